@@ -1,0 +1,77 @@
+package accountdb;
+
+import androidx.lifecycle.LiveData;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import com.welrilia.email.data.entity.Email;
+import com.welrilia.email.data.entity.EmailAttachmentFile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Access to stored Email rows; most calls are scoped by an account and a folder id.
+ */
+public interface EmailDao {
+
+    public List<Long> insertAll(List<Email> emails);
+
+    public LiveData<List<Email>> observeEmails(String accountId, String folderId);
+
+    public List<Email> getEmails(String accountId, String folderId);
+
+    public List<Email> getEmailList(String accountId, String folderId);
+
+    public LiveData<List<Email>> observeEmailsByFolder(String accountId, String folderId);
+
+    public List<String> getEmailIds(String accountId, String folderId);
+
+    public int countEmails(String accountId, String folderId);
+
+    public List<Email> getEmailsByFolder(String accountId, String folderId);
+
+    long insertEmail(Email email);
+
+    List<Email> getEmailsByIds(List<String> emailIds, String accountEmail);
+
+    int updateAll(List<Email> messages);
+
+    int deleteEmails(List<Email> messages);
+
+    int update(Email email);
+
+    /**
+     * Read and flagged are always written together, so callers must pass the current flagged value
+     * to keep it.
+     */
+    int updateReadState(boolean read, boolean flagged, String accountId, String emailId);
+
+    int updateAttachments(boolean hasAttachments, ArrayList<EmailAttachmentFile> files, ArrayList<EmailAttachmentFile> inlineFiles, String accountId, String emailId);
+
+    int deleteEmailsByFolder(String folderId);
+
+    void deleteAllEmails();
+
+    /**
+     * Runs a query built at runtime; the LiveData result is observed rather than read once.
+     */
+    LiveData<List<Email>> observeQuery(SupportSQLiteQuery query);
+
+    /**
+     * Moves one account's emails from one API folder id to another and sets the new folder id.
+     */
+    int updateFolderForEmails(String accountEmail,String oldFolderApiId, String newFolderApiId, String newFolderId );
+
+    LiveData<Email> observeEmail(String account, String emailId);
+
+    int deleteByAccount(String account);
+
+    List<Email> getEmailsForFolder(String account, String folderId);
+
+    public Email findEmail(String account, String messageId);
+
+    public LiveData<List<Email>> observeUnreadEmails(String account, String unread);
+
+    public LiveData<List<Email>> observeFolderEmails(String account, String folderId);
+
+}

@@ -1,0 +1,123 @@
+package app.color;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import theme.ThemeAttrs;
+
+public class ColorUtils {
+
+    public static int getViewColorAttr(View view, int attribute) {
+        return resolveColorValue(view.getContext(), ThemeAttrs.resolveForView(view, attribute));
+    }
+
+    public static int getThemeColorByName(Context context, int fallbackAttr, String attributeName) {
+        return resolveColorValue(context, ThemeAttrs.resolveByName(context, fallbackAttr, attributeName));
+    }
+
+    /**
+     * Returns null when the attribute does not resolve or its inline color is 0, so transparent
+     * black counts as unset.
+     */
+    public static ColorStateList getThemeColorStateList(Context context, int attribute) {
+        TypedValue typedValue = ThemeAttrs.resolve(context, attribute);
+        if (typedValue == null) {
+            return null;
+        } else {
+            int resourceId = typedValue.resourceId;
+            if (resourceId != 0) {
+                return ContextCompat.getColorStateList(context, resourceId);
+            } else {
+                int data = typedValue.data;
+                return data != 0 ? ColorStateList.valueOf(data) : null;
+            }
+        }
+    }
+
+    /**
+     * Unlike getThemeColorStateList, an inline value of 0 is kept as a color here.
+     */
+    public static ColorStateList getThemeColorStateListOrDefault(Context context, int attribute, ColorStateList defaultColor) {
+        TypedValue typedValue = ThemeAttrs.resolve(context, attribute);
+        ColorStateList resolved;
+        if (typedValue != null) {
+            resolved = resolveColorStateList(context, typedValue);
+        } else {
+            resolved = null;
+        }
+
+        return resolved != null ? resolved : defaultColor;
+    }
+
+    /**
+     * Null only when the attribute does not resolve; a resolved 0 comes back as 0.
+     */
+    public static Integer getThemeColorOrNull(Context context, int attribute) {
+        TypedValue typedValue = ThemeAttrs.resolve(context, attribute);
+        return typedValue != null ? Integer.valueOf(resolveColorValue(context, typedValue)) : null;
+    }
+
+    /**
+     * A resource reference is looked up through the context; otherwise the inline data is taken as
+     * the color.
+     */
+    private static int resolveColorValue(Context context, TypedValue typedValue) {
+        int resourceId = typedValue.resourceId;
+        if (resourceId != 0) {
+            return ContextCompat.getColor(context, resourceId);
+        } else {
+            return typedValue.data;
+        }
+    }
+
+    private static ColorStateList resolveColorStateList(Context context, TypedValue typedValue) {
+        int resourceId = typedValue.resourceId;
+        return resourceId != 0 ? ContextCompat.getColorStateList(context, resourceId) : ColorStateList.valueOf(typedValue.data);
+    }
+
+    public static int getThemeColor(Context context, int attribute, int defaultColor) {
+        Integer color = getThemeColorOrNull(context, attribute);
+        return color != null ? color : defaultColor;
+    }
+
+    public static int getViewThemeColor(View view, int attribute, int defaultColor) {
+        return getThemeColor(view.getContext(), attribute, defaultColor);
+    }
+    /**
+     * A color of exactly 0 is never light, whatever its luminance.
+     */
+    public static boolean isLightColor(int color) {
+        return color != 0 && androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5;
+    }
+    public static int compositeColors(int foreground, int background) {
+        return androidx.core.graphics.ColorUtils.compositeColors(background, foreground);
+    }
+
+    /**
+     * Scales the existing alpha rather than replacing it, rounding down: alpha 128 on a color
+     * whose alpha is 128 gives 128*128/255 = 64.
+     */
+    public static int withAlpha(int color, int alpha) {
+        return androidx.core.graphics.ColorUtils.setAlphaComponent(color, (Color.alpha(color) * alpha) / 255);
+    }
+
+    /**
+     * The multiplier scales the background's alpha with rounding, e.g. 200 * 0.5 = 100; the result
+     * must stay within 0..255.
+     */
+    public static int blendColors(int foreground, int background, float backgroundAlphaMuliplier) {
+        int alpha = Math.round(Color.alpha(background) * backgroundAlphaMuliplier);
+        int backgroundAdjusted = androidx.core.graphics.ColorUtils.setAlphaComponent(background, alpha);
+        return compositeColors(foreground, backgroundAdjusted);
+    }
+
+    public static int blendViewColors(View view, int foregroundColorResId, int backgroundAttrResId, float backgroundAlphaMultiplier) {
+        return blendColors(getViewColorAttr(view, foregroundColorResId), getViewColorAttr(view, backgroundAttrResId), backgroundAlphaMultiplier);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.welrilia.email.ui.base;
+
+import android.os.Handler;
+
+public class DelayedRefresh extends BaseFragment2 {
+  private void invokeDelayedSuper() {
+    try {
+      super.refresh();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void refresh() {
+    // Runs the base refresh 150 ms later on the calling thread's looper. Exceptions are printed,
+    // not rethrown.
+    new Handler().postDelayed(() -> invokeDelayedSuper(), 150);
+  }
+}

@@ -1,0 +1,272 @@
+package com.welrilia.email.ui.compose;
+
+import android.content.Intent;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.util.Linkify;
+import android.view.View;
+
+import accountdb.EmailRepository;
+
+import com.welrilia.email.BaseApplication;
+import com.welrilia.email.data.entity.Email;
+import com.welrilia.email.data.entity.EmailAttachmentFile;
+import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
+import com.welrilia.email.ui.detail.attachment.DownloadAttachmentActivity;
+
+import app.helpers.AnimationPresets;
+import app.helpers.FileUtils;
+import app.helpers.MailUtils;
+import app.helpers.StringUtils;
+import app.helpers.ViewUtils;
+
+import email.model.Account2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import preferences.PreferenceUtils;
+
+import ra.g_2;
+
+import app.resources.CacheManager;
+
+import wb.c_2;
+import wb.l_2;
+
+public class ForwardActivity extends ComposeMailActivity {
+
+    private String forwardHeader;
+
+    @Override
+    protected String getFolderApiName() {
+        return currentEmail.folderApiName;
+    }
+
+    @Override
+    protected String getSourceMessageId() {
+        return currentEmail.messageId;
+    }
+
+    @Override
+    public void handleIncomingIntent(Intent intent) {
+        currentEmail = intent.getParcelableExtra("PASS_EMAIL_ID_IN_REALM");
+        if (currentEmail != null) {
+            populateViews();
+            buildForwardHeader();
+        } else {
+            String emailId = intent.getStringExtra("pass_email_id");
+            String folderName = intent.getStringExtra("pass_email_folder_name");
+            loadEmailFromDb(emailId, folderName);
+        }
+    }
+
+    private void loadEmailFromDb(String emailId, String folderName) {
+        EmailRepository.getInstance().loadEmail(emailId, folderName, new g_2<Email>() {
+            @Override
+            public void accept(Email result) {
+                currentEmail = result;
+                populateViews();
+                buildForwardHeader();
+            }
+        });
+    }
+
+    public void populateViews() {
+        isDraftMode = true;
+        ViewUtils.setVisibility(View.VISIBLE, btnShowDetailMail);
+
+        if (currentEmail.subject == null) currentEmail.subject = "";
+
+        setSubjectFromBody(currentEmail.subject);
+        inputToMailsView.requestFocus();
+
+        if (currentEmail.attachments != null && currentEmail.attachments.size() > 0) {
+            for (int i = 0; i < currentEmail.attachments.size(); i++) {
+                addAttachmentIfNew(currentEmail.attachments.get(i));
+            }
+            refreshAttachmentList();
+        }
+
+        if (currentEmail.inlineAttachments != null && currentEmail.inlineAttachments.size() > 0) {
+            for (int i = 0; i < currentEmail.inlineAttachments.size(); i++) {
+                addPendingAttachment(currentEmail.inlineAttachments.get(i));
+            }
+        }
+        syncFieldsToDraft();
+    }
+
+    private void setSubjectFromBody(String subject) {
+        setSubjectWithPrefix(subject, titleFwd0, titleFwd);
+    }
+
+    private void buildForwardHeader() {
+        String toAddress = currentEmail.toRecipients != null && !currentEmail.toRecipients.isEmpty() ? currentEmail.toRecipients.get(0).email : ("<" + getString(R.string.title_no_to_account) + ">");
+        forwardHeader = "\n" + StringUtils.concat(titleForwardFirst, currentEmail.from,
+                titleFwdTo, toAddress,
+                titelDateFwd, MailUtils.formatDate(BaseApplication.getAppContext(), currentEmail.date),
+                titleSubjectFwd, currentEmail.subject);
+    }
+
+    private String buildQuotedBody() {
+        String bodyContent = currentEmail.content;
+
+        if (currentEmail.inlineAttachments != null && currentEmail.inlineAttachments.size() > 0) {
+            for (EmailAttachmentFile attach : currentEmail.inlineAttachments) {
+                if (!TextUtils.isEmpty(attach.getLocalPath()))
+                    continue;
+                String path = CacheManager.getInstance().getAttachmentStore().getPathByContentId(attach.contentId);
+                if (!TextUtils.isEmpty(path)) {
+                    attach.setLocalPath(path);
+                }
+            }
+        }
+
+        //setup image path
+        if (currentEmail != null && currentEmail.inlineAttachments != null && currentEmail.inlineAttachments.size() > 0) {
+            for (EmailAttachmentFile attach : currentEmail.inlineAttachments) {
+                String contentId = attach.contentId.replace("<", "").replace(">", "");
+                if (!bodyContent.contains(contentId)) {
+                    continue;
+                }
+
+                if (!TextUtils.isEmpty(attach.getLocalPath())) {
+                    bodyContent = bodyContent.replace("cid:" + contentId, "file://" + attach.getLocalPath()).replace("width", "w").replace("height", "h");
+                } else {
+                    bodyContent = bodyContent.replace("cid:" + contentId, "file://" + FileUtils.getDefaultImagePath());
+                }
+            }
+        }
+
+        return "<div style=\"border-left: 1px solid #4b89dc;padding-left: 8px;margin-left:6px;margin-right: 5px;\">\n" + bodyContent + "</div>";
+    }
+
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void onInlineEvent(EmailAttachmentFile attachmentFile) {
+        //load Image
+        for (EmailAttachmentFile attach : currentEmail.inlineAttachments) {
+            if (attach.contentId.equals(attachmentFile.contentId)) {
+                attach.setLocalPath(attachmentFile.getLocalPath());
+
+                if (lnlDetailMail != null && lnlDetailMail.getVisibility() == View.VISIBLE) {
+                    loadHtml(forwardHeader + buildQuotedBody());
+                }
+                break;
+            }
+        }
+    }
+
+    public void loadHtml(String additionalContent) {
+        wvDetailReplyMail.loadDataWithBaseURL(null, MailUtils.wrapHtml(additionalContent),
+                "text/html", "UTF-8", null);
+    }
+
+    @Override
+    void onClick(View v) {
+        v.startAnimation(AnimationPresets.clickAnimation);
+        int id = v.getId();
+        if (id == R.id.btn_show_detail_mail) {
+            ViewUtils.setVisibility(View.VISIBLE, lnlDetailMail);
+            btnShowDetailMail.setVisibility(View.GONE);
+            String additionalContent = forwardHeader + buildQuotedBody();
+            loadHtml(additionalContent);
+            configureWebView();
+            wvDetailReplyMail.setWebViewClient(webViewClient);
+        } else if (id == R.id.img_clip) {
+            requestPermission();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        c_2.c().o(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        c_2.c().q(this);
+    }
+
+    private void configureWebView() {
+        wvDetailReplyMail.getSettings().setLoadWithOverviewMode(true);
+        wvDetailReplyMail.getSettings().setUseWideViewPort(true);
+        wvDetailReplyMail.getSettings().setJavaScriptEnabled(false);
+        wvDetailReplyMail.getSettings().setBuiltInZoomControls(true);
+        wvDetailReplyMail.getSettings().setDisplayZoomControls(false);
+    }
+
+    @Override
+    public void buildBodyHtml() {
+        //get content plain text
+        bodyHtml = this.edtComposeMail.getEditableText().toString();
+        SpannableString spannableBody = new SpannableString(bodyHtml);
+        Linkify.addLinks(spannableBody, Linkify.ALL);
+        bodyHtml = Html.toHtml(spannableBody);
+
+        //build signature
+        String mSignature = edtMySignature.getText().toString();
+        if (mSignature.contains(Account2.getSignatureText(this))) {
+            mSignature = mSignature.replace(Account2.getSignatureText(this), getSignatureHtml());
+        }
+        // Placeholder keeps the signature HTML from being escaped by Html.toHtml
+        String tempKey = ":SSoftMyKeyYo:";
+        if (mSignature.contains(getSignatureHtml())) {
+            mSignature = mSignature.replace(getSignatureHtml(), tempKey);
+        }
+        spannableBody = new SpannableString(mSignature);
+        Linkify.addLinks(spannableBody, Linkify.ALL);
+        mSignature = Html.toHtml(spannableBody);
+        if (mSignature.contains(tempKey)) {
+            mSignature = mSignature.replace(tempKey, getSignatureHtml());
+        }
+        String quoted = buildPlainQuote();
+
+        fullBodyHtml = bodyHtml + mSignature + "<br/>" + (forwardHeader != null ? forwardHeader : "") + "<br/>" + quoted;
+    }
+
+    private String buildPlainQuote() {
+        return "<div style=\"border-left: 1px solid #4b89dc;padding-left: 8px;margin-left:6px;margin-right: 5px;\">\n" + currentEmail.content + "</div>";
+    }
+
+    @Override
+    public void onFileClick(EmailAttachmentFile attachFile) {
+        PreferenceUtils.save(this, "KEY_APP_IS_UNLOCKED", true);
+
+        Intent mIntent = new Intent(this, DownloadAttachmentActivity.class);
+        mIntent.putExtra("SELECTED_EMAIL", currentEmail);
+        mIntent.putExtra("CURR_ATTACH_FILE", attachFile);
+        startActivity(mIntent);
+    }
+
+    private void setSubjectWithPrefix(String originalSubject, String indexPrefix, String simplePrefix) {
+        int prefixCount = 0;
+        String cleanSubject = originalSubject;
+
+        while (cleanSubject.startsWith(simplePrefix)) {
+            cleanSubject = cleanSubject.substring(simplePrefix.length()).trim();
+            prefixCount++;
+        }
+
+        if (prefixCount > 0) {
+            String newPrefix = indexPrefix + "[" + (prefixCount + 1) + "]:";
+            edtSubject.setText(StringUtils.concat(newPrefix, cleanSubject));
+        } else {
+            String searchPrefix = indexPrefix + "[";
+            if (cleanSubject.startsWith(searchPrefix) && cleanSubject.contains("]:")) {
+                try {
+                    String numberStr = "" + cleanSubject.charAt(searchPrefix.length());
+                    String newNumberStr = "" + (Integer.parseInt(numberStr) + 1);
+                    // Only the counter right after the prefix is replaced
+                    cleanSubject = searchPrefix + newNumberStr + cleanSubject.substring(searchPrefix.length() + 1);
+                    edtSubject.setText(cleanSubject);
+                } catch (Exception ex) {
+                    edtSubject.setText(cleanSubject);
+                }
+            } else {
+                edtSubject.setText(StringUtils.concat(simplePrefix, cleanSubject));
+            }
+        }
+    }
+}

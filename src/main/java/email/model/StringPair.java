@@ -1,0 +1,10 @@
+package email.model;
+
+/**
+ * Two public string fields, both null until assigned.
+ */
+public class StringPair {
+
+    public String first;
+    public String second;
+}
