@@ -3,16 +3,19 @@ package telemetry;
 import android.content.Context;
 import android.os.Looper;
 
-import i3.h_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.common.internal.service.zap;
 
-import j3.m_2;
-
-final class TelemetryClientFactory extends com.google.android.gms.common.api.a_2.a_3 {
+final class TelemetryClientFactory extends Api.AbstractClientBuilder {
     @Override
-    public final com.google.android.gms.common.api.a_2.f_2 b(Context context, Looper looper, j3.b_2 settings, Object options, i3.c_2 connectedListener, h_2 connectionFailedListener) {
-        // Options arrive untyped; anything other than an m_2 fails this cast with
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object options, ConnectionCallbacks connectedListener, OnConnectionFailedListener connectionFailedListener) {
+        // Options arrive untyped; anything other than a TelemetryLoggingOptions fails this cast with
         // ClassCastException.
-        m_2 telemetryOptions = (m_2) options;
-        return new TelemetryClient(context, looper, settings, telemetryOptions, connectedListener, connectionFailedListener);
+        TelemetryLoggingOptions telemetryOptions = (TelemetryLoggingOptions) options;
+        return new zap(context, looper, settings, telemetryOptions, connectedListener, connectionFailedListener);
     }
 }

@@ -1,14 +1,19 @@
 package telemetry;
 
-import com.google.android.gms.common.internal.TelemetryData;
+import android.os.RemoteException;
 
-import i3.i_2;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.service.zai;
+import com.google.android.gms.common.internal.service.zap;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Remote step that passes the stored telemetry data to the service, then completes the caller's
  * task with null.
  */
-public final class TelemetryRequest implements i_2 {
+public final class TelemetryRequest implements RemoteCall {
 
     public final TelemetryData data;
 
@@ -17,11 +22,11 @@ public final class TelemetryRequest implements i_2 {
     }
 
     @Override
-    public final void accept(Object clientObject, Object resultHolder) {
-        com.google.android.gms.common.internal.b_2 client = (TelemetryClient) clientObject;
-        f4.i_2 taskSource = (f4.i_2) resultHolder;
+    public final void accept(Object clientObject, Object resultHolder) throws RemoteException {
+        BaseGmsClient client = (zap) clientObject;
+        TaskCompletionSource taskSource = (TaskCompletionSource) resultHolder;
         int flags = ClientTelemetry.NO_FLAGS;
-        ((TelemetryService) client.getService()).q3(data);
-        taskSource.c(null);
+        ((zai) client.getService()).zae(data);
+        taskSource.setResult(null);
     }
 }

@@ -2,11 +2,9 @@ package app.scheduling;
 
 import java.util.concurrent.Callable;
 
-import functions.Function;
-
+import io.reactivex.Scheduler;
 import io.reactivex.exceptions.Exceptions;
-
-import rx.Scheduler;
+import io.reactivex.functions.Function;
 
 /**
  * Optional hooks that replace a scheduler when it is created or wrap it afterwards. The volatile

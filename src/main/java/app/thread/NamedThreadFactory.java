@@ -1,6 +1,6 @@
 package app.thread;
 
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -11,7 +11,7 @@ public class NamedThreadFactory implements ThreadFactory {
 
   public NamedThreadFactory(String name) {
     this.delegate = Executors.defaultThreadFactory();
-    Checks.requireNonNull(name, "Name must not be null");
+    Preconditions.checkNotNull(name, "Name must not be null");
     this.name = name;
   }
 

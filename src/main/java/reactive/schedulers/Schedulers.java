@@ -1,82 +1,82 @@
 package reactive.schedulers;
 
-import io.reactivex.internal.schedulers.i_2;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
-import na.q_2;
-
 public final class Schedulers {
     /**
-     * Each scheduler except TRAMPOLINE is passed to va.a_2 as a Callable. Its holder class, and so
+     * Each scheduler except TRAMPOLINE is passed to RxJavaPlugins as a Callable. Its holder class, and so
      * the instance itself, is only built when call() first runs.
      */
-    static final q_2 SINGLE = va.a_2.h(new SingleCallable());
+    static final Scheduler SINGLE = RxJavaPlugins.initSingleScheduler(new SingleCallable());
 
-    static final q_2 COMPUTATION = va.a_2.e(new ComputationCallable());
+    static final Scheduler COMPUTATION = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
 
-    static final q_2 IO = va.a_2.f(new IoCallable());
+    static final Scheduler IO = RxJavaPlugins.initIoScheduler(new IoCallable());
 
-    static final q_2 TRAMPOLINE = i_2.f();
+    static final Scheduler TRAMPOLINE = TrampolineScheduler.instance();
 
-    static final q_2 NEW_THREAD = va.a_2.g(new NewThreadCallable());
+    static final Scheduler NEW_THREAD = RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
 
     /**
      * Lazy-holder idiom: INSTANCE is created when this class is first loaded, on the first call().
      */
     static final class SingleHolder {
-        static final q_2 INSTANCE = new io.reactivex.internal.schedulers.h_2();
+        static final Scheduler INSTANCE = new io.reactivex.internal.schedulers.SingleScheduler();
     }
 
     static final class ComputationHolder {
-        static final q_2 INSTANCE = new io.reactivex.internal.schedulers.a_2();
+        static final Scheduler INSTANCE = new io.reactivex.internal.schedulers.ComputationScheduler();
     }
 
     static final class IoHolder {
-        static final q_2 INSTANCE = new io.reactivex.internal.schedulers.c_2();
+        static final Scheduler INSTANCE = new io.reactivex.internal.schedulers.IoScheduler();
     }
 
     static final class NewThreadHolder {
-        static final q_2 INSTANCE = new io.reactivex.internal.schedulers.d_2();
+        static final Scheduler INSTANCE = new io.reactivex.internal.schedulers.NewThreadScheduler();
     }
 
-    static final class SingleCallable implements Callable<q_2> {
-        public q_2 call() {
+    static final class SingleCallable implements Callable<Scheduler> {
+        public Scheduler call() {
             return SingleHolder.INSTANCE;
         }
     }
 
-    static final class ComputationCallable implements Callable<q_2> {
-        public q_2 call() {
+    static final class ComputationCallable implements Callable<Scheduler> {
+        public Scheduler call() {
             return ComputationHolder.INSTANCE;
         }
     }
 
-    static final class IoCallable implements Callable<q_2> {
-        public q_2 call() {
+    static final class IoCallable implements Callable<Scheduler> {
+        public Scheduler call() {
             return IoHolder.INSTANCE;
         }
     }
 
-    static final class NewThreadCallable implements Callable<q_2> {
-        public q_2 call() {
+    static final class NewThreadCallable implements Callable<Scheduler> {
+        public Scheduler call() {
             return NewThreadHolder.INSTANCE;
         }
     }
 
 
     /**
-     * Returns the stored scheduler after it passes through va.a_2.o.
+     * Returns the stored scheduler after it passes through RxJavaPlugins.onComputationScheduler.
      */
-    public static q_2 computation() {
-        return va.a_2.o(COMPUTATION);
+    public static Scheduler computation() {
+        return RxJavaPlugins.onComputationScheduler(COMPUTATION);
     }
 
     /**
-     * Returns the stored scheduler after it passes through va.a_2.q.
+     * Returns the stored scheduler after it passes through RxJavaPlugins.onIoScheduler.
      */
-    public static q_2 io() {
-        return va.a_2.q(IO);
+    public static Scheduler io() {
+        return RxJavaPlugins.onIoScheduler(IO);
     }
 
 }

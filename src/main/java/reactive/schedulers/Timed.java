@@ -1,6 +1,6 @@
 package reactive.schedulers;
 
-import io.reactivex.internal.functions.a_2;
+import io.reactivex.internal.functions.ObjectHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +21,7 @@ public final class Timed<T> {
     public Timed(T value, long time, TimeUnit unit) {
         this.value = value;
         this.time = time;
-        this.unit = a_2.d(unit, "unit is null");
+        this.unit = ObjectHelper.requireNonNull(unit, "unit is null");
     }
 
     /**
@@ -46,9 +46,9 @@ public final class Timed<T> {
         if (other instanceof Timed) {
             Timed<?> o = (Timed<?>) other;
 
-            return a_2.c(value, o.value)
+            return ObjectHelper.equals(value, o.value)
                     && time == o.time
-                    && a_2.c(unit, o.unit);
+                    && ObjectHelper.equals(unit, o.unit);
         }
         return false;
     }

@@ -3,6 +3,7 @@ package app.rx.disposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableContainer;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.util.ExceptionHelper;
 
@@ -24,7 +25,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      * false.
      */
     @Override
-    public boolean removeAndDispose(Disposable o) {
+    public boolean remove(Disposable o) {
         if (delete(o)) {
             o.dispose();
             return true;
@@ -129,7 +130,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             try {
                 d.dispose();
             } catch (Throwable ex) {
-                Exceptions.b(ex);
+                Exceptions.throwIfFatal(ex);
                 if (errors == null) {
                     errors = new ArrayList<Throwable>();
                 }
@@ -137,10 +138,10 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             }
         }
         if (errors != null) {
-            // A single error goes through ExceptionHelper.d. Several are wrapped in a
+            // A single error goes through ExceptionHelper.wrapOrThrow. Several are wrapped in a
             // CompositeException.
             if (errors.size() == 1) {
-                throw ExceptionHelper.d(errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
             throw new CompositeException(errors);
         }
