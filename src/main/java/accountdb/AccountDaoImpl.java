@@ -4,7 +4,10 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
-import androidx.room.z_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,29 +25,29 @@ public final class AccountDaoImpl implements AccountDao {
   /**
    * Writes a full row, replacing any existing row it conflicts with.
    */
-  private final androidx.room.l_2<Account2> insertReplaceAdapter;
+  private final androidx.room.EntityInsertionAdapter<Account2> insertReplaceAdapter;
 
   /**
    * Same bindings as the replace adapter, but a conflicting row aborts the statement instead.
    */
-  private final androidx.room.l_2<Account2> insertAbortAdapter;
+  private final androidx.room.EntityInsertionAdapter<Account2> insertAbortAdapter;
 
   /**
    * Deletes by accountEmail alone; every other field of the argument is ignored.
    */
-  private final androidx.room.k_2<Account2> deleteAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Account2> deleteAdapter;
 
   /**
    * Binds the same email at indexes 1 and 16, so this update rewrites a row in place but never
    * changes its email.
    */
-  private final androidx.room.k_2<Account2> updateAdapter;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Account2> updateAdapter;
 
   public AccountDaoImpl(RoomDatabase roomDatabase) {
     this.database = roomDatabase;
-    this.insertReplaceAdapter = new androidx.room.l_2<Account2>(roomDatabase) {
+    this.insertReplaceAdapter = new androidx.room.EntityInsertionAdapter<Account2>(roomDatabase) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // Column names differ from the properties they hold: signedInTime holds accountId,
         // firstName the server host, lastName the password, thumbnailUrl the username, password
         // the protocol, and folderNameSpam and folderNameTrash hold the trash and spam folders.
@@ -54,256 +57,256 @@ public final class AccountDaoImpl implements AccountDao {
       }
 
       @Override
-      protected void i(t0.n_2 stmt, Account2 value) {
+      protected void bind(SupportSQLiteStatement stmt, Account2 value) {
         // Bind indexes are 1-based and follow the column list order; each nullable field takes the
         // other call at the same index when it is null.
         if (value.getEmail() == null) {
-          stmt.s0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.y(1, value.getEmail());
+          stmt.bindString(1, value.getEmail());
         }
         // Provider type and accountId are bound directly, with no null branch.
-        stmt.R(2, value.getProviderType());
-        stmt.R(3, value.accountId);
+        stmt.bindLong(2, value.getProviderType());
+        stmt.bindLong(3, value.accountId);
         if (value.getName() == null) {
-          stmt.s0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.y(4, value.getName());
+          stmt.bindString(4, value.getName());
         }
         if (value.getServerHost() == null) {
-          stmt.s0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.y(5, value.getServerHost());
+          stmt.bindString(5, value.getServerHost());
         }
         if (value.getPassword() == null) {
-          stmt.s0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.y(6, value.getPassword());
+          stmt.bindString(6, value.getPassword());
         }
         if (value.getUsername() == null) {
-          stmt.s0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.y(7, value.getUsername());
+          stmt.bindString(7, value.getUsername());
         }
         if (value.getProtocol() == null) {
-          stmt.s0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.y(8, value.getProtocol());
+          stmt.bindString(8, value.getProtocol());
         }
         if (value.getSignature() == null) {
-          stmt.s0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.y(9, value.getSignature());
+          stmt.bindString(9, value.getSignature());
         }
         if (value.getInboxName() == null) {
-          stmt.s0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.y(10, value.getInboxName());
+          stmt.bindString(10, value.getInboxName());
         }
         if (value.getSentFolder() == null) {
-          stmt.s0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.y(11, value.getSentFolder());
+          stmt.bindString(11, value.getSentFolder());
         }
         if (value.getDraftsFolderName() == null) {
-          stmt.s0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.y(12, value.getDraftsFolderName());
+          stmt.bindString(12, value.getDraftsFolderName());
         }
         if (value.getTrashFolder() == null) {
-          stmt.s0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.y(13, value.getTrashFolder());
+          stmt.bindString(13, value.getTrashFolder());
         }
         if (value.getSpamFolder() == null) {
-          stmt.s0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.y(14, value.getSpamFolder());
+          stmt.bindString(14, value.getSpamFolder());
         }
         // The folder list is stored as JSON text in listAnotherFolder; a null result from toJson
         // takes the same null branch as the other fields.
         final String _tmp = EmailFolderConverter.toJson(value.folders);
         if (_tmp == null) {
-          stmt.s0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.y(15, _tmp);
+          stmt.bindString(15, _tmp);
         }
       }
     };
-    this.insertAbortAdapter = new androidx.room.l_2<Account2>(roomDatabase) {
+    this.insertAbortAdapter = new androidx.room.EntityInsertionAdapter<Account2>(roomDatabase) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "INSERT OR ABORT INTO `Account` (`accountEmail`,`accountType`,`signedInTime`,`fullName`,`firstName`,`lastName`,`thumbnailUrl`,`password`,`signature`,`folderNameInbox`,`folderNameSent`,`folderNameDraft`,`folderNameSpam`,`folderNameTrash`,`listAnotherFolder`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(t0.n_2 stmt, Account2 value) {
+      protected void bind(SupportSQLiteStatement stmt, Account2 value) {
         if (value.getEmail() == null) {
-          stmt.s0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.y(1, value.getEmail());
+          stmt.bindString(1, value.getEmail());
         }
-        stmt.R(2, value.getProviderType());
-        stmt.R(3, value.accountId);
+        stmt.bindLong(2, value.getProviderType());
+        stmt.bindLong(3, value.accountId);
         if (value.getName() == null) {
-          stmt.s0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.y(4, value.getName());
+          stmt.bindString(4, value.getName());
         }
         if (value.getServerHost() == null) {
-          stmt.s0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.y(5, value.getServerHost());
+          stmt.bindString(5, value.getServerHost());
         }
         if (value.getPassword() == null) {
-          stmt.s0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.y(6, value.getPassword());
+          stmt.bindString(6, value.getPassword());
         }
         if (value.getUsername() == null) {
-          stmt.s0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.y(7, value.getUsername());
+          stmt.bindString(7, value.getUsername());
         }
         if (value.getProtocol() == null) {
-          stmt.s0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.y(8, value.getProtocol());
+          stmt.bindString(8, value.getProtocol());
         }
         if (value.getSignature() == null) {
-          stmt.s0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.y(9, value.getSignature());
+          stmt.bindString(9, value.getSignature());
         }
         if (value.getInboxName() == null) {
-          stmt.s0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.y(10, value.getInboxName());
+          stmt.bindString(10, value.getInboxName());
         }
         if (value.getSentFolder() == null) {
-          stmt.s0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.y(11, value.getSentFolder());
+          stmt.bindString(11, value.getSentFolder());
         }
         if (value.getDraftsFolderName() == null) {
-          stmt.s0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.y(12, value.getDraftsFolderName());
+          stmt.bindString(12, value.getDraftsFolderName());
         }
         if (value.getTrashFolder() == null) {
-          stmt.s0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.y(13, value.getTrashFolder());
+          stmt.bindString(13, value.getTrashFolder());
         }
         if (value.getSpamFolder() == null) {
-          stmt.s0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.y(14, value.getSpamFolder());
+          stmt.bindString(14, value.getSpamFolder());
         }
         final String _tmp = EmailFolderConverter.toJson(value.folders);
         if (_tmp == null) {
-          stmt.s0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.y(15, _tmp);
+          stmt.bindString(15, _tmp);
         }
       }
     };
-    this.deleteAdapter = new androidx.room.k_2<Account2>(roomDatabase) {
+    this.deleteAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<Account2>(roomDatabase) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `Account` WHERE `accountEmail` = ?";
       }
 
       @Override
-      protected void i(t0.n_2 stmt, Account2 value) {
+      protected void bind(SupportSQLiteStatement stmt, Account2 value) {
         if (value.getEmail() == null) {
-          stmt.s0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.y(1, value.getEmail());
+          stmt.bindString(1, value.getEmail());
         }
       }
     };
-    this.updateAdapter = new androidx.room.k_2<Account2>(roomDatabase) {
+    this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<Account2>(roomDatabase) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "UPDATE OR ABORT `Account` SET `accountEmail` = ?,`accountType` = ?,`signedInTime` = ?,`fullName` = ?,`firstName` = ?,`lastName` = ?,`thumbnailUrl` = ?,`password` = ?,`signature` = ?,`folderNameInbox` = ?,`folderNameSent` = ?,`folderNameDraft` = ?,`folderNameSpam` = ?,`folderNameTrash` = ?,`listAnotherFolder` = ? WHERE `accountEmail` = ?";
       }
 
       @Override
-      protected void i(t0.n_2 stmt, Account2 value) {
+      protected void bind(SupportSQLiteStatement stmt, Account2 value) {
         if (value.getEmail() == null) {
-          stmt.s0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.y(1, value.getEmail());
+          stmt.bindString(1, value.getEmail());
         }
-        stmt.R(2, value.getProviderType());
-        stmt.R(3, value.accountId);
+        stmt.bindLong(2, value.getProviderType());
+        stmt.bindLong(3, value.accountId);
         if (value.getName() == null) {
-          stmt.s0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.y(4, value.getName());
+          stmt.bindString(4, value.getName());
         }
         if (value.getServerHost() == null) {
-          stmt.s0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.y(5, value.getServerHost());
+          stmt.bindString(5, value.getServerHost());
         }
         if (value.getPassword() == null) {
-          stmt.s0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.y(6, value.getPassword());
+          stmt.bindString(6, value.getPassword());
         }
         if (value.getUsername() == null) {
-          stmt.s0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.y(7, value.getUsername());
+          stmt.bindString(7, value.getUsername());
         }
         if (value.getProtocol() == null) {
-          stmt.s0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.y(8, value.getProtocol());
+          stmt.bindString(8, value.getProtocol());
         }
         if (value.getSignature() == null) {
-          stmt.s0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.y(9, value.getSignature());
+          stmt.bindString(9, value.getSignature());
         }
         if (value.getInboxName() == null) {
-          stmt.s0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.y(10, value.getInboxName());
+          stmt.bindString(10, value.getInboxName());
         }
         if (value.getSentFolder() == null) {
-          stmt.s0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.y(11, value.getSentFolder());
+          stmt.bindString(11, value.getSentFolder());
         }
         if (value.getDraftsFolderName() == null) {
-          stmt.s0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.y(12, value.getDraftsFolderName());
+          stmt.bindString(12, value.getDraftsFolderName());
         }
         if (value.getTrashFolder() == null) {
-          stmt.s0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.y(13, value.getTrashFolder());
+          stmt.bindString(13, value.getTrashFolder());
         }
         if (value.getSpamFolder() == null) {
-          stmt.s0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.y(14, value.getSpamFolder());
+          stmt.bindString(14, value.getSpamFolder());
         }
         final String _tmp = EmailFolderConverter.toJson(value.folders);
         if (_tmp == null) {
-          stmt.s0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.y(15, _tmp);
+          stmt.bindString(15, _tmp);
         }
         // Index 16 is the WHERE key and comes from the same getter as index 1.
         if (value.getEmail() == null) {
-          stmt.s0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.y(16, value.getEmail());
+          stmt.bindString(16, value.getEmail());
         }
       }
     };
@@ -313,31 +316,31 @@ public final class AccountDaoImpl implements AccountDao {
   public LiveData<List<Account2>> getAllAccounts() {
     final String _sql = "SELECT * FROM Account";
     // No bind arguments; this one statement is reused by every run of the callable below.
-    final z_2 _statement = z_2.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Only the Account table is listed for this query; the callable builds the whole list fresh on
     // each run.
-    return database.m().e(new String[] {"Account"}, false, new Callable<List<Account2>>() {
+    return database.getInvalidationTracker().createLiveData(new String[] {"Account"}, false, new Callable<List<Account2>>() {
       @Override
       public List<Account2> call() {
-        final Cursor _cursor = s0.b_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // Columns are found by name, so their order in the table does not matter, but the names
           // must match the writers' mapping.
-          final int _cursorIndexOfEmail = s0.a_2.e(_cursor, "accountEmail");
-          final int _cursorIndexOfProviderType = s0.a_2.e(_cursor, "accountType");
-          final int _cursorIndexOfAccountId = s0.a_2.e(_cursor, "signedInTime");
-          final int _cursorIndexOfName = s0.a_2.e(_cursor, "fullName");
-          final int _cursorIndexOfServerHost = s0.a_2.e(_cursor, "firstName");
-          final int _cursorIndexOfPassword = s0.a_2.e(_cursor, "lastName");
-          final int _cursorIndexOfUsername = s0.a_2.e(_cursor, "thumbnailUrl");
-          final int _cursorIndexOfProtocol = s0.a_2.e(_cursor, "password");
-          final int _cursorIndexOfSignature = s0.a_2.e(_cursor, "signature");
-          final int _cursorIndexOfInboxName = s0.a_2.e(_cursor, "folderNameInbox");
-          final int _cursorIndexOfSentFolder = s0.a_2.e(_cursor, "folderNameSent");
-          final int _cursorIndexOfDraftsFolderName = s0.a_2.e(_cursor, "folderNameDraft");
-          final int _cursorIndexOfTrashFolder = s0.a_2.e(_cursor, "folderNameSpam");
-          final int _cursorIndexOfSpamFolder = s0.a_2.e(_cursor, "folderNameTrash");
-          final int _cursorIndexOfFolders = s0.a_2.e(_cursor, "listAnotherFolder");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEmail");
+          final int _cursorIndexOfProviderType = CursorUtil.getColumnIndexOrThrow(_cursor, "accountType");
+          final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "signedInTime");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "fullName");
+          final int _cursorIndexOfServerHost = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl");
+          final int _cursorIndexOfProtocol = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+          final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+          final int _cursorIndexOfInboxName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderNameInbox");
+          final int _cursorIndexOfSentFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folderNameSent");
+          final int _cursorIndexOfDraftsFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderNameDraft");
+          final int _cursorIndexOfTrashFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folderNameSpam");
+          final int _cursorIndexOfSpamFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folderNameTrash");
+          final int _cursorIndexOfFolders = CursorUtil.getColumnIndexOrThrow(_cursor, "listAnotherFolder");
           // Presized to the row count; an empty table yields an empty list, not null.
           final List<Account2> _result = new ArrayList<Account2>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -451,36 +454,36 @@ public final class AccountDaoImpl implements AccountDao {
       protected void finalize() {
         // Runs only when the callable is garbage-collected, so the statement outlives every query
         // run.
-        _statement.m();
+        _statement.release();
       }
     });
   }
 
   @Override
   public long insertAccount(Account2 account) {
-    // D() is reached only after the insert returns, so a throw skips it while i() still runs in
-    // finally.
-    this.database.d();
-    this.database.e();
+    // setTransactionSuccessful() is reached only after the insert returns, so a throw skips it
+    // while endTransaction() still runs in finally.
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       // Goes through the replace adapter, so a conflicting row is overwritten instead of failing.
-      long __result = this.insertReplaceAdapter.k(account);
-      this.database.D();
+      long __result = this.insertReplaceAdapter.insertAndReturnId(account);
+      this.database.setTransactionSuccessful();
       return __result;
     } finally {
-      this.database.i();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void deleteAccount(Account2 account) {
-    this.database.d();
-    this.database.e();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.deleteAdapter.j(account);
-      this.database.D();
+      this.deleteAdapter.handle(account);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.i();
+      this.database.endTransaction();
     }
   }
 

@@ -111,12 +111,12 @@ public class AccountManager {
     }
 
     private static void saveCurrentAccountToDb(Account2 account) {
-        long l = EmailRepository.getInstance().database.accountDao().insertAccount(account);
+        long l = EmailRepository.getInstance().database.getAccountDao().insertAccount(account);
         Logger2.log("AccountManager setCurrentAccount", l);
     }
 
     private static void saveSignatureChange(StringPair stringPair) {
-        long l = EmailRepository.getInstance().database.signatureDao().insertSignature(stringPair);
+        long l = EmailRepository.getInstance().database.signatureDao().insert(stringPair);
         Logger2.log("AccountManager change signature", l);
     }
 

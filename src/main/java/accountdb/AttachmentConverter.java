@@ -2,7 +2,8 @@ package accountdb;
 
 import android.text.TextUtils;
 
-import com.google.gson.e_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.welrilia.email.data.entity.EmailAttachmentFile;
 
 import java.lang.reflect.Type;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 public class AttachmentConverter {
 
     public static String toJson(ArrayList<EmailAttachmentFile> emailAttachmentFiles) {
-        return new e_2().c().b().s(emailAttachmentFiles);
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(emailAttachmentFiles);
     }
 
     public static ArrayList<EmailAttachmentFile> fromJson(String attachmentsAsString) {
@@ -22,9 +23,9 @@ public class AttachmentConverter {
         if (TextUtils.isEmpty(attachmentsAsString)) {
             return new ArrayList<>();
         }
-        Type listType = new b8.a_2<ArrayList<EmailAttachmentFile>>() {
-        }.d();
-        return new e_2().c().b().k(attachmentsAsString, listType);
+        Type listType = new TypeToken<ArrayList<EmailAttachmentFile>>() {
+        }.getType();
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(attachmentsAsString, listType);
     }
 
 }

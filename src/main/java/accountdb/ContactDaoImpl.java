@@ -3,15 +3,15 @@ package accountdb;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.l_2;
-import androidx.room.z_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
 import com.welrilia.email.data.entity.Contact;
 
-import s0.a_2;
-import s0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import t0.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,29 +23,29 @@ import java.util.List;
 public final class ContactDaoImpl implements ContactDao {
   private final RoomDatabase __db;
 
-  private final l_2<Contact> __insertReplaceAdapter;
+  private final EntityInsertionAdapter<Contact> __insertReplaceAdapter;
 
   public ContactDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertReplaceAdapter = new l_2<Contact>(__db) {
+    this.__insertReplaceAdapter = new EntityInsertionAdapter<Contact>(__db) {
       @Override
-      protected void i(n_2 statement, Contact value) {
+      protected void bind(SupportSQLiteStatement statement, Contact value) {
         // Parameter 1 is email and 2 is name, in the order of the column list below. Null values
         // keep their slot.
         if (value.email == null) {
-          statement.s0(1);
+          statement.bindNull(1);
         } else {
-          statement.y(1, value.email);
+          statement.bindString(1, value.email);
         }
         if (value.name == null) {
-          statement.s0(2);
+          statement.bindNull(2);
         } else {
-          statement.y(2, value.name);
+          statement.bindString(2, value.name);
         }
       }
 
       @Override
-      protected String e() {
+      protected String createQuery() {
         // A row that clashes on a key is replaced, so saving a known contact updates its name.
         return "INSERT OR REPLACE INTO `Contact` (`email`,`name`) VALUES (?,?)";
       }
@@ -54,26 +54,26 @@ public final class ContactDaoImpl implements ContactDao {
 
   @Override
   public List<Long> insert(final List<Contact> contact) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      List<Long> _result = __insertReplaceAdapter.l(contact);
-      __db.D();
+      List<Long> _result = __insertReplaceAdapter.insertAndReturnIdsList(contact);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<Contact> getAll() {
     final String _sql = "SELECT * FROM Contact";
-    final z_2 _statement = z_2.i(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-      final int _cursorIndexOfName = a_2.e(_cursor, "name");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       // The list is sized to the row count up front, so it holds every row without growing.
       final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -98,7 +98,7 @@ public final class ContactDaoImpl implements ContactDao {
     } finally {
       // Cursor and statement are released on every path, including a throw inside the loop.
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 

@@ -1,6 +1,6 @@
 package accountdb;
 
-import email.model.EmailAction;
+import email.model.SettingsRecord;
 
 import java.util.List;
 
@@ -8,10 +8,10 @@ import java.util.List;
  * Stored email actions per account; getByAccount returns them oldest createTime first.
  */
 public interface EmailActionDao {
-  List<Long> insert(List<EmailAction> emailAction);
+  List<Long> insert(List<SettingsRecord> emailAction);
   int deleteByIds(List<Long> ids);
   int deleteById(long emailActionID);
-  List<EmailAction> getByAccount(String account);
+  List<SettingsRecord> getByAccount(String account);
   List<String> getEmailIdsInFolder(String account, String toFolder);
-  long insertOne(EmailAction emailAction);
+  long insertOne(SettingsRecord emailAction);
 }

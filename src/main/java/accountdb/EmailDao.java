@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface EmailDao {
 
-    public List<Long> insertAll(List<Email> emails);
+    public List<Long> insert(List<Email> emails);
 
     public LiveData<List<Email>> observeEmails(String accountId, String folderId);
 
@@ -30,7 +30,7 @@ public interface EmailDao {
 
     public List<Email> getEmailsByFolder(String accountId, String folderId);
 
-    long insertEmail(Email email);
+    long insert(Email email);
 
     List<Email> getEmailsByIds(List<String> emailIds, String accountEmail);
 
@@ -48,7 +48,7 @@ public interface EmailDao {
 
     int updateAttachments(boolean hasAttachments, ArrayList<EmailAttachmentFile> files, ArrayList<EmailAttachmentFile> inlineFiles, String accountId, String emailId);
 
-    int deleteEmailsByFolder(String folderId);
+    int deleteById(String folderId);
 
     void deleteAllEmails();
 
@@ -66,7 +66,7 @@ public interface EmailDao {
 
     int deleteByAccount(String account);
 
-    List<Email> getEmailsForFolder(String account, String folderId);
+    List<Email> getOutboxEmails(String account, String folderId);
 
     public Email findEmail(String account, String messageId);
 

@@ -15,11 +15,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import s0.a_2;
-import s0.b_2;
-import s0.d_2;
-import t0.m_2;
-import t0.n_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the `Email` table. Every write runs inside its own transaction and commits only
@@ -57,7 +57,7 @@ public final class EmailDaoImpl implements EmailDao {
    */
   public EmailDaoImpl(RoomDatabase __db) {
     this.database = __db;
-    // Used by insertAll and insertEmail. A row that conflicts with an existing one on a unique or
+    // Used by both insert methods. A row that conflicts with an existing one on a unique or
     // primary key replaces it: SQLite deletes the old row and inserts the new one.
     this.insertAdapter = new androidx.room.EntityInsertionAdapter<Email>(__db) {
       @Override
@@ -68,105 +68,105 @@ public final class EmailDaoImpl implements EmailDao {
       }
 
       @Override
-      protected void bind(n_2 __statement, Email entity) {
+      protected void bind(SupportSQLiteStatement __statement, Email entity) {
         // A null id is bound as SQL NULL rather than skipped, so the positions of all later
         // arguments stay the same.
         if (entity.messageId == null) {
-          __statement.s0(1);
+          __statement.bindNull(1);
         } else {
-          __statement.y(1, entity.messageId);
+          __statement.bindString(1, entity.messageId);
         }
         // Booleans are stored as integers: true is 1 and false is 0. The readers below treat any
         // non-zero value as true.
         final int _tmp = entity.isRead ? 1 : 0;
-        __statement.R(2,  (_tmp));
+        __statement.bindLong(2,  (_tmp));
         final int _tmp_1 = entity.isFlagged ? 1 : 0;
-        __statement.R(3,  (_tmp_1));
+        __statement.bindLong(3,  (_tmp_1));
         final int _tmp_2 = entity.isSpam ? 1 : 0;
-        __statement.R(4,  (_tmp_2));
-        __statement.R(5,  (entity.date));
+        __statement.bindLong(4,  (_tmp_2));
+        __statement.bindLong(5,  (entity.date));
         if (entity.subject == null) {
-          __statement.s0(6);
+          __statement.bindNull(6);
         } else {
-          __statement.y(6, entity.subject);
+          __statement.bindString(6, entity.subject);
         }
         if (entity.sender == null) {
-          __statement.s0(7);
+          __statement.bindNull(7);
         } else {
-          __statement.y(7, entity.sender);
+          __statement.bindString(7, entity.sender);
         }
         if (entity.conversationId == null) {
-          __statement.s0(8);
+          __statement.bindNull(8);
         } else {
-          __statement.y(8, entity.conversationId);
+          __statement.bindString(8, entity.conversationId);
         }
         if (entity.preview == null) {
-          __statement.s0(9);
+          __statement.bindNull(9);
         } else {
-          __statement.y(9, entity.preview);
+          __statement.bindString(9, entity.preview);
         }
         if (entity.labelId == null) {
-          __statement.s0(10);
+          __statement.bindNull(10);
         } else {
-          __statement.y(10, entity.labelId);
+          __statement.bindString(10, entity.labelId);
         }
         if (entity.mailboxId == null) {
-          __statement.s0(11);
+          __statement.bindNull(11);
         } else {
-          __statement.y(11, entity.mailboxId);
+          __statement.bindString(11, entity.mailboxId);
         }
         if (entity.snippet == null) {
-          __statement.s0(12);
+          __statement.bindNull(12);
         } else {
-          __statement.y(12, entity.snippet);
+          __statement.bindString(12, entity.snippet);
         }
-        __statement.R(13,  (entity.receivedTime));
+        __statement.bindLong(13,  (entity.receivedTime));
         if (entity.folderName == null) {
-          __statement.s0(14);
+          __statement.bindNull(14);
         } else {
-          __statement.y(14, entity.folderName);
+          __statement.bindString(14, entity.folderName);
         }
-        __statement.R(15,  (entity.messageCount));
+        __statement.bindLong(15,  (entity.messageCount));
         // A converter result of null is stored as SQL NULL. What an empty list turns into depends
         // on the converter.
         final String _tmp_3 = ContactJsonConverter.toJson(entity.toRecipients);
         if (_tmp_3 == null) {
-          __statement.s0(16);
+          __statement.bindNull(16);
         } else {
-          __statement.y(16, _tmp_3);
+          __statement.bindString(16, _tmp_3);
         }
         final String _tmp_4 = ContactJsonConverter.toJson(entity.ccRecipients);
         if (_tmp_4 == null) {
-          __statement.s0(17);
+          __statement.bindNull(17);
         } else {
-          __statement.y(17, _tmp_4);
+          __statement.bindString(17, _tmp_4);
         }
         final String _tmp_5 = ContactJsonConverter.toJson(entity.bccRecipients);
         if (_tmp_5 == null) {
-          __statement.s0(18);
+          __statement.bindNull(18);
         } else {
-          __statement.y(18, _tmp_5);
+          __statement.bindString(18, _tmp_5);
         }
         final String _tmp_6 = AttachmentConverter.toJson(entity.attachments);
         if (_tmp_6 == null) {
-          __statement.s0(19);
+          __statement.bindNull(19);
         } else {
-          __statement.y(19, _tmp_6);
+          __statement.bindString(19, _tmp_6);
         }
         final String _tmp_7 = AttachmentConverter.toJson(entity.inlineAttachments);
         if (_tmp_7 == null) {
-          __statement.s0(20);
+          __statement.bindNull(20);
         } else {
-          __statement.y(20, _tmp_7);
+          __statement.bindString(20, _tmp_7);
         }
         if (entity.bodyText == null) {
-          __statement.s0(21);
+          __statement.bindNull(21);
         } else {
-          __statement.y(21, entity.bodyText);
+          __statement.bindString(21, entity.bodyText);
         }
         // Position 22 must stay last, matching `syncWithServerState` at the end of the column
         // list.
-        __statement.R(22,  (entity.syncState));
+        __statement.bindLong(22,  (entity.syncState));
       }
     };
     // Same columns and bind order as the replacing adapter. On a conflict the new row is dropped
@@ -178,97 +178,97 @@ public final class EmailDaoImpl implements EmailDao {
       }
 
       @Override
-      protected void bind(n_2 __statement, Email entity) {
+      protected void bind(SupportSQLiteStatement __statement, Email entity) {
         if (entity.messageId == null) {
-          __statement.s0(1);
+          __statement.bindNull(1);
         } else {
-          __statement.y(1, entity.messageId);
+          __statement.bindString(1, entity.messageId);
         }
         final int _tmp = entity.isRead ? 1 : 0;
-        __statement.R(2,  (_tmp));
+        __statement.bindLong(2,  (_tmp));
         final int _tmp_1 = entity.isFlagged ? 1 : 0;
-        __statement.R(3,  (_tmp_1));
+        __statement.bindLong(3,  (_tmp_1));
         final int _tmp_2 = entity.isSpam ? 1 : 0;
-        __statement.R(4,  (_tmp_2));
-        __statement.R(5,  (entity.date));
+        __statement.bindLong(4,  (_tmp_2));
+        __statement.bindLong(5,  (entity.date));
         if (entity.subject == null) {
-          __statement.s0(6);
+          __statement.bindNull(6);
         } else {
-          __statement.y(6, entity.subject);
+          __statement.bindString(6, entity.subject);
         }
         if (entity.sender == null) {
-          __statement.s0(7);
+          __statement.bindNull(7);
         } else {
-          __statement.y(7, entity.sender);
+          __statement.bindString(7, entity.sender);
         }
         if (entity.conversationId == null) {
-          __statement.s0(8);
+          __statement.bindNull(8);
         } else {
-          __statement.y(8, entity.conversationId);
+          __statement.bindString(8, entity.conversationId);
         }
         if (entity.preview == null) {
-          __statement.s0(9);
+          __statement.bindNull(9);
         } else {
-          __statement.y(9, entity.preview);
+          __statement.bindString(9, entity.preview);
         }
         if (entity.labelId == null) {
-          __statement.s0(10);
+          __statement.bindNull(10);
         } else {
-          __statement.y(10, entity.labelId);
+          __statement.bindString(10, entity.labelId);
         }
         if (entity.mailboxId == null) {
-          __statement.s0(11);
+          __statement.bindNull(11);
         } else {
-          __statement.y(11, entity.mailboxId);
+          __statement.bindString(11, entity.mailboxId);
         }
         if (entity.snippet == null) {
-          __statement.s0(12);
+          __statement.bindNull(12);
         } else {
-          __statement.y(12, entity.snippet);
+          __statement.bindString(12, entity.snippet);
         }
-        __statement.R(13,  (entity.receivedTime));
+        __statement.bindLong(13,  (entity.receivedTime));
         if (entity.folderName == null) {
-          __statement.s0(14);
+          __statement.bindNull(14);
         } else {
-          __statement.y(14, entity.folderName);
+          __statement.bindString(14, entity.folderName);
         }
-        __statement.R(15,  (entity.messageCount));
+        __statement.bindLong(15,  (entity.messageCount));
         final String _tmp_3 = ContactJsonConverter.toJson(entity.toRecipients);
         if (_tmp_3 == null) {
-          __statement.s0(16);
+          __statement.bindNull(16);
         } else {
-          __statement.y(16, _tmp_3);
+          __statement.bindString(16, _tmp_3);
         }
         final String _tmp_4 = ContactJsonConverter.toJson(entity.ccRecipients);
         if (_tmp_4 == null) {
-          __statement.s0(17);
+          __statement.bindNull(17);
         } else {
-          __statement.y(17, _tmp_4);
+          __statement.bindString(17, _tmp_4);
         }
         final String _tmp_5 = ContactJsonConverter.toJson(entity.bccRecipients);
         if (_tmp_5 == null) {
-          __statement.s0(18);
+          __statement.bindNull(18);
         } else {
-          __statement.y(18, _tmp_5);
+          __statement.bindString(18, _tmp_5);
         }
         final String _tmp_6 = AttachmentConverter.toJson(entity.attachments);
         if (_tmp_6 == null) {
-          __statement.s0(19);
+          __statement.bindNull(19);
         } else {
-          __statement.y(19, _tmp_6);
+          __statement.bindString(19, _tmp_6);
         }
         final String _tmp_7 = AttachmentConverter.toJson(entity.inlineAttachments);
         if (_tmp_7 == null) {
-          __statement.s0(20);
+          __statement.bindNull(20);
         } else {
-          __statement.y(20, _tmp_7);
+          __statement.bindString(20, _tmp_7);
         }
         if (entity.bodyText == null) {
-          __statement.s0(21);
+          __statement.bindNull(21);
         } else {
-          __statement.y(21, entity.bodyText);
+          __statement.bindString(21, entity.bodyText);
         }
-        __statement.R(22,  (entity.syncState));
+        __statement.bindLong(22,  (entity.syncState));
       }
     };
     // Deletes by the (`emailId`, `folderName`) pair taken from each entity. All other fields of
@@ -282,16 +282,16 @@ public final class EmailDaoImpl implements EmailDao {
       }
 
       @Override
-      protected void bind(n_2 __statement, Email entity) {
+      protected void bind(SupportSQLiteStatement __statement, Email entity) {
         if (entity.messageId == null) {
-          __statement.s0(1);
+          __statement.bindNull(1);
         } else {
-          __statement.y(1, entity.messageId);
+          __statement.bindString(1, entity.messageId);
         }
         if (entity.folderName == null) {
-          __statement.s0(2);
+          __statement.bindNull(2);
         } else {
-          __statement.y(2, entity.folderName);
+          __statement.bindString(2, entity.folderName);
         }
       }
     };
@@ -306,109 +306,109 @@ public final class EmailDaoImpl implements EmailDao {
       }
 
       @Override
-      protected void bind(n_2 __statement, Email entity) {
+      protected void bind(SupportSQLiteStatement __statement, Email entity) {
         if (entity.messageId == null) {
-          __statement.s0(1);
+          __statement.bindNull(1);
         } else {
-          __statement.y(1, entity.messageId);
+          __statement.bindString(1, entity.messageId);
         }
         final int _tmp = entity.isRead ? 1 : 0;
-        __statement.R(2,  (_tmp));
+        __statement.bindLong(2,  (_tmp));
         final int _tmp_1 = entity.isFlagged ? 1 : 0;
-        __statement.R(3,  (_tmp_1));
+        __statement.bindLong(3,  (_tmp_1));
         final int _tmp_2 = entity.isSpam ? 1 : 0;
-        __statement.R(4,  (_tmp_2));
-        __statement.R(5,  (entity.date));
+        __statement.bindLong(4,  (_tmp_2));
+        __statement.bindLong(5,  (entity.date));
         if (entity.subject == null) {
-          __statement.s0(6);
+          __statement.bindNull(6);
         } else {
-          __statement.y(6, entity.subject);
+          __statement.bindString(6, entity.subject);
         }
         if (entity.sender == null) {
-          __statement.s0(7);
+          __statement.bindNull(7);
         } else {
-          __statement.y(7, entity.sender);
+          __statement.bindString(7, entity.sender);
         }
         if (entity.conversationId == null) {
-          __statement.s0(8);
+          __statement.bindNull(8);
         } else {
-          __statement.y(8, entity.conversationId);
+          __statement.bindString(8, entity.conversationId);
         }
         if (entity.preview == null) {
-          __statement.s0(9);
+          __statement.bindNull(9);
         } else {
-          __statement.y(9, entity.preview);
+          __statement.bindString(9, entity.preview);
         }
         if (entity.labelId == null) {
-          __statement.s0(10);
+          __statement.bindNull(10);
         } else {
-          __statement.y(10, entity.labelId);
+          __statement.bindString(10, entity.labelId);
         }
         if (entity.mailboxId == null) {
-          __statement.s0(11);
+          __statement.bindNull(11);
         } else {
-          __statement.y(11, entity.mailboxId);
+          __statement.bindString(11, entity.mailboxId);
         }
         if (entity.snippet == null) {
-          __statement.s0(12);
+          __statement.bindNull(12);
         } else {
-          __statement.y(12, entity.snippet);
+          __statement.bindString(12, entity.snippet);
         }
-        __statement.R(13,  (entity.receivedTime));
+        __statement.bindLong(13,  (entity.receivedTime));
         if (entity.folderName == null) {
-          __statement.s0(14);
+          __statement.bindNull(14);
         } else {
-          __statement.y(14, entity.folderName);
+          __statement.bindString(14, entity.folderName);
         }
-        __statement.R(15,  (entity.messageCount));
+        __statement.bindLong(15,  (entity.messageCount));
         final String _tmp_3 = ContactJsonConverter.toJson(entity.toRecipients);
         if (_tmp_3 == null) {
-          __statement.s0(16);
+          __statement.bindNull(16);
         } else {
-          __statement.y(16, _tmp_3);
+          __statement.bindString(16, _tmp_3);
         }
         final String _tmp_4 = ContactJsonConverter.toJson(entity.ccRecipients);
         if (_tmp_4 == null) {
-          __statement.s0(17);
+          __statement.bindNull(17);
         } else {
-          __statement.y(17, _tmp_4);
+          __statement.bindString(17, _tmp_4);
         }
         final String _tmp_5 = ContactJsonConverter.toJson(entity.bccRecipients);
         if (_tmp_5 == null) {
-          __statement.s0(18);
+          __statement.bindNull(18);
         } else {
-          __statement.y(18, _tmp_5);
+          __statement.bindString(18, _tmp_5);
         }
         final String _tmp_6 = AttachmentConverter.toJson(entity.attachments);
         if (_tmp_6 == null) {
-          __statement.s0(19);
+          __statement.bindNull(19);
         } else {
-          __statement.y(19, _tmp_6);
+          __statement.bindString(19, _tmp_6);
         }
         final String _tmp_7 = AttachmentConverter.toJson(entity.inlineAttachments);
         if (_tmp_7 == null) {
-          __statement.s0(20);
+          __statement.bindNull(20);
         } else {
-          __statement.y(20, _tmp_7);
+          __statement.bindString(20, _tmp_7);
         }
         if (entity.bodyText == null) {
-          __statement.s0(21);
+          __statement.bindNull(21);
         } else {
-          __statement.y(21, entity.bodyText);
+          __statement.bindString(21, entity.bodyText);
         }
-        __statement.R(22,  (entity.syncState));
+        __statement.bindLong(22,  (entity.syncState));
         // Positions 23 and 24 feed the WHERE clause from the same fields as positions 1 and 14. An
         // update therefore only finds a row that already has this id and folder, and never moves a
         // row to a new key.
         if (entity.messageId == null) {
-          __statement.s0(23);
+          __statement.bindNull(23);
         } else {
-          __statement.y(23, entity.messageId);
+          __statement.bindString(23, entity.messageId);
         }
         if (entity.folderName == null) {
-          __statement.s0(24);
+          __statement.bindNull(24);
         } else {
-          __statement.y(24, entity.folderName);
+          __statement.bindString(24, entity.folderName);
         }
       }
     };
@@ -477,28 +477,28 @@ public final class EmailDaoImpl implements EmailDao {
    * Maps the current cursor row to an Email; columns missing from the cursor are skipped.
    */
   private Email mapCursorToEmail(Cursor _statement) {
-    final int _cursorIndexOfMessageId = a_2.d(_statement, "emailId");
-    final int _cursorIndexOfIsRead = a_2.d(_statement, "isUnRead");
-    final int _cursorIndexOfIsFlagged = a_2.d(_statement, "isFlagged");
-    final int _cursorIndexOfIsSpam = a_2.d(_statement, "isContainAttachment");
-    final int _cursorIndexOfDate = a_2.d(_statement, "dateLong");
-    final int _cursorIndexOfSubject = a_2.d(_statement, "snippet");
-    final int _cursorIndexOfSender = a_2.d(_statement, "subject");
-    final int _cursorIndexOfConversationId = a_2.d(_statement, "accountEmail");
-    final int _cursorIndexOfPreview = a_2.d(_statement, "body");
-    final int _cursorIndexOfLabelId = a_2.d(_statement, "date");
-    final int _cursorIndexOfMailboxId = a_2.d(_statement, "fromAddress");
-    final int _cursorIndexOfSnippet = a_2.d(_statement, "fromName");
-    final int _cursorIndexOfReceivedTime = a_2.d(_statement, "snoozedTime");
-    final int _cursorIndexOfFolderName = a_2.d(_statement, "folderName");
-    final int _cursorIndexOfMessageCount = a_2.d(_statement, "type");
-    final int _cursorIndexOfToRecipients = a_2.d(_statement, "toAddress");
-    final int _cursorIndexOfCcRecipients = a_2.d(_statement, "ccAddress");
-    final int _cursorIndexOfBccRecipients = a_2.d(_statement, "bccAddress");
-    final int _cursorIndexOfAttachments = a_2.d(_statement, "attachFiles");
-    final int _cursorIndexOfInlineAttachments = a_2.d(_statement, "inlineFiles");
-    final int _cursorIndexOfBodyText = a_2.d(_statement, "emailServerId");
-    final int _cursorIndexOfSyncState = a_2.d(_statement, "syncWithServerState");
+    final int _cursorIndexOfMessageId = CursorUtil.getColumnIndex(_statement, "emailId");
+    final int _cursorIndexOfIsRead = CursorUtil.getColumnIndex(_statement, "isUnRead");
+    final int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndex(_statement, "isFlagged");
+    final int _cursorIndexOfIsSpam = CursorUtil.getColumnIndex(_statement, "isContainAttachment");
+    final int _cursorIndexOfDate = CursorUtil.getColumnIndex(_statement, "dateLong");
+    final int _cursorIndexOfSubject = CursorUtil.getColumnIndex(_statement, "snippet");
+    final int _cursorIndexOfSender = CursorUtil.getColumnIndex(_statement, "subject");
+    final int _cursorIndexOfConversationId = CursorUtil.getColumnIndex(_statement, "accountEmail");
+    final int _cursorIndexOfPreview = CursorUtil.getColumnIndex(_statement, "body");
+    final int _cursorIndexOfLabelId = CursorUtil.getColumnIndex(_statement, "date");
+    final int _cursorIndexOfMailboxId = CursorUtil.getColumnIndex(_statement, "fromAddress");
+    final int _cursorIndexOfSnippet = CursorUtil.getColumnIndex(_statement, "fromName");
+    final int _cursorIndexOfReceivedTime = CursorUtil.getColumnIndex(_statement, "snoozedTime");
+    final int _cursorIndexOfFolderName = CursorUtil.getColumnIndex(_statement, "folderName");
+    final int _cursorIndexOfMessageCount = CursorUtil.getColumnIndex(_statement, "type");
+    final int _cursorIndexOfToRecipients = CursorUtil.getColumnIndex(_statement, "toAddress");
+    final int _cursorIndexOfCcRecipients = CursorUtil.getColumnIndex(_statement, "ccAddress");
+    final int _cursorIndexOfBccRecipients = CursorUtil.getColumnIndex(_statement, "bccAddress");
+    final int _cursorIndexOfAttachments = CursorUtil.getColumnIndex(_statement, "attachFiles");
+    final int _cursorIndexOfInlineAttachments = CursorUtil.getColumnIndex(_statement, "inlineFiles");
+    final int _cursorIndexOfBodyText = CursorUtil.getColumnIndex(_statement, "emailServerId");
+    final int _cursorIndexOfSyncState = CursorUtil.getColumnIndex(_statement, "syncWithServerState");
 
     final String _tmpMessageId;
     // A missing column and a NULL value both produce a null id, because the constructor needs a
@@ -656,7 +656,7 @@ public final class EmailDaoImpl implements EmailDao {
    * returned row ids come back in the same order as the input list.
    */
   @Override
-  public List<Long> insertAll(final List<Email> emails) {
+  public List<Long> insert(final List<Email> emails) {
     database.assertNotSuspendingTransaction();
     // Batching all inserts in one transaction also avoids a commit per row on large lists.
     database.beginTransaction();
@@ -694,30 +694,30 @@ public final class EmailDaoImpl implements EmailDao {
     database.assertNotSuspendingTransaction();
     // The cursor and the pooled query are closed and released in `finally`, including when mapping
     // a row throws.
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = a_2.e(_cursor, "emailId");
-      final int _cursorIndexOfIsRead = a_2.e(_cursor, "isUnRead");
-      final int _cursorIndexOfIsFlagged = a_2.e(_cursor, "isFlagged");
-      final int _cursorIndexOfIsSpam = a_2.e(_cursor, "isContainAttachment");
-      final int _cursorIndexOfDate = a_2.e(_cursor, "dateLong");
-      final int _cursorIndexOfSubject = a_2.e(_cursor, "snippet");
-      final int _cursorIndexOfSender = a_2.e(_cursor, "subject");
-      final int _cursorIndexOfConversationId = a_2.e(_cursor, "accountEmail");
-      final int _cursorIndexOfPreview = a_2.e(_cursor, "body");
-      final int _cursorIndexOfLabelId = a_2.e(_cursor, "date");
-      final int _cursorIndexOfMailboxId = a_2.e(_cursor, "fromAddress");
-      final int _cursorIndexOfSnippet = a_2.e(_cursor, "fromName");
-      final int _cursorIndexOfReceivedTime = a_2.e(_cursor, "snoozedTime");
-      final int _cursorIndexOfFolderName = a_2.e(_cursor, "folderName");
-      final int _cursorIndexOfMessageCount = a_2.e(_cursor, "type");
-      final int _cursorIndexOfToRecipients = a_2.e(_cursor, "toAddress");
-      final int _cursorIndexOfCcRecipients = a_2.e(_cursor, "ccAddress");
-      final int _cursorIndexOfBccRecipients = a_2.e(_cursor, "bccAddress");
-      final int _cursorIndexOfAttachments = a_2.e(_cursor, "attachFiles");
-      final int _cursorIndexOfInlineAttachments = a_2.e(_cursor, "inlineFiles");
-      final int _cursorIndexOfBodyText = a_2.e(_cursor, "emailServerId");
-      final int _cursorIndexOfSyncState = a_2.e(_cursor, "syncWithServerState");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailId");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnRead");
+      final int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isFlagged");
+      final int _cursorIndexOfIsSpam = CursorUtil.getColumnIndexOrThrow(_cursor, "isContainAttachment");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "dateLong");
+      final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+      final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEmail");
+      final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfLabelId = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMailboxId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromAddress");
+      final int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "fromName");
+      final int _cursorIndexOfReceivedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozedTime");
+      final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+      final int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfToRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "toAddress");
+      final int _cursorIndexOfCcRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "ccAddress");
+      final int _cursorIndexOfBccRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "bccAddress");
+      final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachFiles");
+      final int _cursorIndexOfInlineAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "inlineFiles");
+      final int _cursorIndexOfBodyText = CursorUtil.getColumnIndexOrThrow(_cursor, "emailServerId");
+      final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncWithServerState");
       final Email _result;
       // Only the first row is read. If several rows match the pair, the others are ignored.
       if (_cursor.moveToFirst()) {
@@ -845,19 +845,19 @@ public final class EmailDaoImpl implements EmailDao {
     database.assertNotSuspendingTransaction();
     // The shared statement is borrowed from a pool and must be handed back. The outer `finally`
     // does that after the transaction has ended.
-    final n_2 _stmt = deleteByAccountStatement.acquire();
+    final SupportSQLiteStatement _stmt = deleteByAccountStatement.acquire();
     int _argIndex = 1;
     if (accountEmail == null) {
-      _stmt.s0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.y(_argIndex, accountEmail);
+      _stmt.bindString(_argIndex, accountEmail);
     }
     // Two nested `finally` blocks, in this order: the transaction is ended (committed or rolled
     // back) first, and the statement is released second.
     try {
       database.beginTransaction();
       try {
-        final int _result = _stmt.B();
+        final int _result = _stmt.executeUpdateDelete();
         database.setTransactionSuccessful();
         return _result;
       } finally {
@@ -892,7 +892,7 @@ public final class EmailDaoImpl implements EmailDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      _total += deleteAdapter.handleMultiple(emails);
+      _total += updateAdapter.handleMultiple(emails);
       database.setTransactionSuccessful();
       return _total;
     } finally {
@@ -904,35 +904,35 @@ public final class EmailDaoImpl implements EmailDao {
   public int updateFolderForEmails(final String accountEmail, final String oldFolder,
       final String newFolder, final String emailIds) {
     database.assertNotSuspendingTransaction();
-    final n_2 _stmt = updateBodyStatement.acquire();
+    final SupportSQLiteStatement _stmt = updateBodyStatement.acquire();
     int _argIndex = 1;
     if (newFolder == null) {
-      _stmt.s0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.y(_argIndex, newFolder);
+      _stmt.bindString(_argIndex, newFolder);
     }
     _argIndex = 2;
     if (emailIds == null) {
-      _stmt.s0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.y(_argIndex, emailIds);
+      _stmt.bindString(_argIndex, emailIds);
     }
     _argIndex = 3;
     if (accountEmail == null) {
-      _stmt.s0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.y(_argIndex, accountEmail);
+      _stmt.bindString(_argIndex, accountEmail);
     }
     _argIndex = 4;
     if (oldFolder == null) {
-      _stmt.s0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.y(_argIndex, oldFolder);
+      _stmt.bindString(_argIndex, oldFolder);
     }
     try {
       database.beginTransaction();
       try {
-        final int _result = _stmt.B();
+        final int _result = _stmt.executeUpdateDelete();
         database.setTransactionSuccessful();
         return _result;
       } finally {
@@ -967,7 +967,7 @@ public final class EmailDaoImpl implements EmailDao {
       _statement.bindString(_argIndex, folderName);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // The capacity is taken from the row count, so no resizing happens while rows are added.
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -1016,7 +1016,7 @@ public final class EmailDaoImpl implements EmailDao {
       public List<Email> call() {
         // This runs once per change notification. No cursor outlives a single run, because each
         // run closes its own cursor.
-        final Cursor _cursor = b_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // Only the selected columns are read. `preview`, the cc and bcc lists, both attachment
           // lists and `bodyText` keep the values the Email constructor gives them.
@@ -1131,30 +1131,30 @@ public final class EmailDaoImpl implements EmailDao {
       _statement.bindString(_argIndex, folderName);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = a_2.e(_cursor, "emailId");
-      final int _cursorIndexOfIsRead = a_2.e(_cursor, "isUnRead");
-      final int _cursorIndexOfIsFlagged = a_2.e(_cursor, "isFlagged");
-      final int _cursorIndexOfIsSpam = a_2.e(_cursor, "isContainAttachment");
-      final int _cursorIndexOfDate = a_2.e(_cursor, "dateLong");
-      final int _cursorIndexOfSubject = a_2.e(_cursor, "snippet");
-      final int _cursorIndexOfSender = a_2.e(_cursor, "subject");
-      final int _cursorIndexOfConversationId = a_2.e(_cursor, "accountEmail");
-      final int _cursorIndexOfPreview = a_2.e(_cursor, "body");
-      final int _cursorIndexOfLabelId = a_2.e(_cursor, "date");
-      final int _cursorIndexOfMailboxId = a_2.e(_cursor, "fromAddress");
-      final int _cursorIndexOfSnippet = a_2.e(_cursor, "fromName");
-      final int _cursorIndexOfReceivedTime = a_2.e(_cursor, "snoozedTime");
-      final int _cursorIndexOfFolderName = a_2.e(_cursor, "folderName");
-      final int _cursorIndexOfMessageCount = a_2.e(_cursor, "type");
-      final int _cursorIndexOfToRecipients = a_2.e(_cursor, "toAddress");
-      final int _cursorIndexOfCcRecipients = a_2.e(_cursor, "ccAddress");
-      final int _cursorIndexOfBccRecipients = a_2.e(_cursor, "bccAddress");
-      final int _cursorIndexOfAttachments = a_2.e(_cursor, "attachFiles");
-      final int _cursorIndexOfInlineAttachments = a_2.e(_cursor, "inlineFiles");
-      final int _cursorIndexOfBodyText = a_2.e(_cursor, "emailServerId");
-      final int _cursorIndexOfSyncState = a_2.e(_cursor, "syncWithServerState");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailId");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnRead");
+      final int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isFlagged");
+      final int _cursorIndexOfIsSpam = CursorUtil.getColumnIndexOrThrow(_cursor, "isContainAttachment");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "dateLong");
+      final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+      final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEmail");
+      final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfLabelId = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMailboxId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromAddress");
+      final int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "fromName");
+      final int _cursorIndexOfReceivedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozedTime");
+      final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+      final int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfToRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "toAddress");
+      final int _cursorIndexOfCcRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "ccAddress");
+      final int _cursorIndexOfBccRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "bccAddress");
+      final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachFiles");
+      final int _cursorIndexOfInlineAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "inlineFiles");
+      final int _cursorIndexOfBodyText = CursorUtil.getColumnIndexOrThrow(_cursor, "emailServerId");
+      final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncWithServerState");
       final List<Email> _result = new ArrayList<Email>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Email _item;
@@ -1276,23 +1276,23 @@ public final class EmailDaoImpl implements EmailDao {
   @Override
   public int countEmails(final String accountEmail, final String folderName) {
     database.assertNotSuspendingTransaction();
-    final n_2 _stmt = deleteByAccountAndFolderStatement.acquire();
+    final SupportSQLiteStatement _stmt = deleteByAccountAndFolderStatement.acquire();
     int _argIndex = 1;
     if (folderName == null) {
-      _stmt.s0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.y(_argIndex, folderName);
+      _stmt.bindString(_argIndex, folderName);
     }
     _argIndex = 2;
     if (accountEmail == null) {
-      _stmt.s0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.y(_argIndex, accountEmail);
+      _stmt.bindString(_argIndex, accountEmail);
     }
     try {
       database.beginTransaction();
       try {
-        final int _result = _stmt.B();
+        final int _result = _stmt.executeUpdateDelete();
         database.setTransactionSuccessful();
         return _result;
       } finally {
@@ -1308,7 +1308,7 @@ public final class EmailDaoImpl implements EmailDao {
    * first and the id refers to the new row.
    */
   @Override
-  public long insertEmail(final Email email) {
+  public long insert(final Email email) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
@@ -1321,19 +1321,19 @@ public final class EmailDaoImpl implements EmailDao {
   }
 
   @Override
-  public int deleteEmailsByFolder(final String email) {
+  public int deleteById(final String email) {
     database.assertNotSuspendingTransaction();
-    final n_2 _stmt = deleteByIdStatement.acquire();
+    final SupportSQLiteStatement _stmt = deleteByIdStatement.acquire();
     int _argIndex = 1;
     if (email == null) {
-      _stmt.s0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.y(_argIndex, email);
+      _stmt.bindString(_argIndex, email);
     }
     try {
       database.beginTransaction();
       try {
-        final int _result = _stmt.B();
+        final int _result = _stmt.executeUpdateDelete();
         database.setTransactionSuccessful();
         return _result;
       } finally {
@@ -1347,11 +1347,11 @@ public final class EmailDaoImpl implements EmailDao {
   @Override
   public void deleteAllEmails() {
     database.assertNotSuspendingTransaction();
-    final n_2 _stmt = deleteAllType2Statement.acquire();
+    final SupportSQLiteStatement _stmt = deleteAllType2Statement.acquire();
     try {
       database.beginTransaction();
       try {
-        _stmt.B();
+        _stmt.executeUpdateDelete();
         database.setTransactionSuccessful();
       } finally {
         database.endTransaction();
@@ -1384,30 +1384,30 @@ public final class EmailDaoImpl implements EmailDao {
       _statement.bindString(_argIndex, folder);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = a_2.e(_cursor, "emailId");
-      final int _cursorIndexOfIsRead = a_2.e(_cursor, "isUnRead");
-      final int _cursorIndexOfIsFlagged = a_2.e(_cursor, "isFlagged");
-      final int _cursorIndexOfIsSpam = a_2.e(_cursor, "isContainAttachment");
-      final int _cursorIndexOfDate = a_2.e(_cursor, "dateLong");
-      final int _cursorIndexOfSubject = a_2.e(_cursor, "snippet");
-      final int _cursorIndexOfSender = a_2.e(_cursor, "subject");
-      final int _cursorIndexOfConversationId = a_2.e(_cursor, "accountEmail");
-      final int _cursorIndexOfPreview = a_2.e(_cursor, "body");
-      final int _cursorIndexOfLabelId = a_2.e(_cursor, "date");
-      final int _cursorIndexOfMailboxId = a_2.e(_cursor, "fromAddress");
-      final int _cursorIndexOfSnippet = a_2.e(_cursor, "fromName");
-      final int _cursorIndexOfReceivedTime = a_2.e(_cursor, "snoozedTime");
-      final int _cursorIndexOfFolderName = a_2.e(_cursor, "folderName");
-      final int _cursorIndexOfMessageCount = a_2.e(_cursor, "type");
-      final int _cursorIndexOfToRecipients = a_2.e(_cursor, "toAddress");
-      final int _cursorIndexOfCcRecipients = a_2.e(_cursor, "ccAddress");
-      final int _cursorIndexOfBccRecipients = a_2.e(_cursor, "bccAddress");
-      final int _cursorIndexOfAttachments = a_2.e(_cursor, "attachFiles");
-      final int _cursorIndexOfInlineAttachments = a_2.e(_cursor, "inlineFiles");
-      final int _cursorIndexOfBodyText = a_2.e(_cursor, "emailServerId");
-      final int _cursorIndexOfSyncState = a_2.e(_cursor, "syncWithServerState");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailId");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnRead");
+      final int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isFlagged");
+      final int _cursorIndexOfIsSpam = CursorUtil.getColumnIndexOrThrow(_cursor, "isContainAttachment");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "dateLong");
+      final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+      final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEmail");
+      final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfLabelId = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMailboxId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromAddress");
+      final int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "fromName");
+      final int _cursorIndexOfReceivedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozedTime");
+      final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+      final int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfToRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "toAddress");
+      final int _cursorIndexOfCcRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "ccAddress");
+      final int _cursorIndexOfBccRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "bccAddress");
+      final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachFiles");
+      final int _cursorIndexOfInlineAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "inlineFiles");
+      final int _cursorIndexOfBodyText = CursorUtil.getColumnIndexOrThrow(_cursor, "emailServerId");
+      final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncWithServerState");
       final List<Email> _result = new ArrayList<Email>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Email _item;
@@ -1534,31 +1534,31 @@ public final class EmailDaoImpl implements EmailDao {
   public int updateReadState(final boolean isFlagged, final boolean isRead, final String id,
       final String folderName) {
     database.assertNotSuspendingTransaction();
-    final n_2 _stmt = updateFlagsStatement.acquire();
+    final SupportSQLiteStatement _stmt = updateFlagsStatement.acquire();
     int _argIndex = 1;
     // Booleans are bound as 1 or 0 in the order the statement declares: flag first, then read
     // state.
     final int _tmp = isFlagged ? 1 : 0;
-    _stmt.R(_argIndex,  (_tmp));
+    _stmt.bindLong(_argIndex,  (_tmp));
     _argIndex = 2;
     final int _tmp_1 = isRead ? 1 : 0;
-    _stmt.R(_argIndex,  (_tmp_1));
+    _stmt.bindLong(_argIndex,  (_tmp_1));
     _argIndex = 3;
     if (id == null) {
-      _stmt.s0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.y(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
     _argIndex = 4;
     if (folderName == null) {
-      _stmt.s0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.y(_argIndex, folderName);
+      _stmt.bindString(_argIndex, folderName);
     }
     try {
       database.beginTransaction();
       try {
-        final int _result = _stmt.B();
+        final int _result = _stmt.executeUpdateDelete();
         database.setTransactionSuccessful();
         return _result;
       } finally {
@@ -1590,7 +1590,7 @@ public final class EmailDaoImpl implements EmailDao {
       _statement.bindString(_argIndex, folderName);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Only the 16 selected columns are mapped. The fields listed in observeEmails stay at their
       // constructor values here too.
@@ -1680,12 +1680,12 @@ public final class EmailDaoImpl implements EmailDao {
    */
   @Override
   public List<Email> getEmailsByIds(final List<String> ids, final String folder) {
-    final StringBuilder _stringBuilder = d_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM Email WHERE emailId IN (");
     // A null list still gets one placeholder, and a NULL is bound to it. `IN (NULL)` matches
     // nothing, so a null list returns an empty result.
     final int _inputSize = ids == null ? 1 : ids.size();
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") AND folderName LIKE ");
     _stringBuilder.append("?");
     _stringBuilder.append(" ORDER BY dateLong DESC");
@@ -1719,30 +1719,30 @@ public final class EmailDaoImpl implements EmailDao {
       _statement.bindString(_argIndex, folder);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = a_2.e(_cursor, "emailId");
-      final int _cursorIndexOfIsRead = a_2.e(_cursor, "isUnRead");
-      final int _cursorIndexOfIsFlagged = a_2.e(_cursor, "isFlagged");
-      final int _cursorIndexOfIsSpam = a_2.e(_cursor, "isContainAttachment");
-      final int _cursorIndexOfDate = a_2.e(_cursor, "dateLong");
-      final int _cursorIndexOfSubject = a_2.e(_cursor, "snippet");
-      final int _cursorIndexOfSender = a_2.e(_cursor, "subject");
-      final int _cursorIndexOfConversationId = a_2.e(_cursor, "accountEmail");
-      final int _cursorIndexOfPreview = a_2.e(_cursor, "body");
-      final int _cursorIndexOfLabelId = a_2.e(_cursor, "date");
-      final int _cursorIndexOfMailboxId = a_2.e(_cursor, "fromAddress");
-      final int _cursorIndexOfSnippet = a_2.e(_cursor, "fromName");
-      final int _cursorIndexOfReceivedTime = a_2.e(_cursor, "snoozedTime");
-      final int _cursorIndexOfFolderName = a_2.e(_cursor, "folderName");
-      final int _cursorIndexOfMessageCount = a_2.e(_cursor, "type");
-      final int _cursorIndexOfToRecipients = a_2.e(_cursor, "toAddress");
-      final int _cursorIndexOfCcRecipients = a_2.e(_cursor, "ccAddress");
-      final int _cursorIndexOfBccRecipients = a_2.e(_cursor, "bccAddress");
-      final int _cursorIndexOfAttachments = a_2.e(_cursor, "attachFiles");
-      final int _cursorIndexOfInlineAttachments = a_2.e(_cursor, "inlineFiles");
-      final int _cursorIndexOfBodyText = a_2.e(_cursor, "emailServerId");
-      final int _cursorIndexOfSyncState = a_2.e(_cursor, "syncWithServerState");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailId");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnRead");
+      final int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isFlagged");
+      final int _cursorIndexOfIsSpam = CursorUtil.getColumnIndexOrThrow(_cursor, "isContainAttachment");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "dateLong");
+      final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+      final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEmail");
+      final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfLabelId = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMailboxId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromAddress");
+      final int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "fromName");
+      final int _cursorIndexOfReceivedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozedTime");
+      final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+      final int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfToRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "toAddress");
+      final int _cursorIndexOfCcRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "ccAddress");
+      final int _cursorIndexOfBccRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "bccAddress");
+      final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachFiles");
+      final int _cursorIndexOfInlineAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "inlineFiles");
+      final int _cursorIndexOfBodyText = CursorUtil.getColumnIndexOrThrow(_cursor, "emailServerId");
+      final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncWithServerState");
       final List<Email> _result = new ArrayList<Email>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Email _item_1;
@@ -1887,7 +1887,7 @@ public final class EmailDaoImpl implements EmailDao {
     return database.getInvalidationTracker().createLiveData(new String[]{"Email"}, false, new Callable<List<Email>>() {
       @Override
       public List<Email> call() {
-        final Cursor _cursor = b_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final List<Email> _result = new ArrayList<Email>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1981,7 +1981,7 @@ public final class EmailDaoImpl implements EmailDao {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      _total += updateAdapter.handleMultiple(emails);
+      _total += deleteAdapter.handleMultiple(emails);
       database.setTransactionSuccessful();
       return _total;
     } finally {
@@ -1997,42 +1997,42 @@ public final class EmailDaoImpl implements EmailDao {
       final ArrayList<EmailAttachmentFile> attachFiles,
       final ArrayList<EmailAttachmentFile> inlineFiles, final String id, final String folderName) {
     database.assertNotSuspendingTransaction();
-    final n_2 _stmt = updateAttachmentsStatement.acquire();
+    final SupportSQLiteStatement _stmt = updateAttachmentsStatement.acquire();
     int _argIndex = 1;
     final int _tmp = isContainAttachment ? 1 : 0;
-    _stmt.R(_argIndex,  (_tmp));
+    _stmt.bindLong(_argIndex,  (_tmp));
     _argIndex = 2;
     // A converter result of null is stored as SQL NULL, clearing the column instead of leaving its
     // old value.
     final String _tmp_1 = AttachmentConverter.toJson(attachFiles);
     if (_tmp_1 == null) {
-      _stmt.s0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.y(_argIndex, _tmp_1);
+      _stmt.bindString(_argIndex, _tmp_1);
     }
     _argIndex = 3;
     final String _tmp_2 = AttachmentConverter.toJson(inlineFiles);
     if (_tmp_2 == null) {
-      _stmt.s0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.y(_argIndex, _tmp_2);
+      _stmt.bindString(_argIndex, _tmp_2);
     }
     _argIndex = 4;
     if (id == null) {
-      _stmt.s0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.y(_argIndex, id);
+      _stmt.bindString(_argIndex, id);
     }
     _argIndex = 5;
     if (folderName == null) {
-      _stmt.s0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.y(_argIndex, folderName);
+      _stmt.bindString(_argIndex, folderName);
     }
     try {
       database.beginTransaction();
       try {
-        final int _result = _stmt.B();
+        final int _result = _stmt.executeUpdateDelete();
         database.setTransactionSuccessful();
         return _result;
       } finally {
@@ -2068,7 +2068,7 @@ public final class EmailDaoImpl implements EmailDao {
     return database.getInvalidationTracker().createLiveData(new String[]{"Email"}, false, new Callable<List<Email>>() {
       @Override
       public List<Email> call() {
-        final Cursor _cursor = b_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final List<Email> _result = new ArrayList<Email>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -2180,7 +2180,7 @@ public final class EmailDaoImpl implements EmailDao {
     return database.getInvalidationTracker().createLiveData(new String[]{"Email"}, false, new Callable<List<Email>>() {
       @Override
       public List<Email> call() {
-        final Cursor _cursor = b_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final List<Email> _result = new ArrayList<Email>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -2273,7 +2273,7 @@ public final class EmailDaoImpl implements EmailDao {
    * is mapped, including the cc, bcc and attachment lists.
    */
   @Override
-  public List<Email> getEmailsSync(final String accountEmail, final String folderName) {
+  public List<Email> getOutboxEmails(final String accountEmail, final String folderName) {
     final String _sql = "SELECT * FROM Email WHERE accountEmail LIKE ? AND folderName LIKE ? AND type = 1 ORDER BY dateLong DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -2289,30 +2289,30 @@ public final class EmailDaoImpl implements EmailDao {
       _statement.bindString(_argIndex, folderName);
     }
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfMessageId = a_2.e(_cursor, "emailId");
-      final int _cursorIndexOfIsRead = a_2.e(_cursor, "isUnRead");
-      final int _cursorIndexOfIsFlagged = a_2.e(_cursor, "isFlagged");
-      final int _cursorIndexOfIsSpam = a_2.e(_cursor, "isContainAttachment");
-      final int _cursorIndexOfDate = a_2.e(_cursor, "dateLong");
-      final int _cursorIndexOfSubject = a_2.e(_cursor, "snippet");
-      final int _cursorIndexOfSender = a_2.e(_cursor, "subject");
-      final int _cursorIndexOfConversationId = a_2.e(_cursor, "accountEmail");
-      final int _cursorIndexOfPreview = a_2.e(_cursor, "body");
-      final int _cursorIndexOfLabelId = a_2.e(_cursor, "date");
-      final int _cursorIndexOfMailboxId = a_2.e(_cursor, "fromAddress");
-      final int _cursorIndexOfSnippet = a_2.e(_cursor, "fromName");
-      final int _cursorIndexOfReceivedTime = a_2.e(_cursor, "snoozedTime");
-      final int _cursorIndexOfFolderName = a_2.e(_cursor, "folderName");
-      final int _cursorIndexOfMessageCount = a_2.e(_cursor, "type");
-      final int _cursorIndexOfToRecipients = a_2.e(_cursor, "toAddress");
-      final int _cursorIndexOfCcRecipients = a_2.e(_cursor, "ccAddress");
-      final int _cursorIndexOfBccRecipients = a_2.e(_cursor, "bccAddress");
-      final int _cursorIndexOfAttachments = a_2.e(_cursor, "attachFiles");
-      final int _cursorIndexOfInlineAttachments = a_2.e(_cursor, "inlineFiles");
-      final int _cursorIndexOfBodyText = a_2.e(_cursor, "emailServerId");
-      final int _cursorIndexOfSyncState = a_2.e(_cursor, "syncWithServerState");
+      final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailId");
+      final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnRead");
+      final int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isFlagged");
+      final int _cursorIndexOfIsSpam = CursorUtil.getColumnIndexOrThrow(_cursor, "isContainAttachment");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "dateLong");
+      final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+      final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEmail");
+      final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+      final int _cursorIndexOfLabelId = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMailboxId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromAddress");
+      final int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "fromName");
+      final int _cursorIndexOfReceivedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozedTime");
+      final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+      final int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfToRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "toAddress");
+      final int _cursorIndexOfCcRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "ccAddress");
+      final int _cursorIndexOfBccRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "bccAddress");
+      final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachFiles");
+      final int _cursorIndexOfInlineAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "inlineFiles");
+      final int _cursorIndexOfBodyText = CursorUtil.getColumnIndexOrThrow(_cursor, "emailServerId");
+      final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncWithServerState");
       final List<Email> _result = new ArrayList<Email>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Email _item;
@@ -2456,30 +2456,30 @@ public final class EmailDaoImpl implements EmailDao {
     return database.getInvalidationTracker().createLiveData(new String[]{"Email"}, false, new Callable<Email>() {
       @Override
       public Email call() {
-        final Cursor _cursor = b_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfMessageId = a_2.e(_cursor, "emailId");
-          final int _cursorIndexOfIsRead = a_2.e(_cursor, "isUnRead");
-          final int _cursorIndexOfIsFlagged = a_2.e(_cursor, "isFlagged");
-          final int _cursorIndexOfIsSpam = a_2.e(_cursor, "isContainAttachment");
-          final int _cursorIndexOfDate = a_2.e(_cursor, "dateLong");
-          final int _cursorIndexOfSubject = a_2.e(_cursor, "snippet");
-          final int _cursorIndexOfSender = a_2.e(_cursor, "subject");
-          final int _cursorIndexOfConversationId = a_2.e(_cursor, "accountEmail");
-          final int _cursorIndexOfPreview = a_2.e(_cursor, "body");
-          final int _cursorIndexOfLabelId = a_2.e(_cursor, "date");
-          final int _cursorIndexOfMailboxId = a_2.e(_cursor, "fromAddress");
-          final int _cursorIndexOfSnippet = a_2.e(_cursor, "fromName");
-          final int _cursorIndexOfReceivedTime = a_2.e(_cursor, "snoozedTime");
-          final int _cursorIndexOfFolderName = a_2.e(_cursor, "folderName");
-          final int _cursorIndexOfMessageCount = a_2.e(_cursor, "type");
-          final int _cursorIndexOfToRecipients = a_2.e(_cursor, "toAddress");
-          final int _cursorIndexOfCcRecipients = a_2.e(_cursor, "ccAddress");
-          final int _cursorIndexOfBccRecipients = a_2.e(_cursor, "bccAddress");
-          final int _cursorIndexOfAttachments = a_2.e(_cursor, "attachFiles");
-          final int _cursorIndexOfInlineAttachments = a_2.e(_cursor, "inlineFiles");
-          final int _cursorIndexOfBodyText = a_2.e(_cursor, "emailServerId");
-          final int _cursorIndexOfSyncState = a_2.e(_cursor, "syncWithServerState");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "emailId");
+          final int _cursorIndexOfIsRead = CursorUtil.getColumnIndexOrThrow(_cursor, "isUnRead");
+          final int _cursorIndexOfIsFlagged = CursorUtil.getColumnIndexOrThrow(_cursor, "isFlagged");
+          final int _cursorIndexOfIsSpam = CursorUtil.getColumnIndexOrThrow(_cursor, "isContainAttachment");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "dateLong");
+          final int _cursorIndexOfSubject = CursorUtil.getColumnIndexOrThrow(_cursor, "snippet");
+          final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "subject");
+          final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountEmail");
+          final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+          final int _cursorIndexOfLabelId = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfMailboxId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromAddress");
+          final int _cursorIndexOfSnippet = CursorUtil.getColumnIndexOrThrow(_cursor, "fromName");
+          final int _cursorIndexOfReceivedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "snoozedTime");
+          final int _cursorIndexOfFolderName = CursorUtil.getColumnIndexOrThrow(_cursor, "folderName");
+          final int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfToRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "toAddress");
+          final int _cursorIndexOfCcRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "ccAddress");
+          final int _cursorIndexOfBccRecipients = CursorUtil.getColumnIndexOrThrow(_cursor, "bccAddress");
+          final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachFiles");
+          final int _cursorIndexOfInlineAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "inlineFiles");
+          final int _cursorIndexOfBodyText = CursorUtil.getColumnIndexOrThrow(_cursor, "emailServerId");
+          final int _cursorIndexOfSyncState = CursorUtil.getColumnIndexOrThrow(_cursor, "syncWithServerState");
           final Email _result;
           // Only the first matching row is used, as in findEmail.
           if (_cursor.moveToFirst()) {
@@ -2615,12 +2615,12 @@ public final class EmailDaoImpl implements EmailDao {
    * that also reads other tables does not refresh when those tables change.
    */
   @Override
-  public LiveData<List<Email>> observeQuery(final m_2 query) {
+  public LiveData<List<Email>> observeQuery(final SupportSQLiteQuery query) {
     // The caller's query object is used as given on every run and is not released here.
     return database.getInvalidationTracker().createLiveData(new String[]{"Email"}, false, new Callable<List<Email>>() {
       @Override
       public List<Email> call() {
-        final Cursor _cursor = b_2.b(database, query, false, null);
+        final Cursor _cursor = DBUtil.query(database, query, false, null);
         try {
           final List<Email> _result = new ArrayList<Email>(_cursor.getCount());
           while (_cursor.moveToNext()) {

@@ -3,6 +3,7 @@ package accountdb;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import app.helpers.ListUtils;
 import app.helpers.Logger2;
@@ -12,8 +13,16 @@ import com.welrilia.email.data.entity.Email;
 import com.welrilia.email.data.local.EmailDatabase;
 
 import email.model.Account2;
-import email.model.BlackContact;
+import email.model.KeyedTimestamp;
 import email.model.EntryHolder;
+
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,18 +55,18 @@ public class EmailRepository {
         return instance;
     }
 
-    private void removeAllInFolder(String folderName, String account, na.s_2<Boolean> emitter) {
+    private void removeAllInFolder(String folderName, String account, SingleEmitter<Boolean> emitter) {
         Logger2.debug("SSoft", "deleteAllEmailInFolder folderName : " + folderName);
-        database.getEmailDao().deleteAllInFolder(folderName, account);
+        database.getEmailDao().countEmails(folderName, account);
         emitter.onSuccess(true);
     }
 
-    private void buildFolderContents(String account, na.s_2<EntryHolder> emitter) {
-        List<BlackContact> entries = database.getBlackContactDao().getByAccount(account);
+    private void buildFolderContents(String account, SingleEmitter<EntryHolder> emitter) {
+        List<KeyedTimestamp> entries = database.getBlackContactDao().getFoldersByAccount(account);
         // Both lookups use the spam folder of AccountManager's current account, not a folder taken
         // from the account argument.
-        List<String> emailIds = database.getEmailActionDao().getEmailIdsInFolder(account, AccountManager.getCurrentAccount().getSpamFolder());
-        List<String> actionBlockEmails = database.getEmailDao().getEmailIdsInFolder(account, AccountManager.getCurrentAccount().getSpamFolder());
+        List<String> emailIds = database.actionDao().getEmailIdsInFolder(account, AccountManager.getCurrentAccount().getSpamFolder());
+        List<String> actionBlockEmails = database.getEmailDao().getEmailIds(account, AccountManager.getCurrentAccount().getSpamFolder());
         // If either list is null nothing is merged. The names then hold only the action-table ids,
         // or null.
         if (emailIds != null && actionBlockEmails != null) {
@@ -69,18 +78,18 @@ public class EmailRepository {
         emitter.onSuccess(entriesAndNames);
     }
 
-    private void removeEmails(List<Email> emails, na.s_2 emitter) {
+    private void removeEmails(List<Email> emails, SingleEmitter emitter) {
         int count = database.getEmailDao().deleteEmails(emails);
         Logger2.logEmails("RoomDbHelper", "deleteEmails : ", count, emails.size());
     }
 
-    private void removeEmailsWithResult(List<Email> emails, na.s_2<List<Email>> emitter) {
+    private void removeEmailsWithResult(List<Email> emails, SingleEmitter<List<Email>> emitter) {
         int count = database.getEmailDao().deleteEmails(emails);
         Logger2.logEmails("RoomDbHelper", "deleteEmails : ", count, emails.size());
         emitter.onSuccess(emails);
     }
 
-    private void queryContacts(na.s_2<List<Contact>> emitter) {
+    private void queryContacts(SingleEmitter<List<Contact>> emitter) {
         List<Contact> contacts = database.getContactDao().getAll();
         // A null result becomes an empty list, so the consumer never receives null from here.
         if (contacts == null) {
@@ -98,24 +107,24 @@ public class EmailRepository {
         Logger2.debug("getEmailByIds", "error");
     }
 
-    private void saveAccountSync(Account2 account, na.s_2 emitter) {
-        database.getAccountDao().saveAccount(account);
+    private void saveAccountSync(Account2 account, SingleEmitter emitter) {
+        database.getAccountDao().insertAccount(account);
     }
 
     private static void ignoreLoadError(Throwable throwable) {
     }
 
-    private void queryEmail(String account, String email, na.s_2<Email> emitter) {
-        Email res = database.getEmailDao().getEmail(account, email);
+    private void queryEmail(String account, String email, SingleEmitter<Email> emitter) {
+        Email res = database.getEmailDao().findEmail(account, email);
         emitter.onSuccess(res);
     }
 
-    private void queryEmailsByIds(List<String> msgIds, String account, na.s_2<List<Email>> emitter) {
+    private void queryEmailsByIds(List<String> msgIds, String account, SingleEmitter<List<Email>> emitter) {
         List<Email> res = database.getEmailDao().getEmailsByIds(msgIds, account);
         emitter.onSuccess(res);
     }
 
-    private void queryEmails(String account, String folderName, na.s_2<List<Email>> emitter) {
+    private void queryEmails(String account, String folderName, SingleEmitter<List<Email>> emitter) {
         List<Email> res = database.getEmailDao().getEmails(account, folderName);
         emitter.onSuccess(res);
     }
@@ -123,24 +132,24 @@ public class EmailRepository {
     private static void ignoreFetchError(Throwable throwable) {
     }
 
-    private void queryEmailsInFolder(String account, String folderName, na.s_2<List<Email>> emitter) {
-        List<Email> res = database.getEmailDao().getEmailsInFolder(account, folderName);
+    private void queryEmailsInFolder(String account, String folderName, SingleEmitter<List<Email>> emitter) {
+        List<Email> res = database.getEmailDao().getEmailList(account, folderName);
         emitter.onSuccess(res);
     }
 
-    private void deleteBlackContactsSync(List<BlackContact> emailList, na.s_2 emitter) {
-        database.getBlackContactDao().deleteBlackContacts(emailList);
+    private void deleteBlackContactsSync(List<KeyedTimestamp> emailList, SingleEmitter emitter) {
+        database.getBlackContactDao().deleteFolders(emailList);
     }
 
-    private void insertBlackContactsSync(List<BlackContact> emailList, na.s_2 emitter) {
-        database.getBlackContactDao().insertBlackContacts(emailList);
+    private void insertBlackContactsSync(List<KeyedTimestamp> emailList, SingleEmitter emitter) {
+        database.getBlackContactDao().insertFolders(emailList);
     }
 
-    public LiveData<Email> observeEmail(final String msgId, final String account) {
+    public LiveData<Email> getEmailLiveData(final String msgId, final String account) {
         return database.getEmailDao().observeEmail(msgId, account);
     }
 
-    private void saveContacts(HashMap<String, String> contactNames, na.s_2<List<Long>> emitter) {
+    private void saveContacts(HashMap<String, String> contactNames, SingleEmitter<List<Long>> emitter) {
         List<Contact> contacts = new ArrayList<>();
         // Each map key becomes a contact's email, and its mapped value becomes that contact's
         // name.
@@ -158,7 +167,7 @@ public class EmailRepository {
         emitter.onSuccess(res);
     }
 
-    private void insertEmails(List emails, na.s_2 emitter) {
+    private void insertEmails(List emails, SingleEmitter emitter) {
         // An empty list writes nothing.
         if (ListUtils.isEmpty(emails)) {
             return;
@@ -172,52 +181,52 @@ public class EmailRepository {
         database.getEmailDao().insert(emails);
     }
 
-    public void fetchEmails(String folderName, String account, ra.g_2<List<Email>> consumer) {
-        na.r_2.<List<Email>>b(emitter -> {
+    public void fetchEmails(String folderName, String account, Consumer<List<Email>> consumer) {
+        Single.<List<Email>>create(emitter -> {
                     queryEmails(account, folderName, emitter);
-                }).h(wa.a_2.b())
-                .c(pa.a_2.a())
-                .f(consumer, EmailRepository::ignoreFetchError);
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, EmailRepository::ignoreFetchError);
     }
 
-    public void fetchEmailsFromFolder(String folderName, String account, ra.g_2<List<Email>> consumer) {
-        na.r_2.<List<Email>>b(emitter -> {
+    public void fetchEmailsFromFolder(String folderName, String account, Consumer<List<Email>> consumer) {
+        Single.<List<Email>>create(emitter -> {
                     queryEmailsInFolder(account, folderName, emitter);
-                }).h(wa.a_2.b())
-                .c(pa.a_2.a())
-                .e(consumer);
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 
-    public void deleteBlackContacts(List<BlackContact> blockedEmails) {
-        na.r_2.b(emitter -> {
+    public void deleteBlackContacts(List<KeyedTimestamp> blockedEmails) {
+        Single.create(emitter -> {
                     deleteBlackContactsSync(blockedEmails, emitter);
-                }).h(wa.a_2.b())
-                .c(pa.a_2.a())
-                .d();
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
-    public void insertBlackContacts(List<BlackContact> blockedEmails) {
-        na.r_2.b(emitter -> {
+    public void insertBlackContacts(List<KeyedTimestamp> blockedEmails) {
+        Single.create(emitter -> {
                     insertBlackContactsSync(blockedEmails, emitter);
-                }).h(wa.a_2.b())
-                .c(pa.a_2.a())
-                .d();
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
-    public void updateEmail(String folderName, String msgId, String account, String value) {
-        database.getEmailDao().update(folderName, msgId, account, value);
+    public void updateBody(String msgId, String folderName, String body, String snippet) {
+        database.getEmailDao().updateFolderForEmails(msgId, folderName, body, snippet);
     }
 
     public void saveContactNames(HashMap<String, String> contactNames) {
-        na.r_2.<List<Long>>b(
+        Single.<List<Long>>create(
                 emitter -> {
                     saveContacts(contactNames, emitter);
                 }
-        ).h(wa.a_2.b())
-                .c(pa.a_2.a())
-                .a(new na.t_2<List<Long>>() {
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<Long>>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -234,13 +243,13 @@ public class EmailRepository {
     }
 
     public void saveEmails(List<Email> emails) {
-        na.r_2.b(
+        Single.create(
                 emitter -> {
                     insertEmails(emails, emitter);
                 }
-        ).h(wa.a_2.b())
-                .c(pa.a_2.a())
-                .d();
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public LiveData<List<Email>> searchEmails(String accountEmail, String folderName,
@@ -335,87 +344,96 @@ public class EmailRepository {
             query.append(" OFFSET " + totalItems);
         }
         // The assembled SQL and its arguments go to the DAO together as one raw query.
-        t0.a_2 mClause =
-                new t0.a_2(query.toString(), args.toArray());
+        SimpleSQLiteQuery mClause =
+                new SimpleSQLiteQuery(query.toString(), args.toArray());
         return database.getEmailDao()
-                .searchEmails(mClause);
+                .observeQuery(mClause);
     }
 
     public void saveAccount(Account2 account) {
-        na.r_2.b(
+        Single.create(
                 emitter -> {
                     saveAccountSync(account, emitter);
                 }
-        ).h(wa.a_2.b())
-                .c(pa.a_2.a())
-                .d();
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
-    public void deleteAllInFolder(String folderName, String account, ra.g_2<Boolean> consumer) {
-        na.r_2.<Boolean>b(
+    public void removeAccount(Account2 account) {
+        Single.create(
+                emitter -> {
+                    database.getAccountDao().deleteAccount(account);
+                }
+        ).subscribeOn(Schedulers.io())
+                .subscribe();
+    }
+
+    public void deleteAllInFolder(String folderName, String account, Consumer<Boolean> consumer) {
+        Single.<Boolean>create(
                 emitter -> {
                     removeAllInFolder(folderName, account, emitter);
                 }
-        ).h(wa.a_2.b())
-                .c(pa.a_2.a())
-                .e(consumer);
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 
     public void deleteEmails(List<Email> emails) {
-        na.r_2.b(
+        Single.create(
                 emitter -> {
                     removeEmails(emails, emitter);
                 }
-        ).h(wa.a_2.b())
-                .c(pa.a_2.a())
-                .d();
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
-    public void deleteEmailsWithResult(List<Email> emails, ra.g_2<? super List<Email>> consumer) {
-        na.r_2.<List<Email>>b(
+    public void deleteEmailsWithResult(List<Email> emails, Consumer<? super List<Email>> consumer) {
+        Single.<List<Email>>create(
                 emitter -> {
                     removeEmailsWithResult(emails, emitter);
                 }
-        ).h(wa.a_2.b())
-                .c(pa.a_2.a())
-                .e(consumer);
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 
-    public void loadFolderContents(String account, ra.g_2<EntryHolder> consumer) {
-        na.r_2.<EntryHolder>b(
+    public void loadFolderContents(String account, Consumer<EntryHolder> consumer) {
+        Single.<EntryHolder>create(
                 emitter -> {
                     buildFolderContents(account, emitter);
                 }
-        ).h(wa.a_2.b())
-                .c(pa.a_2.a())
-                .f(consumer, EmailRepository::ignoreLoadError);
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, EmailRepository::ignoreLoadError);
     }
 
-    public void loadContacts(ra.g_2<List<Contact>> consumer) {
-        na.r_2.<List<Contact>>b(
+    public void loadContacts(Consumer<List<Contact>> consumer) {
+        Single.<List<Contact>>create(
                 emitter -> {
                     queryContacts(emitter);
                 }
-        ).h(wa.a_2.b())
-                .c(pa.a_2.a())
-                .e(consumer);
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 
-    public void loadEmail(String account, String msgId, ra.g_2<Email> consumer) {
-        na.r_2.<Email>b(
+    public void loadEmail(String account, String msgId, Consumer<Email> consumer) {
+        Single.<Email>create(
                 emitter -> {
                     queryEmail(account, msgId, emitter);
-                }).h(wa.a_2.b())
-                .c(pa.a_2.a())
-                .f(consumer, EmailRepository::logEmailError);
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, EmailRepository::logEmailError);
     }
 
-    public void loadEmailsByIds(List<String> msgIds, String account, ra.g_2<List<Email>> consumer) {
-        na.r_2.<List<Email>>b(emitter -> {
+    public void loadEmailsByIds(List<String> msgIds, String account, Consumer<List<Email>> consumer) {
+        Single.<List<Email>>create(emitter -> {
             queryEmailsByIds(msgIds, account, emitter);
-        }).h(wa.a_2.b())
-                .c(pa.a_2.a())
-                .f(consumer, EmailRepository::logEmailsError);
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, EmailRepository::logEmailsError);
     }
 
 }

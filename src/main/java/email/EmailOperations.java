@@ -68,7 +68,7 @@ public class EmailOperations {
      */
     private static void updateEmailsInDb(List<Email> bulk, TaskEmitter emitter) {
         for (Email eachMail : bulk) {
-            EmailRepository.getInstance().database.emailDao().updateStatus(eachMail.isFlagged, eachMail.isRead, eachMail.messageId, eachMail.folderName);
+            EmailRepository.getInstance().database.emailDao().updateReadState(eachMail.isFlagged, eachMail.isRead, eachMail.messageId, eachMail.folderName);
         }
         emitter.onSuccess(true);
     }
@@ -77,7 +77,7 @@ public class EmailOperations {
      * Succeeds only when at least one row changed.
      */
     private static void maskEmailInDb(Email mailToMask, TaskEmitter emitter) {
-        int changed = EmailRepository.getInstance().database.emailDao().updateEmail(mailToMask);
+        int changed = EmailRepository.getInstance().database.emailDao().update(mailToMask);
         if (changed > 0) {
             emitter.onSuccess(true);
         } else {

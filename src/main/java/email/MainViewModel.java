@@ -137,7 +137,7 @@ public class MainViewModel {
     public static void clearAllEmails() {
         SingleTask
                 .create(emitter -> {
-                    EmailRepository.getInstance().database.emailDao().deleteAll();
+                    EmailRepository.getInstance().database.emailDao().deleteAllEmails();
                 })
                 .subscribeOn(WorkerSchedulers.getComputationScheduler())
                 .observeOn(MainScheduler.get())

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import accountdb.AccountManager;
-import reflect.AttachmentListToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A singleton over the "AppPrefers" file. Each key is a literal string that must match in both its
@@ -53,7 +53,7 @@ public class AppPreferences extends BasePreferences {
      * Returns an empty list when auto-BCC is off. The "me" entry uses the current account's email
      * and name.
      */
-    public List<Contact> getBccRecipients() {
+    public List<Contact> getAutoBccContacts() {
         List<Contact> bcc = new ArrayList<>();
         if (isAutoBccEnabled()) {
             if (isAutoBccMe()) {
@@ -74,7 +74,7 @@ public class AppPreferences extends BasePreferences {
         if (TextUtils.isEmpty(jsonAttachments)) {
             return new ArrayList<>();
         }
-        Type valueType = new AttachmentListToken<ArrayList<Contact>>()
+        Type valueType = new TypeToken<ArrayList<Contact>>()
         {}.getType();
         return gson.fromJson(jsonAttachments, valueType);
     }
@@ -96,7 +96,7 @@ public class AppPreferences extends BasePreferences {
         return preferences.getBoolean("EnableAutoBccOthers", false);
     }
 
-    public boolean isAvatarEnabled() {
+    public boolean isShowAvatar() {
         return preferences.getBoolean("EnableAvatar", true);
     }
 
@@ -112,7 +112,7 @@ public class AppPreferences extends BasePreferences {
         return preferences.getBoolean("EnableNotifySound", false);
     }
 
-    public boolean isResizeEnabled() {
+    public boolean isResizeImage() {
         return preferences.getBoolean("EnableResize", true);
     }
 
@@ -145,7 +145,7 @@ public class AppPreferences extends BasePreferences {
         editor.putBoolean("EnableAutoBccOthers", enabled).apply();
     }
 
-    public void setAvatarEnabled(boolean enabled) {
+    public void setShowAvatar(boolean enabled) {
         editor.putBoolean("EnableAvatar", enabled).apply();
     }
 
@@ -161,7 +161,7 @@ public class AppPreferences extends BasePreferences {
         editor.putBoolean("EnableNotifySound", enabled).apply();
     }
 
-    public void setResize(boolean enabled) {
+    public void setResizeImage(boolean enabled) {
         editor.putBoolean("EnableResize", enabled).apply();
     }
 

@@ -571,7 +571,7 @@ public class ImapMailService {
     private void uploadPendingDrafts(m_2 emitter) throws UnsupportedEncodingException, MessagingException {
         Account2 mailAcc = AccountManager.getCurrentAccount();
         String folderApiName = mailAcc.getFolderByType(4).apiName;
-        List<Email> useMails = EmailRepository.getInstance().database.emailDao().getNewDrafts(mailAcc.getEmail(), folderApiName);
+        List<Email> useMails = EmailRepository.getInstance().database.emailDao().getEmails(mailAcc.getEmail(), folderApiName);
         if (useMails == null || useMails.isEmpty()) {
             emitter.onNext(true);
             emitter.onComplete();
@@ -1484,7 +1484,7 @@ public class ImapMailService {
     private void replaceDraftsOnServer(m_2 emitter) throws UnsupportedEncodingException, MessagingException {
         Account2 mailAcc = AccountManager.getCurrentAccount();
         String folderApiName = mailAcc.getFolderByType(4).apiName;
-        List<Email> useMails = EmailRepository.getInstance().database.emailDao().getEditedDrafts(mailAcc.getEmail(), folderApiName);
+        List<Email> useMails = EmailRepository.getInstance().database.emailDao().getEmailsByFolder(mailAcc.getEmail(), folderApiName);
         if (useMails == null || useMails.isEmpty()) {
             emitter.onNext(true);
             emitter.onComplete();
@@ -1698,7 +1698,7 @@ public class ImapMailService {
             emailSync.enabled = isMarkRead;
             emailSync.visible = isStared;
         }
-        return EmailRepository.getInstance().database.actionDao().insert(emailSync);
+        return EmailRepository.getInstance().database.actionDao().insertOne(emailSync);
     }
 
     private List<Long> queueEmailActions(ActionEmailEnum actionEmail, List<Email> emails,
@@ -1724,7 +1724,7 @@ public class ImapMailService {
             }
             listAction.add(emailSync);
         }
-        return EmailRepository.getInstance().database.actionDao().insertAll(listAction);
+        return EmailRepository.getInstance().database.actionDao().insert(listAction);
     }
 
     /**
@@ -2069,7 +2069,7 @@ public class ImapMailService {
      * queued.
      */
     private void purgePendingDeletes(m_2 e) {
-        List<Attachment> listSyncDrafts = EmailRepository.getInstance().database.deleteDao().getByAccount(AccountManager.getCurrentAccount().getEmail());
+        List<Attachment> listSyncDrafts = EmailRepository.getInstance().database.deleteDao().getDeletesForAccount(AccountManager.getCurrentAccount().getEmail());
         if (listSyncDrafts == null || listSyncDrafts.isEmpty()) {
             e.onNext(true);
             e.onComplete();

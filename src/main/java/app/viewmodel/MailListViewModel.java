@@ -83,13 +83,13 @@ public class MailListViewModel extends AndroidViewModel {
 
             // A null filter is treated the same as ALL.
             if (filter == null || filter == FilterType.ALL) {
-                return database.getEmailActionDao().getAllInFolder(accountEmail, folder);
+                return database.emailDao().observeEmails(accountEmail, folder);
             } else if (filter == FilterType.UN_READ) {
-                return database.getEmailActionDao().getUnreadInFolder(accountEmail, folder);
+                return database.emailDao().observeUnreadEmails(accountEmail, folder);
             } else if (filter == FilterType.FLAGGED) {
-                return database.getEmailActionDao().getFlaggedInFolder(accountEmail, folder);
+                return database.emailDao().observeFolderEmails(accountEmail, folder);
             } else if (filter == FilterType.WITH_ATTACHMENTS) {
-                return database.getEmailActionDao().getWithAttachmentsInFolder(accountEmail, folder);
+                return database.emailDao().observeEmailsByFolder(accountEmail, folder);
             }
         }
         return null;

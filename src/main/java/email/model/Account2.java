@@ -28,7 +28,7 @@ public class Account2 {
      * Runs on every construction, through either constructor, and reads the application context
      * each time.
      */
-    private String signature = getDefaultSignature(BaseApplication.getInstance().getApplicationContext());
+    private String signature = getDefaultSignature(BaseApplication.getAppContext());
     private String username;
     private String serverHost;
     /**

@@ -2,16 +2,16 @@ package email.model;
 
 import java.util.List;
 
-import serialization.Exposed;
-import serialization.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class AutoConfig {
 
     /**
      * Mapped to the JSON key "provider"; starts null.
      */
-    @Exposed
-    @JsonName("provider")
+    @Expose
+    @SerializedName("provider")
     public List<Provider> providers = null;
 
     public List<Provider> getProviders() {
@@ -23,9 +23,33 @@ public class AutoConfig {
      */
     public class Provider {
 
-        @JsonName("domain-match")
-        @Exposed
+        @SerializedName("domain-match")
+        @Expose
         public List<String> domainMatches;
+
+        @SerializedName("imap-host")
+        @Expose
+        public String imapHost;
+
+        @SerializedName("smtp-host")
+        @Expose
+        public String smtpHost;
+
+        @SerializedName("smtp-port")
+        @Expose
+        public int smtpPort;
+
+        public String getImapHost() {
+            return imapHost;
+        }
+
+        public String getSmtpHost() {
+            return smtpHost;
+        }
+
+        public int getSmtpPort() {
+            return smtpPort;
+        }
 
         public String getHost() {
             throw null;

@@ -7,25 +7,25 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import annotations.SerializedField;
+import com.google.gson.annotations.Expose;
 
 import app.helpers.StringUtils;
 
 /**
- * Attachment metadata. Fields marked SerializedField are persisted, and thumbnail is kept in
+ * Attachment metadata. Fields marked Expose are persisted, and thumbnail is kept in
  * memory only.
  */
 public class EmailAttachmentFile implements Parcelable {
 
-    @SerializedField
+    @Expose
     public String partId = "0";
-    @SerializedField
+    @Expose
     public String mimeType = "";
-    @SerializedField
+    @Expose
     public String path;
-    @SerializedField
+    @Expose
     public long size;
-    @SerializedField
+    @Expose
     private String fileName;
 
     public transient Bitmap thumbnail;
@@ -50,6 +50,10 @@ public class EmailAttachmentFile implements Parcelable {
 
     public void setFileName(String fileName) {
         this.fileName = fileName;
+    }
+
+    public String getFileName() {
+        return fileName;
     }
 
     public long getSize() {

@@ -624,7 +624,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     }
 
     private boolean scaleImagesIfNeeded(boolean fromSave) {
-        if (!AppPreferences.getInstance().isResizeImagesEnabled()) return false;
+        if (!AppPreferences.getInstance().isResizeImage()) return false;
         int total = countLargeImages();
         ArrayList<Integer> configs = new ArrayList<>();
         configs.add(40);

@@ -405,7 +405,7 @@ public class SettingsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        tvState_Notification.setText(AppPreferences.getInstance().isNotificationEnabled() ? R.string.noti_on : R.string.noti_off);
+        tvState_Notification.setText(AppPreferences.getInstance().isNotifyNewMail() ? R.string.noti_on : R.string.noti_off);
         tvState_autoBcc.setText(!AppPreferences.getInstance().isAutoBccEnabled() ? R.string.noti_off : R.string.noti_on);
 
         final boolean enableSecuPass = PreferenceUtils.getBoolean(this, "ENABLE_PASSWORD", false);
