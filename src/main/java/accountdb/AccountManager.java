@@ -228,7 +228,7 @@ public class AccountManager {
 
         signIn(getCurrentAccount(), new AccountCallback<Account2>() {
             @Override
-            public void onResult(Account2 account) {
+            public void onSuccess(Account2 account) {
                 // The result is adopted only if no account is current, the current one has no
                 // email, or its email matches; otherwise it is dropped and the callback is not
                 // called.
@@ -236,19 +236,19 @@ public class AccountManager {
                     setCurrentAccount(account);
 
                     if (callback != null) {
-                        callback.onResult(account);
+                        callback.onSuccess(account);
                     }
                 } else if (TextUtils.isEmpty(getCurrentAccount().getEmail())) {
                     setCurrentAccount(account);
 
                     if (callback != null) {
-                        callback.onResult(account);
+                        callback.onSuccess(account);
                     }
                 } else if (getCurrentAccount().getEmail().equals(account.getEmail())) {
                     setCurrentAccount(account);
 
                     if (callback != null) {
-                        callback.onResult(account);
+                        callback.onSuccess(account);
                     }
 
                 }

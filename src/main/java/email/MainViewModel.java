@@ -7,7 +7,7 @@ import accountdb.EmailRepository;
 import app.helpers.Logger2;
 import app.helpers.MailUtils;
 import app.mail.JavaMailHelper;
-import callbacks.AccountCallback;
+import callback.AccountCallback;
 import com.welrilia.email.FilterType;
 import com.welrilia.email.data.entity.Contact;
 import com.welrilia.email.data.entity.Email;

@@ -77,7 +77,7 @@ public class AdsLoader {
      */
     public static AdView createBannerAd(Context context, ViewGroup adContainer, final int visibility) {
         if (MailUtils.isPurchased()) {
-            Logger.logInfo("App is purchased, not showing ads");
+            Logger2.logInfo("App is purchased, not showing ads");
             return null;
         }
         AdView bannerAdView = new AdView(context);
@@ -112,13 +112,13 @@ public class AdsLoader {
                 // Only a failed load changes the container's visibility. A successful load leaves
                 // it as it was.
                 adContainer.setVisibility(visibility);
-                Logger.log("AdsUtils", "onAdFailedToLoad");
+                Logger2.log("AdsUtils", "onAdFailedToLoad");
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                Logger.log("AdsUtils", "onAdLoaded");
+                Logger2.log("AdsUtils", "onAdLoaded");
             }
 
             @Override

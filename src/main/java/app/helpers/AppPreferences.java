@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import accountdb.AccountManager;
-import reflect.AttachmentListToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A singleton over the "AppPrefers" file. Each key is a literal string that must match in both its
@@ -74,7 +74,7 @@ public class AppPreferences extends BasePreferences {
         if (TextUtils.isEmpty(jsonAttachments)) {
             return new ArrayList<>();
         }
-        Type valueType = new AttachmentListToken<ArrayList<Contact>>()
+        Type valueType = new TypeToken<ArrayList<Contact>>()
         {}.getType();
         return gson.fromJson(jsonAttachments, valueType);
     }

@@ -9,7 +9,7 @@ public class EmailValidator {
      * Exact, case-sensitive match against the listed domains.
      */
     public static boolean isInWhitelist(String domain) {
-        return Arrays.asList(AppConstants.EmailDomains.domains).contains(domain);
+        return Arrays.asList(AdConstants.EmailDomains.domains).contains(domain);
     }
 
     public static boolean isValidEmail(String email) {

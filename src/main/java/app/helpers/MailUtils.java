@@ -14,7 +14,7 @@ import com.welrilia.email.data.entity.Email;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.main.adapter.MailAdapter;
 
-import app.callbacks.AccountCallback;
+import callback.AccountCallback;
 import app.resources.CacheManager;
 import email.model.KeyedTimestamp;
 import email.model.SignInConfig;
@@ -149,7 +149,7 @@ public class MailUtils {
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
         } catch (Exception ex) {
-            Logger.error("Utils showProgress failed ", ex.getMessage());
+            Logger2.error("Utils showProgress failed ", ex.getMessage());
             ex.printStackTrace();
         }
     }
@@ -226,7 +226,7 @@ public class MailUtils {
     public static <T> AccountCallback<T> emptyCallback(Class<T> caller) {
         return new AccountCallback<T>() {
             @Override
-            public void onResult(T result) {
+            public void onSuccess(T result) {
             }
         };
     }
@@ -511,7 +511,7 @@ public class MailUtils {
     public static boolean isRtl() {
         boolean isRtt = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
 
-        Logger.debug("Utils isRTL", isRtt);
+        Logger2.debug("Utils isRTL", isRtt);
 
         return isRtt;
     }

@@ -5,14 +5,14 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.callbacks.AccountCallback;
+import callback.AccountCallback;
 import app.helpers.FileUtils;
 import app.helpers.Logger2;
 import app.helpers.MailUtils;
 import app.helpers.NetworkUtils;
 import app.helpers.SendTimeTracker;
 import app.helpers.StringUtils;
-import app.listeners.DataCallback;
+import callback.DataCallback;
 import app.resources.CacheManager;
 
 import accountdb.AccountManager;

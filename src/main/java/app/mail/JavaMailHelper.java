@@ -11,7 +11,7 @@ import app.helpers.Logger2;
 
 import email.model.Account2;
 
-import data.DataCallback;
+import callback.DataCallback;
 
 /**
  * Single shared ImapMailService. The overrides only pass through to the superclass; the methods at

@@ -7,7 +7,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-import app.helpers.Logger;
+import app.helpers.Logger2;
 
 /**
  * Pinyin helpers built on pinyin4j. Text must not be null.
@@ -36,7 +36,7 @@ public class PinyinUtils {
                 } catch (Exception e) {
                     // On any other lookup failure the error is logged and that character adds
                     // nothing.
-                    Logger.error(Logger.TAG, "" + e.toString());
+                    Logger2.error(Logger2.TAG, "" + e.toString());
                 }
             } else {
                 pinyinName += nameChar[i];

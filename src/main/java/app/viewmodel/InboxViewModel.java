@@ -12,7 +12,7 @@ import com.welrilia.email.data.entity.Email;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
 import email.model.Account2;
-import email.model.LayoutMetrics;
+import model.AppTheme;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +31,7 @@ public class InboxViewModel extends AndroidViewModel  {
     public MutableLiveData<String> subtitleData = new MutableLiveData<>();
     public final LiveData<List<Account2>> foldersSource;
     private final LiveData<Account2> inboxFolder;
-    public MutableLiveData<LayoutMetrics> configData = new MutableLiveData<>();
+    public MutableLiveData<AppTheme> configData = new MutableLiveData<>();
     public MutableLiveData<HashMap<String, Email>> mailMap = new MutableLiveData<>();
 
     public InboxViewModel(Application application) {

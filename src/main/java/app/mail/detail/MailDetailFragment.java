@@ -38,14 +38,13 @@ import com.welrilia.email.ui.detail.attachment.DownloadAttachmentActivity;
 import com.welrilia.email.ui.detail.view.adapter.AttachFilesReceiveAdapter;
 
 import email.model.Account2;
-import auth.AccountCallback;
+import callback.AccountCallback;
 import app.resources.CacheManager;
 import callback.DataCallback;
 import email.ui.contract.EmailView;
 import app.helpers.AnimationPresets;
-import helpers.AppTheme;
 import app.helpers.FileUtils;
-import app.helpers.Logger;
+import app.helpers.Logger2;
 import app.helpers.MailUtils;
 import app.helpers.NetworkUtils;
 import app.helpers.StringUtils;
@@ -202,12 +201,12 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
         }
         ViewUtils.setVisibilities(View.GONE, loadingBar, retryView);
         // Plain text is linkified and turned into HTML. An empty body goes through unchanged.
-        if (!AppTheme.isHtml(body) && !TextUtils.isEmpty(body)) {
+        if (!StringUtils.isHtml(body) && !TextUtils.isEmpty(body)) {
             SpannableString spannable = new SpannableString(body);
             Linkify.addLinks(spannable, Linkify.ALL);
             body = Html.toHtml(spannable);
         }
-        Logger.debug(tag, "loadBodyToWebView 1: " + body);
+        Logger2.debug(tag, "loadBodyToWebView 1: " + body);
         if (contentWebView != null) {
             // bodyLoaded is set only when there is a web view. After onDestroyView the web view is
             // null and nothing is loaded.
@@ -340,7 +339,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
             }
         }
 
-        Logger.debug(tag, "detail mail: " + email.folderName);
+        Logger2.debug(tag, "detail mail: " + email.folderName);
         // The attachment section shows only when isSpam is true and attachments is non-null.
         if (!email.isSpam || email.attachments == null) {
             attachmentsLayout.setVisibility(View.GONE);
@@ -545,7 +544,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
         }
-        Logger.info(tag, "onCreate 1");
+        Logger2.info(tag, "onCreate 1");
         if (getArguments() != null) {
             currentMail = getArguments().getString("curr_mail");
             currentMailFolder = getArguments().getString("curr_mail_folder");

@@ -11,7 +11,7 @@ import com.welrilia.email.ui.main.MailFragment;
 import com.welrilia.email.ui.main.adapter.MailAdapter;
 import com.welrilia.email.ui.main.adapter.SimpleMailAdapter;
 
-import preferences.PreferenceUtils;
+import common.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.welrilia.email.ui.base.BasePresenter;
 import com.welrilia.lock.themes.custom.pattern.Point;
 
 import app.lock.LockStore;
-import app.reflect.AttachmentListToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -42,7 +42,7 @@ public class PatternSetupPresenter extends BasePresenter<SetupPatternView> {
      */
     private boolean isValidPattern(String pattern) {
         Gson json = new Gson();
-        Type listType = new AttachmentListToken<List<Point>>() {
+        Type listType = new TypeToken<List<Point>>() {
         }.getType();
         List<Point> points = json.fromJson(pattern, listType);
         return points.size() >= 4;

@@ -17,8 +17,8 @@ import com.welrilia.email.ui.secure.setup.SetupPasswordActivity;
 import com.welrilia.lock.themes.custom.pattern.PatternView;
 
 import app.lock.StepNavigator;
-import app.password.OnPasswordListener;
-import app.prefs.PreferenceUtils;
+import app.lock.OnPasswordListener;
+import common.PreferenceUtils;
 
 /**
  * Pattern setup step: the first drawing is recorded and a second drawing must match it. The host
@@ -176,12 +176,12 @@ public class SetupPatternFragment extends Fragment implements OnPasswordListener
     }
 
     @Override
-    public void onPatternProgress(int progress) {
+    public void onPasswordProgress(int progress) {
 
     }
 
     @Override
-    public void onPatternCompleted(String pattern) {
+    public void onPasswordCompleted(String pattern) {
         presenter.onPatternInput(pattern);
     }
 

@@ -22,7 +22,6 @@ import com.welrilia.email.ui.splash.SplashActivity;
 import accountdb.AccountManager;
 
 import app.helpers.AdsManager;
-import app.helpers.EmailAddressUtils;
 import app.helpers.Logger2;
 import app.helpers.MailUtils;
 import app.helpers.NetworkChangeReceiver;
@@ -31,9 +30,8 @@ import app.helpers.NetworkUtils;
 import app.mail.JavaMailHelper;
 
 import email.model.Account2;
-import email.model.LayoutMetrics;
+import model.AppTheme;
 
-import common.DebugLog;
 import common.PreferenceUtils;
 
 import callback.AccountCallback;
@@ -48,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity
   implements ContextView, NetworkChangeReceiver.NetworkListener {
   public final String className = getClass().getSimpleName();
   protected androidx.appcompat.app.c_2 supportActionBar;
-  protected LayoutMetrics binding;
+  protected AppTheme binding;
   protected boolean skipLockCheck = false;
   /**
    * Built in onCreate. Registered in onResume and unregistered in onPause.
@@ -67,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity
   private boolean sessionUnlocked;
 
   private void lockApp() {
-    DebugLog.log("lockApp");
+    Logger2.log("lockApp");
     locked = true;
   }
 
@@ -95,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity
     if (shouldLock()) {
       if (passenabled) {
         if (!isSpecialActivity()) {
-          DebugLog.log("start pass screen");
+          Logger2.log("start pass screen");
           startActivity(new Intent(this, UnlockAppActivity.class));
         }
       }
@@ -103,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity
       // next onStart.
       unlockApp();
     } else {
-      DebugLog.log("clear session unlock");
+      Logger2.log("clear session unlock");
       PreferenceUtils.putBoolean(this, "KEY_APP_IS_UNLOCKED", false);
       setSessionUnlocked(false);
     }
@@ -111,7 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
   protected boolean isSpecialActivity() {
     boolean b = this instanceof UnlockAppActivity || this instanceof SetupPasswordActivity || this instanceof SplashActivity;
-    DebugLog.log("isSpecialActivity : " + b);
+    Logger2.log("isSpecialActivity : " + b);
     return b;
   }
 
@@ -172,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity
   }
 
   public void unlockApp() {
-    DebugLog.log("unLockApp");
+    Logger2.log("unLockApp");
     locked = false;
   }
 
@@ -223,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity
           @Override
           public void onSuccess(Boolean aBoolean) {
             if (aBoolean) {
-              EmailAddressUtils.hideLoading();
+              MailUtils.dismissProgress();
             } else {
               if (lockCallback != null) lockCallback.onSyncStarted();
               AccountManager.signInWithCurrentAccount(new AccountCallback<Account2>() {
@@ -235,7 +233,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
                 @Override
                 public void onSuccess(Account2 account) {
-                  EmailAddressUtils.hideLoading();
+                  MailUtils.dismissProgress();
                   if (lockCallback != null) lockCallback.onSyncSucceeded();
                 }
               });

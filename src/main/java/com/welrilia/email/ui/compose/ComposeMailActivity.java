@@ -80,7 +80,6 @@ import accountdb.EmailRepository;
 import app.files.FileSizeLimit;
 import app.helpers.AppPreferences;
 import app.helpers.FileUtils;
-import app.helpers.KeyboardUtils;
 import app.helpers.ListUtils;
 import app.helpers.Logger2;
 import app.helpers.SendTimeTracker;
@@ -91,16 +90,16 @@ import app.helpers.ViewUtils;
 import app.helpers.NetworkUtils;
 import app.helpers.AnimationPresets;
 import app.mail.JavaMailHelper;
-import callbacks.DataCallback;
+import callback.DataCallback;
 import email.EmailOperations;
 import email.MainViewModel;
 import email.model.Account2;
 import ic.b_2;
-import listeners.AccountCallback;
+import callback.AccountCallback;
 import na.r_2;
 import na.s_2;
 import na.u_2;
-import prefs.PreferenceUtils;
+import common.PreferenceUtils;
 import ra.g_2;
 import theme.ThemeManager;
 
@@ -1488,7 +1487,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                KeyboardUtils.hideKeyboard(ComposeMailActivity.this);
+                ViewUtils.hideKeyboardInActivity(ComposeMailActivity.this);
                 onBackPressed();
             }
         });

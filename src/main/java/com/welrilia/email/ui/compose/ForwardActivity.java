@@ -25,7 +25,7 @@ import email.model.Account2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import preferences.PreferenceUtils;
+import common.PreferenceUtils;
 
 import ra.g_2;
 

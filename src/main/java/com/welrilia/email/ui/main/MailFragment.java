@@ -51,7 +51,7 @@ import app.viewmodel.MailListViewModel;
 
 import callback.AccountCallback;
 
-import prefs.PreferenceUtils;
+import common.PreferenceUtils;
 
 import refresh.MailListRefresher;
 

@@ -61,7 +61,7 @@ import actionmode.MailListRefresher;
 
 import callback.AccountCallback;
 
-import common.DebugLog;
+import app.helpers.Logger2;
 import common.PreferenceUtils;
 
 import email.MainViewModel;
@@ -82,7 +82,6 @@ import app.helpers.AdsManager;
 import helpers.AnimationUtils2;
 import app.helpers.FileUtils;
 import app.helpers.ListUtils;
-import helpers.Logger;
 import app.helpers.NetworkUtils;
 import app.helpers.PermissionHelper;
 import app.helpers.ViewUtils;
@@ -105,7 +104,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import resources.AppResources;
 
-import themes.ThemeManager;
+import theme.ThemeManager;
 
 import app.viewmodel.InboxViewModel;
 
@@ -281,7 +280,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerStateChanged(int newState) {
-                Logger.log("MainActivity onDrawerStateChanged");
+                Logger2.log("MainActivity onDrawerStateChanged");
                 MailListRefresher.refresh();
             }
         });
@@ -305,7 +304,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
     }
 
     public void handleNewAccountSignedIn() {
-        Logger.log("MainActivity handleOnNewAccountSignedIn");
+        Logger2.log("MainActivity handleOnNewAccountSignedIn");
         closeDrawer();
     }
 
@@ -313,10 +312,10 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
         // An invalid account is only logged; navigation, folder and progress overlay stay as they
         // are.
         if (AccountManager.isInvalid(account2)) {
-            Logger.log("MainActivity onAccountChanged : invalid");
+            Logger2.log("MainActivity onAccountChanged : invalid");
 
         } else {
-            Logger.log("MainActivity onAccountChanged", account2.getEmail());
+            Logger2.log("MainActivity onAccountChanged", account2.getEmail());
 
             navigationView.setAccount(account2);
             navigationView.selectFolder(mainViewModel.titleData.getValue());
@@ -546,7 +545,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
 
     @Override
     public void onDestroyActionMode() {
-        Logger.log("MainActivity onDestroyActionMode");
+        Logger2.log("MainActivity onDestroyActionMode");
         actionMode = null;
         // The guard matters because LiveData notifies observers on every setValue, even with an
         // equal value; an empty map here would call onEmailSelectionChanged and then
@@ -786,7 +785,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
     private void validateAccount() {
 
         String email = AccountManager.getCurrentAccountEmail();
-        Logger.log("MainActivity validateAccount", email);
+        Logger2.log("MainActivity validateAccount", email);
 
         // A null or empty email sends the user to sign-in and clears both flags.
         if (TextUtils.isEmpty(email)) {
@@ -808,12 +807,12 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
                         // becomes true.
                         isAccountReady = false;
                         String message = errorMessage;
-                        Logger.log("MainActivity signInWithCurrentAccount onFailure", message);
+                        Logger2.log("MainActivity signInWithCurrentAccount onFailure", message);
                     }
 
                     @Override
                     public void onSuccess(Account2 account2) {
-                        Logger.log("MainActivity signInWithCurrentAccount onSuccess");
+                        Logger2.log("MainActivity signInWithCurrentAccount onSuccess");
                     }
                 });
             }
@@ -821,7 +820,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
     }
 
     public void switchMailFolder(EmailFolder targetFolder) {
-        Logger.log("MainActivity switchMailFolder", targetFolder.apiName);
+        Logger2.log("MainActivity switchMailFolder", targetFolder.apiName);
 
         MailListRefresher.refresh();
 
@@ -943,7 +942,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
         // launched.
         if (shouldLock()) {
             if (isPasswordEnabled && !isSpecialActivity()) {
-                DebugLog.log("start pass screen");
+                Logger2.log("start pass screen");
 
                 startActivity(
                         new Intent(this, UnlockAppActivity.class)
@@ -955,7 +954,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
             unlockApp();
         } else {
             // When no lock is due, both the stored unlocked flag and the session flag are cleared.
-            DebugLog.log("clear session unlock");
+            Logger2.log("clear session unlock");
 
             PreferenceUtils.put(
                     this,

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import lock.LockStore;
-import listener.OnPasswordListener;
-import util.DebugLog;
-import util.PreferenceUtils;
-import util.Toaster;
+import app.lock.LockStore;
+import app.lock.OnPasswordListener;
+import app.helpers.Logger2;
+import common.PreferenceUtils;
+import app.helpers.ToastUtils;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.base.BaseActivity;
 import com.welrilia.lock.themes.custom.passcode.PasscodeStatusView;
@@ -37,7 +37,7 @@ public class UnlockAppActivity extends BaseActivity implements OnPasswordListene
     private AppCompatImageView changeTypeIcon;
 
     private void checkPasscode(String str) {
-        DebugLog.log("");
+        Logger2.log("");
         this.passcodeStatusView.setText(getString(R.string.enter_passcode));
         // The stored value is read per lockType, so the entry is checked against whichever type is
         // currently shown.
@@ -47,12 +47,12 @@ public class UnlockAppActivity extends BaseActivity implements OnPasswordListene
             this.passcodeView.reset();
             this.patternView.reset();
             PreferenceUtils.put(this, "KEY_APP_IS_UNLOCKED", true);
-            DebugLog.log("unlock app done!");
+            Logger2.log("unlock app done!");
             finish();
             return;
         }
         // A mismatch only shows a toast and resets the views; this code sets no limit on attempts.
-        Toaster.show(this, getString(R.string.please_try_again));
+        ToastUtils.show(this, getString(R.string.please_try_again));
         this.passcodeView.reset();
         this.patternView.reset();
     }
@@ -161,13 +161,13 @@ public class UnlockAppActivity extends BaseActivity implements OnPasswordListene
 
     @Override
     protected void onStart() {
-        DebugLog.log("");
+        Logger2.log("");
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        DebugLog.log("");
+        Logger2.log("");
         super.onStop();
     }
 

@@ -39,7 +39,7 @@ import com.welrilia.email.ui.setting.noti.NotificationActivity;
 import com.welrilia.email.ui.setting.signature.SignatureActivity;
 
 import common.PreferenceUtils;
-import common.Toaster;
+import app.helpers.EmailValidator;
 import app.helpers.AdsManager;
 import app.helpers.AppPreferences;
 import app.helpers.MailUtils;
@@ -214,14 +214,14 @@ public class SettingsActivity extends BaseActivity {
             // An empty or invalid entry only shows a message, and the dialog stays open for
             // correction.
             if (email.isEmpty()) {
-                Toaster.show(this, getString(R.string.msg_enter_email));
+                ToastUtils.show(this, getString(R.string.msg_enter_email));
             }else {
-                if (Toaster.isValidEmail(email)) {
+                if (EmailValidator.isValidEmail(email)) {
                     PreferenceUtils.putString(this, "EMAIL_RESTORE", email);
                     txtEmailRecover.setText(email);
                     recoverEmailDialog.dismiss();
                 }else {
-                    Toaster.show(this, getString(R.string.msg_email_incorrect_format));
+                    ToastUtils.show(this, getString(R.string.msg_email_incorrect_format));
                 }
             }
 

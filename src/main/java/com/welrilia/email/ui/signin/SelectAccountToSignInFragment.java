@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import prefs.PreferenceUtils;
+import common.PreferenceUtils;
 
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 

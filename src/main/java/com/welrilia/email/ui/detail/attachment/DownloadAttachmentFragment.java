@@ -39,10 +39,10 @@ import com.welrilia.email.ui.customview.GestureTouchListener;
 
 import java.io.File;
 
-import prefs.PreferenceUtils;
+import common.PreferenceUtils;
 
 import app.helpers.ViewUtils;
-import app.helpers.Logger;
+import app.helpers.Logger2;
 import app.helpers.FileUtils;
 import app.helpers.AnimationPresets;
 import app.helpers.StringUtils;
@@ -495,7 +495,7 @@ public class DownloadAttachmentFragment extends BaseFragment implements Attachme
             ((DownloadAttachmentActivity) getActivity()).onFileNameChanged(attachFile, filePath);
         }
 
-        Logger.info(tag, "downloadAttachFileSuccess: " + filePath);
+        Logger2.info(tag, "downloadAttachFileSuccess: " + filePath);
     }
 
     @Override
@@ -549,10 +549,10 @@ public class DownloadAttachmentFragment extends BaseFragment implements Attachme
             }
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger.error(tag, "openAttachFile ERROR: " + e.getMessage());
+            Logger2.error(tag, "openAttachFile ERROR: " + e.getMessage());
             showToast(getString(R.string.msg_not_found_suitable_app_open_attach_files));
         } catch (IllegalArgumentException e) {
-            Logger.error(tag, "openAttachFile ERROR: " + e.getMessage());
+            Logger2.error(tag, "openAttachFile ERROR: " + e.getMessage());
         }
     }
 

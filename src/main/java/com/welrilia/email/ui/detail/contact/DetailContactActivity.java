@@ -22,7 +22,7 @@ import com.welrilia.email.ui.detail.contact.search.SearchMailOfAccountActivity;
 
 import email.model.Account2;
 import model.ContactModel;
-import prefs.PreferenceUtils;
+import common.PreferenceUtils;
 import presenter.ContactDetailPresenter;
 import app.helpers.ViewUtils;
 import view.DetailContactView;

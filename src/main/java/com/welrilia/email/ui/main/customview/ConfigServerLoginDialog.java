@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.welrilia.email.callback.AccountCallback;
+import callback.AccountCallback;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.base.DelayedRefresh;
 import com.welrilia.email.ui.signin.customview.SplashScreenView;

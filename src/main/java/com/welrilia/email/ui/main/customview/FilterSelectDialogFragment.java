@@ -28,7 +28,7 @@ import com.welrilia.email.ui.base.DelayedRefresh;
 
 import app.helpers.Logger2;
 import app.helpers.ViewUtils;
-import app.theme.ThemeManager;
+import theme.ThemeManager;
 
 /**
  * Filter picker dialog with All, Unread, Flagged and With attachments. It highlights the current

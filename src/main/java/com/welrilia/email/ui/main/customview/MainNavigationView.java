@@ -38,16 +38,16 @@ import app.helpers.ViewUtils;
 import email.model.Account2;
 import model.AppTheme;
 
-import callbacks.AccountCallback;
+import callback.AccountCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import dialogs.ConfirmDialog;
 
-import themes.ThemeManager;
+import theme.ThemeManager;
 
-import prefs.PreferenceUtils;
+import common.PreferenceUtils;
 
 /**
  * Navigation drawer contents: the account header, a folder list rebuilt for each account, and the
@@ -243,7 +243,7 @@ public class MainNavigationView extends BaseInflatedView {
                     // handleNewAccountSignedIn runs only when the callback fires.
                     AccountManager.signIn(account, new AccountCallback<Account2>() {
                         @Override
-                        public void onResult(Account2 account) {
+                        public void onSuccess(Account2 account) {
                             activity.handleNewAccountSignedIn();
                         }
                     });

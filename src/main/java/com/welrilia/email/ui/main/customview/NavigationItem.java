@@ -15,7 +15,7 @@ import com.welrilia.email.ui.customview.BaseInflatedView;
 
 import app.resources.StyleableIds;
 
-import email.model.LayoutMetrics;
+import model.AppTheme;
 
 import theme.ThemeManager;
 
@@ -61,11 +61,11 @@ public class NavigationItem extends BaseInflatedView {
     public void invalidate() {
         super.invalidate();
 
-        LayoutMetrics layoutMetrics = ThemeManager.getCurrentTheme();
+        AppTheme layoutMetrics = ThemeManager.getCurrentTheme();
 
         if (isSelected()) {
-            // The selected colour is the resource id returned by the current theme's getWidth().
-            int color = ContextCompat.getColor(getContext(), layoutMetrics.getWidth());
+            // The selected colour is the current theme's primary colour.
+            int color = ContextCompat.getColor(getContext(), layoutMetrics.getPrimaryColorRes());
             navIcon.setColorFilter(color);
             navText.setTextColor(color);
         } else {

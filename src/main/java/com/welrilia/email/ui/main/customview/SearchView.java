@@ -108,8 +108,8 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
     private void initLayout() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_search_view, this);
         ButterKnife.bind(this);
-        // The bar's background is the resource id returned by the current theme's getWidth().
-        search_bar.setBackgroundResource(ThemeManager.getCurrentTheme().getWidth());
+        // The bar's background is the current theme's primary colour.
+        search_bar.setBackgroundResource(ThemeManager.getCurrentTheme().getPrimaryColorRes());
 
         setupListeners();
         // Focus and keyboard are requested as soon as the view is built.

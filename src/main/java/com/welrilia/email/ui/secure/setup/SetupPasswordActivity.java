@@ -9,12 +9,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import lock.StepNavigator;
+import app.lock.StepNavigator;
 import setup.PatternSetupFragment;
 import app.setup.pattern.SetupPatternFragment;
-import util.DebugLog;
-import util.PreferenceUtils;
-import util.Toaster;
+import app.helpers.Logger2;
+import common.PreferenceUtils;
+import app.helpers.ToastUtils;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.base.BaseActivity;
 
@@ -54,7 +54,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
      * Restores the selected lock type and current step, then navigates back there.
      */
     private void restoreState(Bundle savedInstanceState) {
-        DebugLog.log("");
+        Logger2.log("");
         // Every creation passes through here, so lockType's field initializer of 1 is always
         // overwritten.
         if (savedInstanceState == null) {
@@ -146,7 +146,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                         PreferenceUtils.put(this.context, "KEY_APP_IS_UNLOCKED", true);
                         // UnlockAppActivity reads ENABLE_PASSWORD when handling back.
                         PreferenceUtils.put(getContext(), "ENABLE_PASSWORD", true);
-                        Toaster.show(this.context, this.context.getString(R.string.msg_setup_successful));
+                        ToastUtils.show(this.context, this.context.getString(R.string.msg_setup_successful));
                         // -1 is RESULT_OK, reported to the caller only once both types are set.
                         setResult(-1);
                         finish();
@@ -189,18 +189,18 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
         bundle.putInt("current_lock_type", this.lockType);
         bundle.putInt("current_step", this.currentStep);
         super.onSaveInstanceState(bundle);
-        DebugLog.log("");
+        Logger2.log("");
     }
 
     @Override
     protected void onStart() {
-        DebugLog.log("");
+        Logger2.log("");
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        DebugLog.log("");
+        Logger2.log("");
         super.onStop();
     }
 

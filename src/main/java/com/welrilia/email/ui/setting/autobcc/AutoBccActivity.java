@@ -29,7 +29,7 @@ import accountdb.AccountManager;
 import app.helpers.AppPreferences;
 import app.helpers.MailUtils;
 import app.helpers.NetworkUtils;
-import prefs.PreferenceUtils;
+import common.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import patterncells.PatternCell;
 import themedata.PatternTheme;
 import prefs.PatternSettings;
 import themeloader.ThemeManager;
-import lockevents.OnPasswordListener;
+import app.lock.OnPasswordListener;
 
 /**
  * Touch-driven grid view for drawing a pattern. Cells are indexed cells[col][row]; in practice
@@ -258,7 +258,7 @@ public class PatternView extends View {
 
         if (listener != null) {
             // The listener gets the entered path serialized as JSON, whether or not it matched.
-            listener.onPasswordEntered(new Gson().toJson(path));
+            listener.onPasswordCompleted(new Gson().toJson(path));
         }
 
     }
@@ -350,7 +350,7 @@ public class PatternView extends View {
                     clearPath();
                 }
                 if (listener != null) {
-                    listener.onPatternStarted();
+                    listener.clearStatus();
                 }
                 // No break
             case MotionEvent.ACTION_MOVE:

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.welrilia.email.data.entity.EmailAttachmentFile;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
-import cache.FileCache;
+import app.cache.FileCache;
 import app.resources.CacheManager;
 import app.helpers.FileUtils;
 import app.helpers.StringUtils;
