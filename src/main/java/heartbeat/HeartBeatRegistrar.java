@@ -1,11 +1,12 @@
 package heartbeat;
 
-import components.ComponentKey;
+import com.google.firebase.components.Component;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
 
 public class HeartBeatRegistrar {
-  public static ComponentKey<?> getComponent() {
-    // Keys a fresh anonymous ComponentType instance under the ComponentType class.
-    return ComponentKey.of(new ComponentType(){}, ComponentType.class);
+  public static Component<?> getComponent() {
+    // Adds a fresh anonymous HeartBeatConsumer to the set of HeartBeatConsumers.
+    return Component.intoSet(new HeartBeatConsumer(){}, HeartBeatConsumer.class);
                     }
 
 }

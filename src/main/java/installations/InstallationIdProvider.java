@@ -1,14 +1,13 @@
 package installations;
 
-import com.google.firebase.installations.f_2;
-
-import f4.h_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.InstallationTokenResult;
 
 /**
  * Both lookups return tasks, so results arrive only after completion.
  */
 public interface InstallationIdProvider {
-    public h_2<String> getId();
+    public Task<String> getId();
 
-    public h_2<f_2> getToken(boolean forceRefresh);
+    public Task<InstallationTokenResult> getToken(boolean forceRefresh);
 }

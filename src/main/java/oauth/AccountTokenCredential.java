@@ -4,68 +4,69 @@ import android.accounts.Account;
 import android.content.Context;
 
 import com.google.android.gms.auth.GoogleAuthException;
-import com.google.api.client.http.f_2;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.api.client.googleapis.extensions.android.accounts.GoogleAccountManager;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAuthIOException;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.util.BackOff;
+import com.google.api.client.util.BackOffUtils;
+import com.google.api.client.util.Joiner;
+import com.google.api.client.util.Preconditions;
+import com.google.api.client.util.Sleeper;
 
 import java.io.IOException;
 import java.util.Collection;
-
-import k5.a_2;
-
-import t5.c_2;
-import t5.d_2;
-import t5.h_2;
-import t5.n_2;
-import t5.p_2;
 
 /**
  * Supplies access tokens for one account name and scope string, optionally retrying failed fetches
  * through a backoff handler.
  */
-public class AccountTokenCredential implements f_2 {
+public class AccountTokenCredential implements HttpRequestInitializer {
 
   final String scope;
 
-  private c_2 backOffHandler;
+  private BackOff backOffHandler;
 
-  private p_2 backOffPolicy = p_2.a;
+  private Sleeper backOffPolicy = Sleeper.DEFAULT;
 
   private String token;
 
-  private final a_2 accountHelper;
+  private final GoogleAccountManager accountHelper;
 
   private Account account;
 
   final Context context;
 
   public AccountTokenCredential(Context context, String scope) {
-    accountHelper = new a_2(context);
+    accountHelper = new GoogleAccountManager(context);
     this.context = context;
     this.scope = scope;
   }
 
   public static AccountTokenCredential forScopes(Context context, Collection<String> scopes) {
     // Scopes must be non-null with at least one entry before the scope string is built.
-    n_2.a(scopes != null && scopes.iterator().hasNext());
+    Preconditions.checkArgument(scopes != null && scopes.iterator().hasNext());
     // The scope string always starts with the "oauth2: " prefix, followed by the scopes.
-    String scopesStr = "oauth2: " + h_2.b(' ').a(scopes);
+    String scopesStr = "oauth2: " + Joiner.on(' ').join(scopes);
     return new AccountTokenCredential(context, scopesStr);
   }
 
   public String getToken() throws GoogleAuthException, IOException {
     // Each call resets the handler first, so backoff state from earlier calls does not carry over.
-    c_2 backoff = backOffHandler;
+    BackOff backoff = backOffHandler;
     if (backoff != null) {
       backoff.reset();
     }
     while (true) {
       try {
-        return com.google.android.gms.auth.a_2.c(context, token, scope);
+        return GoogleAuthUtil.getToken(context, token, scope);
       } catch (IOException e) {
         try {
-          c_2 currentBackoff = backOffHandler;
-          // With no handler, or once d_2 returns false for the policy and handler, the IOException
+          BackOff currentBackoff = backOffHandler;
+          // With no handler, or once BackOffUtils.next returns false for the policy and handler, the IOException
           // is rethrown; otherwise the fetch runs again.
-          if (currentBackoff == null || !d_2.a(backOffPolicy, currentBackoff)) {
+          if (currentBackoff == null || !BackOffUtils.next(backOffPolicy, currentBackoff)) {
             throw e;
           }
         } catch (InterruptedException unused) {
@@ -78,13 +79,28 @@ public class AccountTokenCredential implements f_2 {
   public final AccountTokenCredential setAccountName(String accountName) {
     // token keeps the account name only when the helper resolves it to an account; otherwise it
     // becomes null.
-    account = accountHelper.a(accountName);
+    account = accountHelper.getAccountByName(accountName);
     token = account == null ? null : accountName;
     return this;
   }
 
-  public AccountTokenCredential setBackOffHandler(c_2 backOffHandler) {
+  public AccountTokenCredential setBackOffHandler(BackOff backOffHandler) {
     this.backOffHandler = backOffHandler;
     return this;
+  }
+
+  /**
+   * Each request fetches the token when it executes and sends it as a bearer token; a failed
+   * fetch leaves execute as a GoogleAuthIOException.
+   */
+  @Override
+  public void initialize(HttpRequest request) {
+    request.setInterceptor(intercepted -> {
+      try {
+        intercepted.getHeaders().setAuthorization("Bearer " + getToken());
+      } catch (GoogleAuthException e) {
+        throw new GoogleAuthIOException(e);
+      }
+    });
   }
 }

@@ -16,7 +16,7 @@ import analytics.listeners.NoOpListenerRegistrar;
 
 import app.crash.CrashlyticsLogger;
 
-import deferred.DeferredDependency;
+import com.google.firebase.inject.Deferred;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AnalyticsBridge {
 
-  private final DeferredDependency<AnalyticsConnector> deferredConnector;
+  private final Deferred<AnalyticsConnector> deferredConnector;
   private final List<AnalyticsListener> pendingListeners;
   private volatile ListenerRegistrar listenerRegistry;
   private volatile AnalyticsEventHandler eventSink;
@@ -36,13 +36,13 @@ public class AnalyticsBridge {
   /**
    * Until the connector arrives, listeners are queued and events go to the unavailable handler.
    */
-  public AnalyticsBridge(DeferredDependency<AnalyticsConnector> deferredConnector) {
+  public AnalyticsBridge(Deferred<AnalyticsConnector> deferredConnector) {
     this(deferredConnector, new NoOpListenerRegistrar(),
             new UnavailableEventHandler());
   }
 
   public AnalyticsBridge(
-          DeferredDependency<AnalyticsConnector> deferredConnector,
+          Deferred<AnalyticsConnector> deferredConnector,
           ListenerRegistrar listenerRegistry,
           AnalyticsEventHandler eventSink) {
     this.deferredConnector = deferredConnector;

@@ -1,14 +1,13 @@
 package app.batch;
 
-import com.google.api.client.http.a_2;
-import com.google.api.client.http.e_2;
-import com.google.api.client.http.f_2;
-import com.google.api.client.http.i_2;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpRequestFactory;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.util.Sleeper;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import util.BatchCallback;
 
 /**
  * Builds batch requests against a default endpoint, with a request factory taken from the given
@@ -16,21 +15,22 @@ import util.BatchCallback;
  */
 public final class BatchRequestBuilder {
 
-    private a_2 batchUrl;
+    private GenericUrl batchUrl;
     List<Object> requests;
-    private BatchCallback defaultCallback;
-    private final e_2 requestFactory;
+    private Sleeper defaultCallback;
+    private final HttpRequestFactory requestFactory;
 
-    public BatchRequestBuilder(i_2 transport, f_2 initializer) {
-        this.batchUrl = new a_2("https://www.googleapis.com/batch");
+    public BatchRequestBuilder(HttpTransport transport, HttpRequestInitializer initializer) {
+        this.batchUrl = new GenericUrl("https://www.googleapis.com/batch");
         this.requests = new ArrayList();
-        this.defaultCallback = BatchCallback.DEFAULT;
-        // A null initializer selects the factory from a() instead of b(initializer), so callers
+        this.defaultCallback = Sleeper.DEFAULT;
+        // A null initializer selects createRequestFactory() without one, so callers
         // may pass none.
-        this.requestFactory = initializer == null ? transport.a() : transport.b(initializer);
+        this.requestFactory = initializer == null ? transport.createRequestFactory()
+                : transport.createRequestFactory(initializer);
     }
 
-    public BatchRequestBuilder setBatchUrl(a_2 batchUrl) {
+    public BatchRequestBuilder setBatchUrl(GenericUrl batchUrl) {
         this.batchUrl = batchUrl;
         return this;
     }

@@ -2,8 +2,8 @@ package app.crash;
 
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 
-import deferred.DeferredDependency;
-import deferred.DeferredValue;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -17,7 +17,7 @@ import session.SessionData;
 public final class DeferredNativeCrashReporter implements NativeCrashlyticsComponent {
 
     private final AtomicReference<NativeCrashlyticsComponent> nativeComponent;
-    private final DeferredDependency<NativeCrashlyticsComponent> deferredDependency;
+    private final Deferred<NativeCrashlyticsComponent> deferredDependency;
     // Returned while the native component is not yet available
     private static final NativeSessionFiles noOpSessionFiles;
 
@@ -25,7 +25,7 @@ public final class DeferredNativeCrashReporter implements NativeCrashlyticsCompo
         noOpSessionFiles = new NoOpSessionFiles();
     }
 
-    public DeferredNativeCrashReporter(DeferredDependency<NativeCrashlyticsComponent> deferredDependency) {
+    public DeferredNativeCrashReporter(Deferred<NativeCrashlyticsComponent> deferredDependency) {
         // Starts empty. Each query reads it once into a local, so a concurrent set cannot change
         // the value between the null check and the call.
         this.nativeComponent = new AtomicReference<>(null);
@@ -35,13 +35,13 @@ public final class DeferredNativeCrashReporter implements NativeCrashlyticsCompo
         });
     }
 
-    private void onNativeComponentAvailable(DeferredValue deferredValue) {
+    private void onNativeComponentAvailable(Provider deferredValue) {
         CrashlyticsLogger.getLogger()
                 .debug("Crashlytics native component now available.");
         nativeComponent.set((NativeCrashlyticsComponent) deferredValue.get());
     }
 
-    private static void openSessionDeferred(String sessionId, String generator, long startTime, SessionData sessionData, DeferredValue deferredValue) {
+    private static void openSessionDeferred(String sessionId, String generator, long startTime, SessionData sessionData, Provider deferredValue) {
         ((NativeCrashlyticsComponent) deferredValue.get()).openSession(sessionId, generator, startTime, sessionData);
     }
 
@@ -99,7 +99,7 @@ public final class DeferredNativeCrashReporter implements NativeCrashlyticsCompo
         }
 
         @Override
-        public CrashlyticsReport.a_2 getAppExitInfo() {
+        public CrashlyticsReport.ApplicationExitInfo getAppExitInfo() {
             return null;
         }
 

@@ -1,7 +1,7 @@
 package app.crash;
 
-import deferred.DeferredDependency;
-import deferred.DeferredValue;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import metadata.UserMetadata;
 
@@ -9,8 +9,8 @@ import remoteconfig.RemoteConfigInterop;
 
 public class RemoteConfigRolloutsRegistrar {
 
-    private final DeferredDependency<RemoteConfigInterop> rolloutsSubscriberProvider;
-    public RemoteConfigRolloutsRegistrar(DeferredDependency<RemoteConfigInterop> remoteConfigInteropDeferredDependency) {
+    private final Deferred<RemoteConfigInterop> rolloutsSubscriberProvider;
+    public RemoteConfigRolloutsRegistrar(Deferred<RemoteConfigInterop> remoteConfigInteropDeferredDependency) {
         rolloutsSubscriberProvider = remoteConfigInteropDeferredDependency;
     }
 
@@ -18,7 +18,7 @@ public class RemoteConfigRolloutsRegistrar {
      * Subscribes under the "firebase" key; the debug line is logged only after registration
      * returns.
      */
-    private static void subscribeRollouts(RolloutsStateListener rolloutsStateListener, DeferredValue deferredValue) {
+    private static void subscribeRollouts(RolloutsStateListener rolloutsStateListener, Provider deferredValue) {
         ((RemoteConfigInterop) deferredValue.get()).registerRolloutsSubscriber("firebase", rolloutsStateListener);
         CrashlyticsLogger.getLogger()
                 .debug("Registering RemoteConfig Rollouts subscriber");

@@ -1,0 +1,9 @@
+package analytics.listeners;
+
+/** Registrar used while analytics is not available: registers nothing. */
+public class NoOpListenerRegistrar implements ListenerRegistrar {
+
+  @Override
+  public void register(AnalyticsListener listener) {
+  }
+}
