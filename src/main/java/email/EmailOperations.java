@@ -14,10 +14,10 @@ import email.model.Account2;
 import email.model.EntryHolder;
 import email.model.KeyedTimestamp;
 import callback.DataCallback;
-import reactive.SingleTask;
-import reactive.TaskEmitter;
-import reactive.mainthread.MainScheduler;
-import reactive.schedulers.WorkerSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class EmailOperations {
      * and their fetched-body mark dropped. The originals are deleted before the copies are
      * inserted.
      */
-    private static void insertMaskedEmails(List<Email> bulk, String folderName, TaskEmitter emitter) {
+    private static void insertMaskedEmails(List<Email> bulk, String folderName, SingleEmitter emitter) {
         List<Email> drafts = new ArrayList<>();
         for (Email email : bulk) {
             Email draft = new Email(email);
@@ -66,7 +66,7 @@ public class EmailOperations {
      * Only isFlagged and isRead are written, matched by messageId and folderName. The task always
      * succeeds.
      */
-    private static void updateEmailsInDb(List<Email> bulk, TaskEmitter emitter) {
+    private static void updateEmailsInDb(List<Email> bulk, SingleEmitter emitter) {
         for (Email eachMail : bulk) {
             EmailRepository.getInstance().database.emailDao().updateReadState(eachMail.isFlagged, eachMail.isRead, eachMail.messageId, eachMail.folderName);
         }
@@ -76,7 +76,7 @@ public class EmailOperations {
     /**
      * Succeeds only when at least one row changed.
      */
-    private static void maskEmailInDb(Email mailToMask, TaskEmitter emitter) {
+    private static void maskEmailInDb(Email mailToMask, SingleEmitter emitter) {
         int changed = EmailRepository.getInstance().database.emailDao().update(mailToMask);
         if (changed > 0) {
             emitter.onSuccess(true);
@@ -92,7 +92,7 @@ public class EmailOperations {
         updateDatabase.onError(mailToMask, throwable.getMessage());
     }
 
-    private static void updateEmailFields(Email mailToUpdate, TaskEmitter emitter) {
+    private static void updateEmailFields(Email mailToUpdate, SingleEmitter emitter) {
         EmailRepository.getInstance().database.emailDao().updateAttachments(mailToUpdate.isSpam, mailToUpdate.attachments, mailToUpdate.inlineAttachments, mailToUpdate.messageId, mailToUpdate.folderName);
         emitter.onSuccess(true);
     }
@@ -107,7 +107,7 @@ public class EmailOperations {
      */
     public static void deleteEmail(Email maskedMail) {
         if(maskedMail != null && !TextUtils.isEmpty(maskedMail.messageId)) {
-            JavaMailHelper.getInstance().clearBodyFetched(maskedMail.messageId);
+            JavaMailHelper.getInstance().unmarkBodyFetched(maskedMail.messageId);
         }
     }
 
@@ -125,10 +125,10 @@ public class EmailOperations {
      */
     public static void maskEmail(Email maskedMail, AccountCallback<Email> updateDatabase, AccountCallback<Email> updateRemote) {
         JavaMailHelper.getInstance().maskEmail(maskedMail, updateRemote);
-        SingleTask
-                .create(emitter -> maskEmailInDb(maskedMail, emitter))
-                .subscribeOn(WorkerSchedulers.getComputationScheduler())
-                .observeOn(MainScheduler.get())
+        Single
+                .<Boolean>create(emitter -> maskEmailInDb(maskedMail, emitter))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ok -> notifyEmailUpdated(updateDatabase, maskedMail, ok), error -> notifyEmailError(updateDatabase, maskedMail, error));
     }
 
@@ -138,19 +138,19 @@ public class EmailOperations {
     public static void updateEmails(List<Email> bulk, AccountCallback<List<Email>> updateDatabase, AccountCallback<List<Email>> updateRemote) {
         JavaMailHelper.getInstance().saveEmails(bulk, updateRemote);
 
-        SingleTask
+        Single
                 .create(emitter -> updateEmailsInDb(bulk, emitter))
-                .subscribeOn(WorkerSchedulers.getComputationScheduler())
-                .observeOn(MainScheduler.get())
-                .start();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public static void saveEmail(Email email) {
-        SingleTask
+        Single
                 .create(emitter -> updateEmailFields(email, emitter))
-                .subscribeOn(WorkerSchedulers.getComputationScheduler())
-                .observeOn(MainScheduler.get())
-                .start();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -164,7 +164,7 @@ public class EmailOperations {
             }
         }
 
-        JavaMailHelper.getInstance().loadPreviews(messageIds, folderName);
+        JavaMailHelper.getInstance().startFetchBodies(messageIds, folderName);
     }
 
     public static void stopSync() {
@@ -196,7 +196,7 @@ public class EmailOperations {
     }
 
     public static void saveAttachment(Email email, EmailAttachmentFile attachmentFile, DataCallback<EmailAttachmentFile> attachmentLoadedCallback) {
-        JavaMailHelper.getInstance().downloadAttachment(email, attachmentFile, attachmentLoadedCallback);
+        JavaMailHelper.getInstance().saveAttachmentTask(email, attachmentFile, attachmentLoadedCallback);
     }
 
     public static void saveAttachments(String messageId, String foldername,  List<EmailAttachmentFile> files, DataCallback<List<EmailAttachmentFile>> attachmentLoadedCallback) {
@@ -208,10 +208,10 @@ public class EmailOperations {
     }
 
     public static void insertEmails(List<Email> bulk, String folderName, AccountCallback<List<Email>> bulkInserted) {
-        SingleTask
-                .create(emitter -> insertMaskedEmails(bulk, folderName, emitter))
-                .subscribeOn(WorkerSchedulers.getComputationScheduler())
-                .observeOn(MainScheduler.get())
+        Single
+                .<Boolean>create(emitter -> insertMaskedEmails(bulk, folderName, emitter))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ok -> notifyListUpdated(bulkInserted, bulk, ok), error -> notifyListError(bulkInserted, bulk, error));
     }
 

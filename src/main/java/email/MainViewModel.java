@@ -12,10 +12,10 @@ import com.welrilia.email.FilterType;
 import com.welrilia.email.data.entity.Contact;
 import com.welrilia.email.data.entity.Email;
 import email.model.Account2;
-import reactive.SingleTask;
-import reactive.TaskEmitter;
-import reactive.mainthread.MainScheduler;
-import reactive.schedulers.WorkerSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class MainViewModel {
     /**
      * Runs on the worker scheduler and emits the ids the insert returned, one per stored email.
      */
-    private static void insertEmails(List<Email> emails, TaskEmitter emitter) {
+    private static void insertEmails(List<Email> emails, SingleEmitter emitter) {
         Logger2.debug("MailApp", "MainViewModel saveEmailsToDB begin size " + emails.size());
         List<Long> ids = EmailRepository.getInstance().database.emailDao().insert(emails);
         Logger2.debug("MailApp", "MainViewModel saveEmailsToDB success size " + ids.size());
@@ -88,7 +88,7 @@ public class MainViewModel {
      * Other diff contacts are added only when the address is new, and an empty name becomes the
      * address itself. That name is written back onto the diff contact.
      */
-    private static void saveContacts(List<Contact> dbContacts, ArrayList<Contact> diffContacts, TaskEmitter emitter) {
+    private static void saveContacts(List<Contact> dbContacts, ArrayList<Contact> diffContacts, SingleEmitter emitter) {
         HashMap<String, String> nameMap = new HashMap<>();
         for(Contact contact: dbContacts) {
             nameMap.put(contact.email, contact.name);
@@ -107,41 +107,41 @@ public class MainViewModel {
     }
 
     private static void saveContactsInBackground(ArrayList<Contact> diffContacts, List<Contact> dbContacts) {
-        SingleTask.create(emitter -> saveContacts(dbContacts, diffContacts, emitter))
-                .subscribeOn(WorkerSchedulers.getComputationScheduler())
-                .observeOn(MainScheduler.get())
-                .start();
+        Single.create(emitter -> saveContacts(dbContacts, diffContacts, emitter))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     private static void saveEmailsToDb(final List<Email> emails) {
         if(emails == null) {
             return;
         }
-        SingleTask
-                .create(emitter -> insertEmails(emails, emitter))
-                .subscribeOn(WorkerSchedulers.getComputationScheduler())
-                .observeOn(MainScheduler.get())
+        Single
+                .<List<Long>>create(emitter -> insertEmails(emails, emitter))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MainViewModel::logSaveSuccess, MainViewModel::logSaveError);
     }
 
     public static void deleteAccountEmails(Account2 account) {
-        SingleTask
+        Single
                 .create(emitter -> {
                     EmailRepository.getInstance().database.emailDao().deleteByAccount(account.getEmail());
                 })
-                .subscribeOn(WorkerSchedulers.getComputationScheduler())
-                .observeOn(MainScheduler.get())
-                .start();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public static void clearAllEmails() {
-        SingleTask
+        Single
                 .create(emitter -> {
                     EmailRepository.getInstance().database.emailDao().deleteAllEmails();
                 })
-                .subscribeOn(WorkerSchedulers.getComputationScheduler())
-                .observeOn(MainScheduler.get())
-                .start();
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public static void refreshRemote() {
@@ -168,7 +168,7 @@ public class MainViewModel {
                 JavaMailHelper.getInstance().loadFlaggedEmails(folderName, account, callback);
                 break;
             case WITH_ATTACHMENTS:
-                JavaMailHelper.getInstance().loadEmailPage(folderName, 0, 200, account, callback);
+                JavaMailHelper.getInstance().fetchEmailPage(folderName, 0, 200, account, callback);
                 break;
         }
     }
@@ -184,13 +184,12 @@ public class MainViewModel {
         int versionPart = (int) Math.min((subTotal / pageCount) + 1, threadCount);
         int limit = (pageCount * versionPart) - 1;
 
-        // The range load starts only from the cancelAllProcessed callback. The folder list load
-        // below runs alongside it.
+        // The range load starts only from the cancelAllProcessed callback, and the folder list
+        // load after it, so neither the close step nor the range load's clear cancels it.
         JavaMailHelper.getInstance().cancelAllProcessed(x -> {
             loadRange(folderName, 0, limit, account, callback, x);
-        }, false);
 
-        JavaMailHelper.getInstance().loadFolderListAsync(new AccountCallback<Account2>() {
+        JavaMailHelper.getInstance().getAccountInfo(new AccountCallback<Account2>() {
             @Override
             public void onSuccess(Account2 data) {
                 Logger2.info("syncEmails : " + data.getEmail());
@@ -208,6 +207,7 @@ public class MainViewModel {
                 }
             }
         });
+        }, false);
     }
 
     private static void loadRange(String folderName, int startId, int limit, Account2 account, final AccountCallback<List<Email>> callback, Boolean success) {
@@ -269,7 +269,7 @@ public class MainViewModel {
         boolean needUnRead = screenMode == 0 || screenMode == 1;
         boolean needStar = screenMode == 0 || screenMode == 2;
         boolean needAttach = screenMode == 0 || screenMode == 3;
-        JavaMailHelper.getInstance().searchEmailsAsync(searchQuery, folderName, needUnRead, needStar, needAttach,
+        JavaMailHelper.getInstance().searchEmailsAsync(folderName, searchQuery, needUnRead, needStar, needAttach,
                 needMarkUnRead, needDraft, false, account, callback);
     }
 

@@ -37,6 +37,8 @@ public class MailUtils {
 
     public static int quietStart;
     public static int quietEnd;
+    /** Counts settings-screen openings (1 to 3) for the interstitial ad. */
+    public static int quietStartFrame;
 
     /**
      * Returns null for a missing or empty adapter. From position 10 on, it collects up to 20 ids
@@ -166,9 +168,9 @@ public class MailUtils {
 
     public static void setAlternateBackground(int position, View layout01, View layout02) {
         if (position % 2 == 0) {
-            ViewUtils.setBackground(R.drawable.retangle_white_light_selector, layout01, layout02);
+            ViewUtils.setBackgrounds(R.drawable.retangle_white_light_selector, layout01, layout02);
         } else {
-            ViewUtils.setBackground(R.drawable.retangle_white_selector, layout01, layout01);
+            ViewUtils.setBackgrounds(R.drawable.retangle_white_selector, layout01, layout01);
         }
     }
 
@@ -180,10 +182,10 @@ public class MailUtils {
     public static boolean canShowNotification() {
         boolean isShowNotify = true;
 
-        if (!AppSettings.getInstance().isNotifyNewMail())
+        if (!AppPreferences.getInstance().isNotifyNewMail())
             return false;
 
-        if (AppSettings.getInstance().isDisturbNotifyNewMail()) {
+        if (AppPreferences.getInstance().isDisturbNotifyNewMail()) {
             int startTime = MailUtils.getQuietStart();
             int endTime = MailUtils.getQuietEnd();
             Calendar calendar = Calendar.getInstance();
@@ -322,7 +324,7 @@ public class MailUtils {
         try {
             if (founded.size() > 0) {
                 for (String encodedword : founded) {
-                    String decodedWord = javax.mail.internet.j_2.e(encodedword);
+                    String decodedWord = javax.mail.internet.MimeUtility.decodeWord(encodedword);
                     decoded = decoded.replace(encodedword, decodedWord);
                 }
             }

@@ -26,7 +26,7 @@ import com.welrilia.email.data.entity.EmailAttachmentFile;
 import com.welrilia.email.data.entity.EmailFolder;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.base.COMPOSE_FROM;
-import com.welrilia.email.ui.base.SendMailEvent;
+import com.welrilia.email.ui.base.SyncMarker;
 import com.sun.mail.imap.IMAPFolder;
 import com.sun.mail.imap.IMAPMessage;
 
@@ -77,8 +77,16 @@ import javax.mail.search.FromStringTerm;
 import javax.mail.search.OrTerm;
 import javax.mail.search.SearchTerm;
 
-import na.l_2;
-import na.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -134,7 +142,7 @@ public class ImapMailService {
      * Emits one page from folderName sorted newest first, or an empty list for an empty folder.
      * Failures go through notifyError.
      */
-    private void fetchEmailPage(String folderName, int startIndex, int page, Account2 account, m_2 emitter) {
+    private void fetchEmailPage(String folderName, int startIndex, int page, Account2 account, ObservableEmitter emitter) {
         try {
             if (store == null || !store.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -201,7 +209,7 @@ public class ImapMailService {
      * Reads the whole folder tree with list("*") into the current account and emits that account.
      * An empty listing leaves account.folders as it was.
      */
-    private void fetchFolderList(m_2 emitter) {
+    private void fetchFolderList(ObservableEmitter emitter) {
         try {
             if (store == null || !store.isConnected()) {
                 notifyError(emitter, "getListFolder Store was not connected !");
@@ -224,7 +232,7 @@ public class ImapMailService {
      * step ends without an exception, so a disconnected store or any failure leaves the row for
      * syncPendingActions to replay.
      */
-    private void applyEmailFlags(Email email, m_2 emitter) {
+    private void applyEmailFlags(Email email, ObservableEmitter emitter) {
         try {
             // The SEEN value queued here is !email.isRead, the same value set on the server below.
             // syncPendingActions applies the stored value to SEEN unchanged, so the direct path
@@ -272,7 +280,7 @@ public class ImapMailService {
      * actions are queued only on failure. The whole list is queued when the store is down or the
      * search throws; a single email is queued when setting its flags throws.
      */
-    private void applyEmailListFlags(List<Email> emails, m_2 emitter) {
+    private void applyEmailListFlags(List<Email> emails, ObservableEmitter emitter) {
         try {
             if (store == null || !store.isConnected()) {
                 queueEmailActions(ActionEmailEnum.MASK, emails, AccountManager.getCurrentAccount().getEmail(),
@@ -341,7 +349,7 @@ public class ImapMailService {
      * Follows the same queue-first rule as applyEmailFlags. The MOVE row is removed only after the
      * move finishes or finds nothing to move.
      */
-    private void moveEmail(Email email, String fromFolder, String toFolder, m_2 emitter) {
+    private void moveEmail(Email email, String fromFolder, String toFolder, ObservableEmitter emitter) {
         try {
             long id = queueEmailAction(ActionEmailEnum.MOVE, email.messageId, AccountManager.getCurrentAccount().getEmail(),
                     false, false, fromFolder, toFolder);
@@ -394,7 +402,7 @@ public class ImapMailService {
      * Queues one MOVE row per email before touching the server, and deletes all of them together
      * at the end. The search here matches Message-IDs only, with no sender check.
      */
-    private void moveEmailList(List<Email> emails, String fromFolder, String toFolder, m_2 emitter) {
+    private void moveEmailList(List<Email> emails, String fromFolder, String toFolder, ObservableEmitter emitter) {
         try {
             List<Long> listLatestID = queueEmailActions(ActionEmailEnum.MOVE,
                     emails, AccountManager.getCurrentAccount().getEmail(), false, false, fromFolder, toFolder);
@@ -444,7 +452,7 @@ public class ImapMailService {
      * null or closed store ends in the generic catch. Every failure branch stores the row with
      * syncState 1.
      */
-    private void saveDraft(Email email, m_2 emitter) {
+    private void saveDraft(Email email, ObservableEmitter emitter) {
         try {
             IMAPFolder draftsFolder = null;
             if (openFolders.get(email.folderName) != null && openFolders.get(email.folderName).isOpen()) {
@@ -542,7 +550,7 @@ public class ImapMailService {
             // read only after appendMessages. The check keeps a row without a server id from being
             // stored with syncState 2.
             if (!StringUtils.isEmpty(replyMessage.getMessageID())) {
-                email.serverMessageId = replyMessage.getMessageID();
+                email.bodyText = replyMessage.getMessageID();
                 email.syncState = 2;
                 EmailRepository.getInstance().database.emailDao().insert(email);
             }
@@ -568,7 +576,7 @@ public class ImapMailService {
      * completes with true before the store is checked. Nothing is caught here, so an exception
      * leaves through the emitter lambda without updating any row.
      */
-    private void uploadPendingDrafts(m_2 emitter) throws UnsupportedEncodingException, MessagingException {
+    private void uploadPendingDrafts(ObservableEmitter emitter) throws UnsupportedEncodingException, MessagingException, IOException {
         Account2 mailAcc = AccountManager.getCurrentAccount();
         String folderApiName = mailAcc.getFolderByType(4).apiName;
         List<Email> useMails = EmailRepository.getInstance().database.emailDao().getEmails(mailAcc.getEmail(), folderApiName);
@@ -660,7 +668,7 @@ public class ImapMailService {
         for (int i = 0; i < useMessages.length; i++) {
             if (!StringUtils.isEmpty(useMessages[i].getMessageID())) {
                 useMails.get(i).syncState = 2;
-                useMails.get(i).serverMessageId = useMessages[i].getMessageID();
+                useMails.get(i).bodyText = useMessages[i].getMessageID();
             }
         }
         EmailRepository.getInstance().database.emailDao().updateAll(useMails);
@@ -674,7 +682,7 @@ public class ImapMailService {
      * body fetches.
      */
     private void searchEmails(String folderName, boolean from, String keyword, boolean to,
-                              boolean title, boolean unread, boolean flagged, Account2 account, m_2 emitter) {
+                              boolean title, boolean unread, boolean flagged, Account2 account, ObservableEmitter emitter) {
         try {
             if (store == null || !store.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -753,7 +761,7 @@ public class ImapMailService {
      * removed after a successful send and also after a failed one. A failed send keeps the message
      * in the local "outbox" folder.
      */
-    private void sendMail(Email oldEmail, Email outboxEmail, m_2 emitter) {
+    private void sendMail(Email oldEmail, Email outboxEmail, ObservableEmitter emitter) {
         try {
             // Reuses the earlier date and label when the old copy has a positive date, so the
             // entry keeps its place in the list. Otherwise both come from the current time.
@@ -927,7 +935,7 @@ public class ImapMailService {
             if (oldEmail != null) {
                 try {
                     EmailRepository.getInstance().database.emailDao().deleteById(oldEmail.messageId);
-                    deleteEmailFromServer(oldEmail.folderName, oldEmail.serverMessageId, null);
+                    deleteEmailFromServer(oldEmail.folderName, oldEmail.bodyText, null);
                 } catch (Exception e) {
                     notifyError(emitter, "SendFailedException :" + e.toString());
                 }
@@ -949,7 +957,7 @@ public class ImapMailService {
             if (oldEmail != null) {
                 try {
                     EmailRepository.getInstance().database.emailDao().deleteById(oldEmail.messageId);
-                    deleteEmailFromServer(oldEmail.folderName, oldEmail.serverMessageId, null);
+                    deleteEmailFromServer(oldEmail.folderName, oldEmail.bodyText, null);
                 } catch (Exception e) {
                     notifyError(emitter, "SendFailedException :" + sr.toString());
                 }
@@ -967,7 +975,7 @@ public class ImapMailService {
             if (oldEmail != null) {
                 try {
                     EmailRepository.getInstance().database.emailDao().deleteById(oldEmail.messageId);
-                    deleteEmailFromServer(oldEmail.folderName, oldEmail.serverMessageId, null);
+                    deleteEmailFromServer(oldEmail.folderName, oldEmail.bodyText, null);
                 } catch (Exception e) {
                     notifyError(emitter, "SendFailedException :" + m.toString());
                 }
@@ -985,7 +993,7 @@ public class ImapMailService {
             if (oldEmail != null) {
                 try {
                     EmailRepository.getInstance().database.emailDao().deleteById(oldEmail.messageId);
-                    deleteEmailFromServer(oldEmail.folderName, oldEmail.serverMessageId, null);
+                    deleteEmailFromServer(oldEmail.folderName, oldEmail.bodyText, null);
                 } catch (Exception ex) {
                     notifyError(emitter, "SendFailedException :" + e.toString());
                 }
@@ -999,7 +1007,7 @@ public class ImapMailService {
      * reports an error and the loop moves on to the next row. A row is deleted only after its send
      * succeeds, so unsent rows stay for a later run.
      */
-    private void sendOutbox(m_2 emitter) {
+    private void sendOutbox(ObservableEmitter emitter) {
         Account2 curAccount = AccountManager.getCurrentAccount();
         List<Email> useMails = EmailRepository.getInstance().database.emailDao().getOutboxEmails(curAccount.getEmail(),
                 curAccount.getFolderByType(6).apiName);
@@ -1180,7 +1188,7 @@ public class ImapMailService {
     }
 
     private void connectCustomServerAsync(Account2 currentAccount, String incomingServer,
-                                          String iPort, String outgoingServer, String oPort, boolean useSecure, m_2 emitter) {
+                                          String iPort, String outgoingServer, String oPort, boolean useSecure, ObservableEmitter emitter) {
         try {
             Account2 account = connectCustomServer(currentAccount, incomingServer, iPort, outgoingServer,
                     oPort, useSecure);
@@ -1200,11 +1208,11 @@ public class ImapMailService {
         account.setProtocol(password);
         account.setProviderType(providerId);
 
-        l_2.b((emitter) -> connectCustomServerAsync(account, incomingServer, iPort, outgoingServer,
-                oPort, useSecure, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Account2>() {
+        Observable.<Account2>create((emitter) -> connectCustomServerAsync(account, incomingServer, iPort, outgoingServer,
+                oPort, useSecure, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Account2>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -1223,7 +1231,7 @@ public class ImapMailService {
         });
     }
 
-    private void connectAccountAsync(Account2 currentAccount, m_2 emitter) {
+    private void connectAccountAsync(Account2 currentAccount, ObservableEmitter emitter) {
         try {
             Account2 account = connectAccount(currentAccount);
             emitter.onNext(account);
@@ -1240,10 +1248,10 @@ public class ImapMailService {
         account.setProtocol(password);
         account.setProviderType(providerId);
 
-        l_2.b((emitter) -> connectAccountAsync(account, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Account2>() {
+        Observable.<Account2>create((emitter) -> connectAccountAsync(account, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Account2>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -1262,7 +1270,7 @@ public class ImapMailService {
         });
     }
 
-    private void connectOAuthAsync(Account2 account, String token, m_2 emitter) {
+    private void connectOAuthAsync(Account2 account, String token, ObservableEmitter emitter) {
         try {
             Account2 newAccount = connectOAuth(account, token);
             emitter.onNext(newAccount);
@@ -1274,10 +1282,10 @@ public class ImapMailService {
 
     private void signInByToken(Account2 account, int providerId, String accessToken, AccountCallback<Account2> listener, Boolean isPassed) {
         account.setProviderType(providerId);
-        l_2.b((emitter) -> connectOAuthAsync(account, accessToken, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Account2>() {
+        Observable.<Account2>create((emitter) -> connectOAuthAsync(account, accessToken, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Account2>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -1311,7 +1319,7 @@ public class ImapMailService {
      * first, then the rebuilt message is appended. If the append throws after the expunge, the row
      * is updated with syncState 1 and keeps the old serverMessageId.
      */
-    private void replaceDraft(Email useMail, m_2 emitter) {
+    private void replaceDraft(Email useMail, ObservableEmitter emitter) {
         try {
             IMAPFolder draftsFolder = null;
             if (openFolders.get(useMail.folderName) != null && openFolders.get(useMail.folderName).isOpen()) {
@@ -1397,7 +1405,7 @@ public class ImapMailService {
                     }
                     if (draftFolder.getMessageCount() > 0) {
                         SearchTerm[] searchTerms = {
-                                new javax.mail.search.MessageIDTerm(useMail.serverMessageId)};
+                                new javax.mail.search.MessageIDTerm(useMail.bodyText)};
                         AndTerm andTerm = new AndTerm(searchTerms);
                         Message[] msgs = draftFolder.search(andTerm);
                         Message draftMessage = (msgs != null && msgs.length > 0) ? msgs[0] : null;
@@ -1445,7 +1453,7 @@ public class ImapMailService {
             replyMessage.setFlag(Flags.Flag.DRAFT, true);
             replyMessage.setFlag(Flags.Flag.SEEN, true);
             MimeMessage[] useMessages = {replyMessage};
-            Message[] oldMessages = draftsFolder.search(new javax.mail.search.MessageIDTerm(useMail.serverMessageId));
+            Message[] oldMessages = draftsFolder.search(new javax.mail.search.MessageIDTerm(useMail.bodyText));
             if (oldMessages != null && oldMessages.length > 0) {
                 Message oldMessage = oldMessages[0];
                 oldMessage.setFlag(Flags.Flag.DELETED, true);
@@ -1455,7 +1463,7 @@ public class ImapMailService {
             }
             draftsFolder.appendMessages(useMessages);
             if (!StringUtils.isEmpty(replyMessage.getMessageID())) {
-                useMail.serverMessageId = replyMessage.getMessageID();
+                useMail.bodyText = replyMessage.getMessageID();
                 useMail.syncState = 2;
                 EmailRepository.getInstance().database.emailDao().update(useMail);
             }
@@ -1481,7 +1489,7 @@ public class ImapMailService {
      * serverMessageId finds all old copies, which are expunged together before the new messages
      * are appended in one call. Nothing is caught here.
      */
-    private void replaceDraftsOnServer(m_2 emitter) throws UnsupportedEncodingException, MessagingException {
+    private void replaceDraftsOnServer(ObservableEmitter emitter) throws UnsupportedEncodingException, MessagingException, IOException {
         Account2 mailAcc = AccountManager.getCurrentAccount();
         String folderApiName = mailAcc.getFolderByType(4).apiName;
         List<Email> useMails = EmailRepository.getInstance().database.emailDao().getEmailsByFolder(mailAcc.getEmail(), folderApiName);
@@ -1565,7 +1573,7 @@ public class ImapMailService {
             replyMessage.setFlag(Flags.Flag.SEEN, true);
 
             listMailNew.add(replyMessage);
-            searchTerms.add(new javax.mail.search.MessageIDTerm(useMail.serverMessageId));
+            searchTerms.add(new javax.mail.search.MessageIDTerm(useMail.bodyText));
         }
         MimeMessage[] useMessages = listMailNew.toArray(new MimeMessage[listMailNew.size()]);
         Message[] oldMessages = destFolder.search(new OrTerm(searchTerms.toArray(new SearchTerm[searchTerms.size()])));
@@ -1580,7 +1588,7 @@ public class ImapMailService {
         // listMailNew was filled in.
         for (int i = 0; i < useMessages.length; i++) {
             if (!StringUtils.isEmpty(useMessages[i].getMessageID())) {
-                useMails.get(i).serverMessageId = useMessages[i].getMessageID();
+                useMails.get(i).bodyText = useMessages[i].getMessageID();
                 useMails.get(i).syncState = 2;
             }
         }
@@ -1593,7 +1601,7 @@ public class ImapMailService {
      * The error is delivered only while the emitter is not disposed. It is reported through
      * Logger2 in every case, even when delivery throws.
      */
-    private void notifyError(m_2 emitter, String error) {
+    private void notifyError(ObservableEmitter emitter, String error) {
         try {
             Logger2.debug("SSoft", "notifyOnError : " + error);
             if (emitter != null && !emitter.isDisposed()) {
@@ -1619,7 +1627,7 @@ public class ImapMailService {
             for (int partCount = 0; partCount < numberOfParts; partCount++) {
                 MimeBodyPart part = (MimeBodyPart) multiPart.getBodyPart(partCount);
                 if ("attachment".equalsIgnoreCase(part.getDisposition()) &&
-                        MailUtils.decodeFileName(part.getFileName()).equalsIgnoreCase(emailAttachmentFile.getMimeType())) {
+                        MailUtils.decodeMimeWords(part.getFileName()).equalsIgnoreCase(emailAttachmentFile.getMimeType())) {
                     Log.d(TAG, " All Start getInputStream file");
                     InputStream is = part.getInputStream();
                     Log.d(TAG, "All InputStream file size : " + is.available());
@@ -1639,7 +1647,7 @@ public class ImapMailService {
                     }
                     fos.flush();
                     fos.close();
-                    emailAttachmentFile.setDownloadedPath(FileUtils.buildPath(FileUtils.getDownloadFolder(), FileUtils.getFileName(emailAttachmentFile)));
+                    emailAttachmentFile.setFileName(FileUtils.buildPath(FileUtils.getDownloadFolder(), FileUtils.getFileName(emailAttachmentFile)));
                     Log.d(TAG, "All Download file success");
                 }
             }
@@ -1853,7 +1861,7 @@ public class ImapMailService {
         props.put("mail.imap.fetchsize", "2000000");
         props.put("mail.imaps.partialfetch", "false");
         props.put("mail.imaps.fetchsize", "2000000");
-        imapSession = Session.g(props);
+        imapSession = Session.getInstance(props);
 
         Properties propsSender = new Properties();
         propsSender.setProperty("mail.transport.protocol", "smtp");
@@ -1868,7 +1876,7 @@ public class ImapMailService {
             propsSender.put("mail.smtp.socketFactory.port", "" + account.getProviderConfig().getSmtpPort());
             propsSender.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
         }
-        smtpSession = Session.k(propsSender,
+        smtpSession = Session.getInstance(propsSender,
                 new Authenticator() {
                     @Override
                     protected PasswordAuthentication getPasswordAuthentication() {
@@ -1908,7 +1916,7 @@ public class ImapMailService {
         props.put("mail.imap.fetchsize", "2000000");
         props.put("mail.imaps.partialfetch", "false");
         props.put("mail.imaps.fetchsize", "2000000");
-        imapSession = Session.g(props);
+        imapSession = Session.getInstance(props);
 
         Properties propsSender = new Properties();
         propsSender.setProperty("mail.transport.protocol", "smtp");
@@ -1919,7 +1927,7 @@ public class ImapMailService {
             propsSender.put("mail.smtp.socketFactory.port", oPort);
             propsSender.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
         }
-        smtpSession = Session.k(propsSender,
+        smtpSession = Session.getInstance(propsSender,
                 new Authenticator() {
                     @Override
                     protected PasswordAuthentication getPasswordAuthentication() {
@@ -1950,7 +1958,7 @@ public class ImapMailService {
         props.put("mail.imap.fetchsize", "2000000");
         props.put("mail.imaps.partialfetch", "false");
         props.put("mail.imaps.fetchsize", "2000000");
-        imapSession = Session.j(props);
+        imapSession = Session.getInstance(props);
 
         Properties propsSender = new Properties();
         propsSender.setProperty("mail.transport.protocol", "smtp");
@@ -1960,7 +1968,7 @@ public class ImapMailService {
         propsSender.put("mail.smtp.starttls.enable", "true");
         propsSender.put("mail.imap.ssl.enable", "true");
         propsSender.put("mail.smtp.auth.mechanisms", "XOAUTH2");
-        smtpSession = Session.k(propsSender,
+        smtpSession = Session.getInstance(propsSender,
                 new Authenticator() {
                     @Override
                     protected PasswordAuthentication getPasswordAuthentication() {
@@ -1984,7 +1992,7 @@ public class ImapMailService {
      * expunge every time. The finally block always reports TRUE, so the next step runs even when
      * closing failed.
      */
-    private void closeAllConnections(boolean shouldSetDefAcc, na.s_2 emitter) {
+    private void closeAllConnections(boolean shouldSetDefAcc, SingleEmitter emitter) {
         try {
             if (shouldSetDefAcc && store != null && store.isConnected()) {
                 try {
@@ -1993,7 +2001,7 @@ public class ImapMailService {
                     m.printStackTrace();
                 }
             }
-            disposables.d();
+            disposables.clear();
             stopFetchBodies();
 
             try {
@@ -2058,7 +2066,7 @@ public class ImapMailService {
         }
     }
 
-    private void checkConnectionAsync(na.s_2 emitter) {
+    private void checkConnectionAsync(SingleEmitter emitter) {
         emitter.onSuccess(isStoreConnected());
     }
 
@@ -2068,7 +2076,7 @@ public class ImapMailService {
      * was still on the server. The first exception stops the loop and leaves the remaining records
      * queued.
      */
-    private void purgePendingDeletes(m_2 e) {
+    private void purgePendingDeletes(ObservableEmitter e) {
         List<Attachment> listSyncDrafts = EmailRepository.getInstance().database.deleteDao().getDeletesForAccount(AccountManager.getCurrentAccount().getEmail());
         if (listSyncDrafts == null || listSyncDrafts.isEmpty()) {
             e.onNext(true);
@@ -2115,12 +2123,12 @@ public class ImapMailService {
     }
 
     public void loadFlaggedEmails(String folderName, Account2 account, AccountCallback<List<Email>> callback) {
-        disposables.d();
+        disposables.clear();
         stopFetchBodies();
-        l_2.b((emitter) -> searchFlaggedEmails(folderName, account, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<List<Email>>() {
+        Observable.<List<Email>>create((emitter) -> searchFlaggedEmails(folderName, account, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Email>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -2142,12 +2150,12 @@ public class ImapMailService {
 
 
     public void loadUnreadEmails(String folderName, Account2 account, AccountCallback<List<Email>> callback) {
-        disposables.d();
+        disposables.clear();
         stopFetchBodies();
-        l_2.b((emitter) -> searchUnreadEmails(folderName, account, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<List<Email>>() {
+        Observable.<List<Email>>create((emitter) -> searchUnreadEmails(folderName, account, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Email>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -2171,7 +2179,7 @@ public class ImapMailService {
      * Records the deletes first, then removes the matching messages from the type 5 folder,
      * whatever folder the emails were listed in. The records are removed only after the expunge.
      */
-    private void deleteEmailList(List<Email> emails, m_2 emitter) {
+    private void deleteEmailList(List<Email> emails, ObservableEmitter emitter) {
         try {
             List<Long> listLatestID = insertMailRecords(emails);
             if (store == null || !store.isConnected()) {
@@ -2214,7 +2222,7 @@ public class ImapMailService {
     /**
      * Same queue-first pattern for a single message in folderName.
      */
-    private void deleteEmailById(String folderName, String id, m_2 emitter) {
+    private void deleteEmailById(String folderName, String id, ObservableEmitter emitter) {
         try {
             long latestId = insertMailRecord(folderName, id);
             if (store == null || !store.isConnected()) {
@@ -2253,7 +2261,7 @@ public class ImapMailService {
      * row is deleted by its version once handled, even when its message is no longer on the
      * server. An exception ends the run and leaves the later rows queued.
      */
-    private void syncPendingActions(m_2 e) {
+    private void syncPendingActions(ObservableEmitter e) {
         List<SettingsRecord> newEmails = EmailRepository.getInstance().database.actionDao().getByAccount(AccountManager.getCurrentAccount().getEmail());
         if (newEmails == null || newEmails.isEmpty()) {
             e.onNext(true);
@@ -2319,7 +2327,7 @@ public class ImapMailService {
     }
 
 
-    private void searchFlaggedEmails(String folderName, Account2 account, m_2 emitter) {
+    private void searchFlaggedEmails(String folderName, Account2 account, ObservableEmitter emitter) {
         try {
             if (store == null || !store.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -2378,7 +2386,7 @@ public class ImapMailService {
         }
     }
 
-    private void searchUnreadEmails(String folderName, Account2 account, m_2 emitter) {
+    private void searchUnreadEmails(String folderName, Account2 account, ObservableEmitter emitter) {
         try {
             if (store == null || !store.isConnected()) {
                 notifyError(emitter, "Store was not connected !");
@@ -2440,7 +2448,7 @@ public class ImapMailService {
      * Needs both network access and a connected store; otherwise an error is emitted and the
      * folder is not opened.
      */
-    private void fetchServerEmails(String folderName, int start, int end, Account2 account, m_2 emitter) {
+    private void fetchServerEmails(String folderName, int start, int end, Account2 account, ObservableEmitter emitter) {
         try {
             if (NetworkUtils.isConnectInternet() && store != null && store.isConnected()) {
                 IMAPFolder imapFolder = null;
@@ -2510,11 +2518,11 @@ public class ImapMailService {
     }
 
     public void maskEmail(Email email, AccountCallback<Email> listener) {
-        disposables.d();
-        l_2.b((emitter) -> applyEmailFlags(email, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Boolean>() {
+        disposables.clear();
+        Observable.<Boolean>create((emitter) -> applyEmailFlags(email, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -2534,10 +2542,10 @@ public class ImapMailService {
     }
 
     public void syncPendingDeletes(AccountCallback<Boolean> listener) {
-        l_2.b((emitter) -> purgePendingDeletes(emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Boolean>() {
+        Observable.<Boolean>create((emitter) -> purgePendingDeletes(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -2561,11 +2569,11 @@ public class ImapMailService {
     }
 
     public void maskEmails(List<Email> emails, AccountCallback<List<Email>> listener) {
-        disposables.d();
-        l_2.b((emitter) -> applyEmailListFlags(emails, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Boolean>() {
+        disposables.clear();
+        Observable.<Boolean>create((emitter) -> applyEmailListFlags(emails, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -2585,11 +2593,11 @@ public class ImapMailService {
     }
 
     public void deleteEmails(List<Email> emails, AccountCallback<List<Email>> listener) {
-        disposables.d();
-        l_2.b((emitter) -> deleteEmailList(emails, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Boolean>() {
+        disposables.clear();
+        Observable.<Boolean>create((emitter) -> deleteEmailList(emails, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -2614,12 +2622,12 @@ public class ImapMailService {
     }
 
     public void moveEmailAsync(Email email, String toFolder, String fromFolder, AccountCallback<Email> listener) {
-        disposables.d();
+        disposables.clear();
         Logger2.debug(TAG, "moveFolder : fromFoder " + fromFolder + " tofoder : " + toFolder);
-        l_2.b((emitter) -> moveEmail(email, fromFolder, toFolder, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Boolean>() {
+        Observable.<Boolean>create((emitter) -> moveEmail(email, fromFolder, toFolder, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -2641,7 +2649,7 @@ public class ImapMailService {
     }
 
     public void deleteEmailFromServer(String folderName, String id, AccountCallback<Email> listener) {
-        l_2.b((emitter) -> deleteEmailById(folderName, id, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Boolean>() {
+        Observable.<Boolean>create((emitter) -> deleteEmailById(folderName, id, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -2661,12 +2669,12 @@ public class ImapMailService {
     }
 
     public void moveEmailListAsync(List<Email> emails, String toFolder, String fromFolder, AccountCallback<List<Email>> listener) {
-        disposables.d();
+        disposables.clear();
         Logger2.debug(TAG, "moveFolder : fromFoder " + fromFolder + " tofoder : " + toFolder);
-        l_2.b((emitter) -> moveEmailList(emails, fromFolder, toFolder, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Boolean>() {
+        Observable.<Boolean>create((emitter) -> moveEmailList(emails, fromFolder, toFolder, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -2688,10 +2696,10 @@ public class ImapMailService {
     }
 
     public void syncPendingActionsAsync(AccountCallback<Boolean> listener) {
-        l_2.b((emitter) -> syncPendingActions(emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Boolean>() {
+        Observable.<Boolean>create((emitter) -> syncPendingActions(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -2751,10 +2759,10 @@ public class ImapMailService {
      * Runs closeAllConnections and passes its Boolean to consumer. The sign-in methods put their
      * connect step in that consumer.
      */
-    public void cancelAllProcessed(ra.g_2<Boolean> consumer, boolean shouldSetDefAcc) {
+    public void cancelAllProcessed(Consumer<Boolean> consumer, boolean shouldSetDefAcc) {
         Logger2.info("JavaMailApi cancelAllProcessed start");
         Logger2.debug(TAG, "cancelAllProcessed ");
-        na.r_2.b((emitter) -> closeAllConnections(shouldSetDefAcc, emitter)).h(wa.a_2.b()).c(pa.a_2.a()).e(consumer);
+        Single.<Boolean>create((emitter) -> closeAllConnections(shouldSetDefAcc, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
     }
 
     public void cancelAttachmentTask() {
@@ -2771,7 +2779,7 @@ public class ImapMailService {
     }
 
     public void checkConnection(AccountCallback<Boolean> listener) {
-        na.r_2.b((emitter) -> checkConnectionAsync(emitter)).h(wa.a_2.b()).c(pa.a_2.a()).f((result) -> notifySuccess(listener, result),
+        Single.<Boolean>create((emitter) -> checkConnectionAsync(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((result) -> notifySuccess(listener, result),
                 (Throwable e) -> notifyFailure(listener, e));
     }
 
@@ -2799,15 +2807,15 @@ public class ImapMailService {
             callback.onError(BaseApplication.getAppContext().getString(R.string.msg_please_check_internet_connect));
             return;
         }
-        disposables.d();
+        disposables.clear();
         stopFetchBodies();
         // The arguments cross over here. The private method's startIndex receives endIndex and its
         // page receives startIndex, so start 0 and end 20 on a 100-message folder read messages 80
         // to 100.
-        l_2.b((emitter) -> fetchEmailPage(folderName, endIndex, startIndex, account, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<List<Email>>() {
+        Observable.<List<Email>>create((emitter) -> fetchEmailPage(folderName, endIndex, startIndex, account, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Email>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -2871,7 +2879,7 @@ public class ImapMailService {
                             for (int partCount = 0; partCount < numberOfParts; partCount++) {
                                 MimeBodyPart part = (MimeBodyPart) multiPart.getBodyPart(partCount);
                                 if ("attachment".equalsIgnoreCase(part.getDisposition())
-                                        && MailUtils.decodeFileName(part.getFileName()).equalsIgnoreCase(emailAttachmentFile.getMimeType())) {
+                                        && MailUtils.decodeMimeWords(part.getFileName()).equalsIgnoreCase(emailAttachmentFile.getMimeType())) {
                                     Log.d(TAG, "Start getInputStream file");
                                     InputStream is = part.getInputStream();
                                     Log.d(TAG, "InputStream file size : " + is.available());
@@ -2902,7 +2910,7 @@ public class ImapMailService {
                                     }
                                     fos.flush();
                                     fos.close();
-                                    emailAttachmentFile.setDownloadedPath(FileUtils.buildPath(FileUtils.getDownloadFolder(), FileUtils.getFileName(emailAttachmentFile)));
+                                    emailAttachmentFile.setFileName(FileUtils.buildPath(FileUtils.getDownloadFolder(), FileUtils.getFileName(emailAttachmentFile)));
                                     Log.d(TAG, "Download file success");
                                 }
                             }
@@ -2975,7 +2983,7 @@ public class ImapMailService {
                             for (int partCount = 0; partCount < numberOfParts; partCount++) {
                                 MimeBodyPart part = (MimeBodyPart) multiPart.getBodyPart(partCount);
                                 if ("attachment".equalsIgnoreCase(part.getDisposition())
-                                        && MailUtils.decodeFileName(part.getFileName()).equalsIgnoreCase(emailAttachmentFile.getMimeType())) {
+                                        && MailUtils.decodeMimeWords(part.getFileName()).equalsIgnoreCase(emailAttachmentFile.getMimeType())) {
                                     Log.d(TAG, "Start getInputStream file");
                                     InputStream is = part.getInputStream();
                                     Log.d(TAG, "InputStream file size : " + is.available());
@@ -3002,7 +3010,7 @@ public class ImapMailService {
                                     }
                                     fos.flush();
                                     fos.close();
-                                    emailAttachmentFile.setDownloadedPath(FileUtils.buildPath(FileUtils.getDownloadFolder(), FileUtils.getFileName(emailAttachmentFile)));
+                                    emailAttachmentFile.setFileName(FileUtils.buildPath(FileUtils.getDownloadFolder(), FileUtils.getFileName(emailAttachmentFile)));
                                     Log.d(TAG, "Download file success");
                                     return "";
                                 }
@@ -3051,7 +3059,7 @@ public class ImapMailService {
     }
 
     public void saveDraftAsync(Email email, AccountCallback<Boolean> listener, AccountCallback<Boolean> result) {
-        l_2.b((emitter) -> saveDraft(email, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Boolean>() {
+        Observable.<Boolean>create((emitter) -> saveDraft(email, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -3159,7 +3167,7 @@ public class ImapMailService {
                                     if (!TextUtils.isEmpty(uriStr)) {
                                         return "cancel";
                                     }
-                                    emailAttachmentFile.setDownloadedPath(FileUtils.buildPath(FileUtils.getDownloadFolder(), FileUtils.getFileName(emailAttachmentFile)));
+                                    emailAttachmentFile.setFileName(FileUtils.buildPath(FileUtils.getDownloadFolder(), FileUtils.getFileName(emailAttachmentFile)));
                                     Log.d(TAG, "Download file success");
                                     return "";
                                 } else {
@@ -3208,7 +3216,7 @@ public class ImapMailService {
                                                 if (!TextUtils.isEmpty(uriStr)) {
                                                     return "cancel";
                                                 }
-                                                emailAttachmentFile.setDownloadedPath(FileUtils.buildPath(FileUtils.getDownloadFolder(), FileUtils.getFileName(emailAttachmentFile)));
+                                                emailAttachmentFile.setFileName(FileUtils.buildPath(FileUtils.getDownloadFolder(), FileUtils.getFileName(emailAttachmentFile)));
                                                 Log.d(TAG, "Download file success");
                                                 return "";
                                             }
@@ -3260,10 +3268,10 @@ public class ImapMailService {
             callback.onError(BaseApplication.getAppContext().getString(R.string.msg_please_check_internet_connect));
             return;
         }
-        l_2.b((emitter) -> fetchFolderList(emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Account2>() {
+        Observable.<Account2>create((emitter) -> fetchFolderList(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Account2>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -3284,12 +3292,12 @@ public class ImapMailService {
 
     public void searchEmailsAsync(String currentMailFolder, String query, boolean isFrom, boolean isTo,
                                   boolean isSubject, boolean isUnread, boolean isFlagged, boolean isFilterReadPositive, Account2 account, AccountCallback<List<Email>> callback) {
-        disposables.d();
+        disposables.clear();
         stopFetchBodies();
-        l_2.b((emitter) -> searchEmails(currentMailFolder, isFrom, query, isTo, isSubject, isUnread, isFlagged, account, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<List<Email>>() {
+        Observable.<List<Email>>create((emitter) -> searchEmails(currentMailFolder, isFrom, query, isTo, isSubject, isUnread, isFlagged, account, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Email>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -3369,7 +3377,7 @@ public class ImapMailService {
     }
 
     public void replaceDraftAsync(Email useMail, AccountCallback<Boolean> listener, AccountCallback<Boolean> result) {
-        l_2.b((emitter) -> replaceDraft(useMail, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Boolean>() {
+        Observable.<Boolean>create((emitter) -> replaceDraft(useMail, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
@@ -3393,7 +3401,7 @@ public class ImapMailService {
     }
 
     public void replaceDraftsAsync(AccountCallback<Boolean> callback) {
-        l_2.b((emitter) -> replaceDraftsOnServer(emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Boolean>() {
+        Observable.<Boolean>create((emitter) -> replaceDraftsOnServer(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
@@ -3416,7 +3424,7 @@ public class ImapMailService {
     }
 
     public void uploadDraftsAsync(AccountCallback<Boolean> callback) {
-        l_2.b((emitter) -> uploadPendingDrafts(emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Boolean>() {
+        Observable.<Boolean>create((emitter) -> uploadPendingDrafts(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -3437,7 +3445,7 @@ public class ImapMailService {
     }
 
     public void uploadDraftsAsync2(AccountCallback<Boolean> callback) {
-        l_2.b((emitter) -> sendOutbox(emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Boolean>() {
+        Observable.<Boolean>create((emitter) -> sendOutbox(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -3453,6 +3461,41 @@ public class ImapMailService {
 
             @Override
             public void onComplete() {
+            }
+        });
+    }
+
+    /**
+     * Replays the offline queues in order: pending deletes, mark and move actions, new drafts,
+     * edited drafts, then the outbox. A failed step ends the run and reaches callback.onError.
+     */
+    public void syncAllAsync(AccountCallback<Boolean> callback) {
+        Observable.concatArray(Observable.<Boolean>create((emitter) -> purgePendingDeletes(emitter)),
+                Observable.<Boolean>create((emitter) -> syncPendingActions(emitter)),
+                Observable.<Boolean>create((emitter) -> uploadPendingDrafts(emitter)),
+                Observable.<Boolean>create((emitter) -> replaceDraftsOnServer(emitter)),
+                Observable.<Boolean>create((emitter) -> sendOutbox(emitter)))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+            }
+
+            @Override
+            public void onNext(Boolean result) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (callback != null) {
+                    callback.onError(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                if (callback != null) {
+                    callback.onSuccess(Boolean.TRUE);
+                }
             }
         });
     }
@@ -3513,16 +3556,16 @@ public class ImapMailService {
                                     boolean keepFetching, AccountCallback<List<Email>> callback) {
         Logger2.info("JavaMailApi getEmailsFromServer", folderName);
         if (!keepFetching) {
-            disposables.d();
+            disposables.clear();
             stopFetchBodies();
         }
         Logger2.debug(TAG, "-----START getEmailsFromServer -----");
         Logger2.debug(TAG, "getEmailsFromServer account : " + account.getEmail());
         Logger2.debug(TAG, "getEmailsFromServer foldername : " + folderName);
-        l_2.b((emitter) -> fetchServerEmails(folderName, start, end, account, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<List<Email>>() {
+        Observable.<List<Email>>create((emitter) -> fetchServerEmails(folderName, start, end, account, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Email>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
 
             @Override
@@ -3569,7 +3612,7 @@ public class ImapMailService {
      * FROM_OTHER otherwise.
      */
     public void sendMailAsync(Email outboxEmail, Email oldEmail, int emailFrom, AccountCallback<Boolean> listener, AccountCallback<Boolean> emailSent) {
-        l_2.b((emitter) -> sendMail(oldEmail, outboxEmail, emitter)).f(wa.a_2.b()).c(pa.a_2.a()).subscribe(new na.p_2<Boolean>() {
+        Observable.<Boolean>create((emitter) -> sendMail(oldEmail, outboxEmail, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
@@ -3577,27 +3620,27 @@ public class ImapMailService {
 
             @Override
             public void onNext(Boolean value) {
-                SendMailEvent emailSend = new SendMailEvent();
+                SyncMarker emailSend = new SyncMarker();
                 if (emailFrom == COMPOSE_FROM.MAIL_DETAIL.getType()) {
-                    emailSend.source = SendTimeTracker.FROM_MAIL_DETAIL;
+                    emailSend.lastUpdated = SendTimeTracker.FROM_MAIL_DETAIL;
                 } else {
-                    emailSend.source = SendTimeTracker.FROM_OTHER;
+                    emailSend.lastUpdated = SendTimeTracker.FROM_OTHER;
                 }
-                emailSend.success = true;
-                wb.c_2.c().k(emailSend);
+                emailSend.dirty = true;
+                EventBus.getDefault().post(emailSend);
                 listener.onSuccess(Boolean.TRUE);
             }
 
             @Override
             public void onError(Throwable e) {
-                SendMailEvent emailSend = new SendMailEvent();
+                SyncMarker emailSend = new SyncMarker();
                 if (emailFrom == COMPOSE_FROM.MAIL_DETAIL.getType()) {
-                    emailSend.source = SendTimeTracker.FROM_MAIL_DETAIL;
+                    emailSend.lastUpdated = SendTimeTracker.FROM_MAIL_DETAIL;
                 } else {
-                    emailSend.source = SendTimeTracker.FROM_OTHER;
+                    emailSend.lastUpdated = SendTimeTracker.FROM_OTHER;
                 }
-                emailSend.success = false;
-                wb.c_2.c().k(emailSend);
+                emailSend.dirty = false;
+                EventBus.getDefault().post(emailSend);
                 listener.onError("Send mail error : " + e.getMessage());
             }
 

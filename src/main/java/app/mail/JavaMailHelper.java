@@ -71,8 +71,8 @@ public class JavaMailHelper extends ImapMailService {
     }
 
     @Override
-    public void downloadAttachment(Email email, EmailAttachmentFile emailAttachmentFile, DataCallback<EmailAttachmentFile> callback) {
-        super.downloadAttachment(email, emailAttachmentFile, callback);
+    public void saveAttachmentTask(Email email, EmailAttachmentFile emailAttachmentFile, DataCallback<EmailAttachmentFile> callback) {
+        super.saveAttachmentTask(email, emailAttachmentFile, callback);
     }
 
     @Override
@@ -100,13 +100,13 @@ public class JavaMailHelper extends ImapMailService {
     }
 
     @Override
-    public void loadEmailPage(String callback, int body, int subject, Account2 s, AccountCallback<List<Email>> i) {
-        super.loadEmailPage(callback, body, subject, s, i);
+    public void fetchEmailPage(String callback, int body, int subject, Account2 s, AccountCallback<List<Email>> i) {
+        super.fetchEmailPage(callback, body, subject, s, i);
     }
 
     @Override
-    public void sendOutboxAsync(AccountCallback<Boolean> callback) {
-        super.sendOutboxAsync(callback);
+    public void uploadDraftsAsync2(AccountCallback<Boolean> callback) {
+        super.uploadDraftsAsync2(callback);
     }
 
     @Override
@@ -115,8 +115,8 @@ public class JavaMailHelper extends ImapMailService {
     }
 
     @Override
-    public void loadFolderListAsync(AccountCallback<Account2> callback) {
-        super.loadFolderListAsync(callback);
+    public void getAccountInfo(AccountCallback<Account2> callback) {
+        super.getAccountInfo(callback);
     }
 
     @Override

@@ -27,11 +27,11 @@ import javax.mail.FolderClosedException;
 import javax.mail.Message;
 import javax.mail.MessageRemovedException;
 import javax.mail.MessagingException;
-import javax.mail.i_2;
+import javax.mail.Multipart;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.NewsAddress;
-import javax.mail.internet.f_2;
-import javax.mail.k_2;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.Part;
 
 /**
  * Converts IMAP messages into Email entities and extracts display text from MIME content.
@@ -58,8 +58,8 @@ public class MailMessageParser {
             }
 
             e.bodyText = e.messageId;
-            e.isRead = !message.getFlags().contains(Flags.a_2.g);
-            e.isFlagged = message.getFlags().contains(Flags.a_2.e);
+            e.isRead = !message.getFlags().contains(Flags.Flag.SEEN);
+            e.isFlagged = message.getFlags().contains(Flags.Flag.FLAGGED);
             e.folderName = folder;
             e.conversationId = currentAccountEmail;
             e.messageCount   = folderIndex;
@@ -77,11 +77,11 @@ public class MailMessageParser {
             ArrayList<EmailAttachmentFile> respond = new ArrayList<>();
             if (contentType.contains("multipart")) {
                 // this message may contain attachments
-                i_2 multipart = (i_2) message.getContent();
+                Multipart multipart = (Multipart) message.getContent();
                 // Scans two levels only: top-level parts and the direct children of multipart
                 // parts; deeper nesting is not searched.
-                for (int i = 0; i < multipart.d(); i++) {
-                    f_2 part = (f_2) multipart.b(i);
+                for (int i = 0; i < multipart.getCount(); i++) {
+                    MimeBodyPart part = (MimeBodyPart) multipart.getBodyPart(i);
                     Log.d("OMGOK","part.getDisposition(): "+part.getDisposition());
                     // Dispositions are matched case-insensitively. A part with neither disposition
                     // is not collected, but it is still descended into if it is multipart.
@@ -91,28 +91,28 @@ public class MailMessageParser {
                         Log.d("OMGOK","Part.ATTACHMENT getContentType: "+part.getContentType());
                         Log.d("OMGOK","Part.ATTACHMENT getMessageID: "+message.getMessageID());
                         EmailAttachmentFile attachment = new EmailAttachmentFile();
-                        attachment.fileName = MailUtils.decodeMimeWords(part.getFileName());
+                        attachment.mimeType = MailUtils.decodeMimeWords(part.getFileName());
                         // Reported size is scaled by 0.725 and truncated, e.g. 100000 gives 72500.
                         attachment.size = (long) (part.getSize() * 0.725f);
                         // Without a Content-ID, the ID is built as messageId + "_" + fileName, so
                         // two unnamed-ID parts with the same file name collide.
-                        attachment.contentId = part.getContentID() == null ? message.getMessageID()+"_"+part.getFileName() : part.getContentID();
+                        attachment.partId = part.getContentID() == null ? message.getMessageID()+"_"+part.getFileName() : part.getContentID();
                         res.add(attachment);
                     }
 
                     if ("inline".equalsIgnoreCase(part.getDisposition())) {
                             EmailAttachmentFile attachment = new EmailAttachmentFile();
-                            attachment.fileName = MailUtils.decodeMimeWords(part.getFileName());
+                            attachment.mimeType = MailUtils.decodeMimeWords(part.getFileName());
                             attachment.size = (long) (part.getSize() * 0.725f);
                             // Unlike attachments, inline parts keep a null Content-ID as is.
-                            attachment.contentId = part.getContentID();
+                            attachment.partId = part.getContentID();
                         respond.add(attachment);
                     }
 
                     if (part.getContentType().contains("multipart")) {
-                        i_2 subParts = (i_2) part.getContent();
-                        for (int j = 0; j < subParts.d(); j++) {
-                            f_2 subPart = (f_2) subParts.b(j);
+                        Multipart subParts = (Multipart) part.getContent();
+                        for (int j = 0; j < subParts.getCount(); j++) {
+                            MimeBodyPart subPart = (MimeBodyPart) subParts.getBodyPart(j);
                             Log.d("OMGOK","subPart.getDisposition(): "+subPart.getDisposition());
                             if ("attachment".equalsIgnoreCase(subPart.getDisposition())) {
                                 // this part is attachment
@@ -120,9 +120,9 @@ public class MailMessageParser {
                                 Log.d("OMGOK","Part.ATTACHMENT getContentID: "+subPart.getContentID());
                                 Log.d("OMGOK","Part.ATTACHMENT getContentType: "+subPart.getContentType());
                                 EmailAttachmentFile attachment = new EmailAttachmentFile();
-                                attachment.fileName = MailUtils.decodeMimeWords(subPart.getFileName());
+                                attachment.mimeType = MailUtils.decodeMimeWords(subPart.getFileName());
                                 attachment.size = (long) (subPart.getSize() * 0.725f);
-                                attachment.contentId = subPart.getContentID() == null ? message.getMessageID()+"_"+subPart.getFileName() : subPart.getContentID();
+                                attachment.partId = subPart.getContentID() == null ? message.getMessageID()+"_"+subPart.getFileName() : subPart.getContentID();
                                 res.add(attachment);
                             }
 
@@ -131,9 +131,9 @@ public class MailMessageParser {
                                 Log.d("OMGOK","Part.INLINE getContentID: "+subPart.getContentID());
                                 Log.d("OMGOK","Part.INLINE getContentType: "+subPart.getContentType());
                                 EmailAttachmentFile attachment = new EmailAttachmentFile();
-                                attachment.fileName = MailUtils.decodeMimeWords(subPart.getFileName());
+                                attachment.mimeType = MailUtils.decodeMimeWords(subPart.getFileName());
                                 attachment.size = (long) (subPart.getSize() * 0.725f);
-                                attachment.contentId = subPart.getContentID();
+                                attachment.partId = subPart.getContentID();
                                 respond.add(attachment);
                             }
                         }
@@ -261,7 +261,7 @@ public class MailMessageParser {
      * Returns the first text found in MIME order. Returns null for a multipart with no usable text
      * and for types that are neither text nor multipart.
      */
-    public static String extractBodyText(k_2 message) throws IOException, FolderClosedException, MessageRemovedException
+    public static String extractBodyText(Part message) throws IOException, FolderClosedException, MessageRemovedException, MessagingException
     {
         // Here's where we store the resultant body text
         String result = "";
@@ -295,14 +295,14 @@ public class MailMessageParser {
         }
         // Non-simple Message, of MIME type "multipart/alternative"
         else if (message.isMimeType("multipart/alternative")) {
-            i_2 multipart = (i_2)messageContentsObj;
+            Multipart multipart = (Multipart)messageContentsObj;
             String plainText = null;
 
             // Prefer an HTML or other part; keep the first plain-text part as a fallback
-            for (int j = 0; j < multipart.d(); ++j){
+            for (int j = 0; j < multipart.getCount(); ++j){
 
                 // Do we have a plain-text part?
-                k_2 bodyPart = multipart.b(j);
+                Part bodyPart = multipart.getBodyPart(j);
                 // Only the first plain-text part is kept, and a later text/html part with non-null
                 // text takes precedence over it.
                 if (bodyPart.isMimeType("text/plain")) {
@@ -331,11 +331,11 @@ public class MailMessageParser {
 
         // Just a generic multipart, process recursively
         else if (message.isMimeType("multipart/*")) {
-            i_2 multipart = (i_2)messageContentsObj;
+            Multipart multipart = (Multipart)messageContentsObj;
 
             // An empty string from a child counts as found and stops the search.
-            for (int j = 0; j < multipart.d(); ++j){
-                result = extractBodyText(multipart.b(j));
+            for (int j = 0; j < multipart.getCount(); ++j){
+                result = extractBodyText(multipart.getBodyPart(j));
                 if (result != null)
                     return result;
             }

@@ -91,8 +91,8 @@ public class FilterViewModel extends AndroidViewModel {
             boolean _unreadOnly = filter == 0 || filter == 1;
             boolean _flaggedOnly = filter == 0 || filter == 2;
             boolean _attachmentsOnly = filter == 0 || filter == 3;
-            return EmailRepository.getInstance().searchEmails(account.getEmail(), this.query.getValue(),
-                    this.folder.getValue(), _unreadOnly, _flaggedOnly, _attachmentsOnly, this.unreadOnly.getValue(),
+            return EmailRepository.getInstance().searchEmails(account.getEmail(), this.folder.getValue(),
+                    this.query.getValue(), _unreadOnly, _flaggedOnly, _attachmentsOnly, this.unreadOnly.getValue(),
                     this.flaggedOnly.getValue(), this.attachmentsOnly.getValue(), -1, -1);
         }
     }

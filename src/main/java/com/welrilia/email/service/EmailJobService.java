@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import com.firebase.jobdispatcher.JobParameters;
-import com.firebase.jobdispatcher.JobService;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
 import com.welrilia.email.service.notifynewemail.NewMailWatcherIntentService;
 
 import app.helpers.AppPreferences;

@@ -35,11 +35,11 @@ public class EmailJobServiceV2 extends Worker {
     public static void scheduleEmailCheck() {
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                .c(false)
+                .setRequiresBatteryNotLow(false)
                 .build();
 
         OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(EmailJobServiceV2.class)
-                .l(60, TimeUnit.SECONDS)
+                .setInitialDelay(60, TimeUnit.SECONDS)
                 .setBackoffCriteria(BackoffPolicy.LINEAR, 60, TimeUnit.SECONDS)
                 .setConstraints(constraints)
                 .build();
@@ -69,7 +69,7 @@ public class EmailJobServiceV2 extends Worker {
         }
 
         if (appPreferences == null) {
-            return ListenableWorker.Result.b();
+            return ListenableWorker.Result.retry();
         }
 
         if (appPreferences.isNotifyNewMail()) {
@@ -78,6 +78,6 @@ public class EmailJobServiceV2 extends Worker {
             // check.
             JobIntentService.enqueueWork(getApplicationContext(), NewMailWatcherIntentService.class, 1, intent);
         }
-        return ListenableWorker.Result.b();
+        return ListenableWorker.Result.retry();
     }
 }

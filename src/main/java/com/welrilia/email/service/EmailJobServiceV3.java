@@ -41,14 +41,14 @@ public class EmailJobServiceV3 extends ListenableWorker {
         }
 
         if (appPreferences == null) {
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
 
         if (appPreferences.isNotifyNewMail()) {
             Intent intent = new Intent();
             JobIntentService.enqueueWork(getApplicationContext(), NewMailWatcherIntentService.class, 1, intent);
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     @Override

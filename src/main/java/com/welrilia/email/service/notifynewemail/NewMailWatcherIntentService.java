@@ -43,7 +43,7 @@ public class NewMailWatcherIntentService extends JobIntentService {
      */
     private void filterSnoozed(List<Email> emails, Account2 account, boolean signedIn, List<Email> newMails) {
         newMails = SnoozeManager.mergeEmails(emails, newMails);
-        Map<String, Email> emailMap = Paper.book().read("KEY_MAP_SNOOZED_EMAIL_IDS", new HashMap<>());
+        HashMap<String, Long> emailMap = Paper.book().read("KEY_MAP_SNOOZED_EMAIL_IDS", new HashMap<>());
         newMails = MailUtils.filterOutKnown(newMails, emailMap);
         // The lambda needs an effectively final reference, hence the copy.
         List<Email> finalNewMails = newMails;
@@ -100,7 +100,7 @@ public class NewMailWatcherIntentService extends JobIntentService {
                 // connected is left open, and either outcome closes a store this run opened.
                 if (signedIn) {
                     Logger2.logDebug("MailLog", "NewMailWatcherIntentService onFailure JavaMailHelper.getInstance().closeStore()");
-                    JavaMailHelper.getInstance().closeStore();
+                    JavaMailHelper.getInstance().closeStoreAsync();
                 }
             }
 
@@ -108,7 +108,7 @@ public class NewMailWatcherIntentService extends JobIntentService {
             public void onSuccess(String subject) {
                 if (signedIn) {
                     Logger2.logDebug("MailLog", "NewMailWatcherIntentService onSuccess JavaMailHelper.getInstance().closeStore()");
-                    JavaMailHelper.getInstance().closeStore();
+                    JavaMailHelper.getInstance().closeStoreAsync();
                 }
             }
         });

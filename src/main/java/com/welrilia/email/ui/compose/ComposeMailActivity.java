@@ -442,7 +442,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
                         finish();
                     }
                 });
-                EmailOperations.downloadAttachments(originalEmail.messageId, originalEmail.folderName, pendingUploadAttachFiles, new DataCallback<List<EmailAttachmentFile>>() {
+                EmailOperations.saveAttachments(originalEmail.messageId, originalEmail.folderName, pendingUploadAttachFiles, new DataCallback<List<EmailAttachmentFile>>() {
                     @Override
                     public void onSuccess(List<EmailAttachmentFile> response) {
                         boolean isParsedAttachmentDone = true;
@@ -1784,9 +1784,9 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         sourceEmail.date = System.currentTimeMillis();
         sourceEmail.labelId = ViewUtils.formatDate(BaseApplication.getAppContext(), sourceEmail.date);
         if (StringUtils.isEmpty(sourceEmail.bodyText)) {
-            JavaMailHelper.getInstance().insertDraft(sourceEmail, null, null);
+            JavaMailHelper.getInstance().saveDraftAsync(sourceEmail, null, null);
         } else {
-            JavaMailHelper.getInstance().updateDraft(sourceEmail, null, null);
+            JavaMailHelper.getInstance().replaceDraftAsync(sourceEmail, null, null);
         }
     }
 
@@ -1862,9 +1862,9 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         sourceEmail.date = System.currentTimeMillis();
         sourceEmail.labelId = ViewUtils.formatDate(BaseApplication.getAppContext(), sourceEmail.date);
         if (StringUtils.isEmpty(sourceEmail.bodyText)) {
-            JavaMailHelper.getInstance().insertDraft(sourceEmail, null, null);
+            JavaMailHelper.getInstance().saveDraftAsync(sourceEmail, null, null);
         } else {
-            JavaMailHelper.getInstance().updateDraft(sourceEmail, null, null);
+            JavaMailHelper.getInstance().replaceDraftAsync(sourceEmail, null, null);
         }
     }
 

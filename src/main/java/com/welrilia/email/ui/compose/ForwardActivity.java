@@ -104,7 +104,7 @@ public class ForwardActivity extends ComposeMailActivity {
         String toAddress = currentEmail.toRecipients != null && !currentEmail.toRecipients.isEmpty() ? currentEmail.toRecipients.get(0).email : ("<" + getString(R.string.title_no_to_account) + ">");
         forwardHeader = "\n" + StringUtils.concat(titleForwardFirst, currentEmail.from,
                 titleFwdTo, toAddress,
-                titelDateFwd, MailUtils.formatDate(BaseApplication.getAppContext(), currentEmail.date),
+                titelDateFwd, MailUtils.formatMailDate(BaseApplication.getAppContext(), currentEmail.date),
                 titleSubjectFwd, currentEmail.subject);
     }
 
@@ -157,7 +157,7 @@ public class ForwardActivity extends ComposeMailActivity {
     }
 
     public void loadHtml(String additionalContent) {
-        wvDetailReplyMail.loadDataWithBaseURL(null, MailUtils.wrapHtml(additionalContent),
+        wvDetailReplyMail.loadDataWithBaseURL(null, MailUtils.wrapHtmlForDisplay(additionalContent),
                 "text/html", "UTF-8", null);
     }
 

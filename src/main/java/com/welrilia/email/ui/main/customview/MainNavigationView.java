@@ -203,7 +203,7 @@ public class MainNavigationView extends BaseInflatedView {
     public List<Account2> getListAccounts() {
         // Returns the view model's own list, not a copy. Callers iterate it without a null check,
         // so the view model must already hold a value.
-        return activity.mainViewModel.accounts.getValue();
+        return activity.mainViewModel.foldersSource.getValue();
     }
 
     private void switchToNextAccount() {
@@ -225,7 +225,7 @@ public class MainNavigationView extends BaseInflatedView {
         }
 
         // get the current before remove this
-        Account2 currentAccount = activity.mainViewModel.currentAccount().getValue();
+        Account2 currentAccount = activity.mainViewModel.getInboxFolderData().getValue();
 
         // List.remove matches by equals. This removes the view model's current account from the
         // view model's own list.
