@@ -105,7 +105,7 @@ public class AccountManager {
     }
     public static final String getDefaultSignature() {
         String bb = BaseApplication.getAppContext().getString(R.string.msg_sent_from_email_client_app_0);
-        String emailClient = "Example.App";
+        String emailClient = "Sample.App";
         String on = BaseApplication.getAppContext().getString(R.string.msg_sent_from_email_client_app_2);
         return StringUtils.concat(bb, emailClient, on);
     }

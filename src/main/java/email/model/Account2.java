@@ -52,7 +52,7 @@ public class Account2 {
 
         if(context != null) {
             String sentFrom = context.getString(R.string.msg_sent_from_email_client_app_0);
-            String appNameShort = "Example.Client";
+            String appNameShort = "Sample.App";
             String via = context.getString(R.string.msg_sent_from_email_client_app_2);
             sig = StringUtils.formatSignature(sentFrom, appNameShort, via);
         }

@@ -102,8 +102,8 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.Media
      */
     private boolean checkSizeLimit() {
         long fiteSize = FileUtils.getTotalSize(selectedMedia);
-        if (!FileSizeLimit.isAllowed(fiteSize)) {
-            ToastUtils.show(StringUtils.format(getString(R.string.msg_over_size_attach_files) + " " + FileSizeLimit.getMaxSizeText()));
+        if (!FileSizeLimit.isWithinLimit(fiteSize)) {
+            ToastUtils.show(StringUtils.format(getString(R.string.msg_over_size_attach_files) + " " + FileSizeLimit.getLimitLabel()));
             return true;
         }
         return false;
@@ -133,7 +133,7 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.Media
     private void loadThumbnailAt(int index) {
         if (index >= 0 && index < mediaList.size()) {
             try {
-                mediaAdapter.k(index);
+                mediaAdapter.notifyItemInserted(index);
             } catch (Exception e) {
             }
         }
@@ -196,7 +196,7 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.Media
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_media_compose);
         ButterKnife.bind(this);
-        y1(mToolbar);
+        setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,7 +204,7 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.Media
                 onBackPressed();
             }
         });
-        o1().x(getString(R.string.title_all_media));
+        getSupportActionBar().setTitle(getString(R.string.title_all_media));
         setupRecycler();
         showBannerAds();
     }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
-import f1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields from the layout by id. unbind nulls them and may run only once.
@@ -22,14 +22,14 @@ public class AllMediaActivity_ViewBinding implements Unbinder {
   public AllMediaActivity_ViewBinding(AllMediaActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = c_2.c(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
-    target.rvMedia = c_2.c(source, R.id.rv_media, "field 'rvMedia'", RecyclerView.class);
-    target.tvQuantitySelect = c_2.c(source, R.id.tv_quantity, "field 'tvQuantitySelect'", TextView.class);
-    target.tvAllSize = c_2.c(source, R.id.tv_all_size, "field 'tvAllSize'", TextView.class);
-    target.lnlInfoSelectFile = c_2.b(source, R.id.lnl_info_select, "field 'lnlInfoSelectFile'");
-    target.viewBannerAds = c_2.c(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
-    target.viewEmpty = c_2.b(source, R.id.ll_empty_view_container, "field 'viewEmpty'");
-    target.emptyAds = c_2.c(source, R.id.fl_ads_container, "field 'emptyAds'", FrameLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
+    target.rvMedia = Utils.findRequiredViewAsType(source, R.id.rv_media, "field 'rvMedia'", RecyclerView.class);
+    target.tvQuantitySelect = Utils.findRequiredViewAsType(source, R.id.tv_quantity, "field 'tvQuantitySelect'", TextView.class);
+    target.tvAllSize = Utils.findRequiredViewAsType(source, R.id.tv_all_size, "field 'tvAllSize'", TextView.class);
+    target.lnlInfoSelectFile = Utils.findRequiredView(source, R.id.lnl_info_select, "field 'lnlInfoSelectFile'");
+    target.viewBannerAds = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+    target.viewEmpty = Utils.findRequiredView(source, R.id.ll_empty_view_container, "field 'viewEmpty'");
+    target.emptyAds = Utils.findRequiredViewAsType(source, R.id.fl_ads_container, "field 'emptyAds'", FrameLayout.class);
   }
 
   @Override

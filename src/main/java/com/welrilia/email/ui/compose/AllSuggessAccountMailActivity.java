@@ -29,7 +29,7 @@ import java.util.List;
 
 import accountdb.EmailRepository;
 import app.helpers.StringUtils;
-import ra.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Contact picker with search. It returns the chosen contact's name and address as extras with
@@ -75,7 +75,7 @@ public class AllSuggessAccountMailActivity extends BaseActivity implements AllSu
         allContacts = new ArrayList<>();
         // Both lists are refilled from the loaded result. Only contacts is sorted for display. If
         // an adapter exists it gets the new list.
-        EmailRepository.getInstance().loadContacts(new g_2<List<Contact>>() {
+        EmailRepository.getInstance().loadContacts(new Consumer<List<Contact>>() {
             @Override
             public void accept(List<Contact> c) {
                 contacts.clear();
@@ -165,7 +165,7 @@ public class AllSuggessAccountMailActivity extends BaseActivity implements AllSu
     }
 
     @Override
-    public void onContactSelected(Contact contact) {
+    public void onContactClick(Contact contact) {
 
         Intent returnIntent = new Intent();
         Bundle bundle = new Bundle();
@@ -196,7 +196,7 @@ public class AllSuggessAccountMailActivity extends BaseActivity implements AllSu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_suggess_account_mail);
         ButterKnife.bind(this);
-        y1(mToolbar);
+        setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -204,7 +204,7 @@ public class AllSuggessAccountMailActivity extends BaseActivity implements AllSu
                 onBackPressed();
             }
         });
-        o1().x(getString(R.string.title_contacts));
+        getSupportActionBar().setTitle(getString(R.string.title_contacts));
         setupRecycler();
         showBannerAds();
     }

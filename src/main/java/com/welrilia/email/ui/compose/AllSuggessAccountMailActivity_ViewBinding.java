@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.compose.customview.SearchViewCustom;
 
-import f1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds toolbar, list, ad frame and search view by id. unbind nulls them and throws on a second
@@ -24,10 +24,10 @@ public class AllSuggessAccountMailActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mToolbar = c_2.c(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
-    target.rvAllAccounts = c_2.c(source, R.id.rv_all_account, "field 'rvAllAccounts'", RecyclerView.class);
-    target.viewBannerAds = c_2.c(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
-    target.mySearchView = c_2.c(source, R.id.my_search_view, "field 'mySearchView'", SearchViewCustom.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
+    target.rvAllAccounts = Utils.findRequiredViewAsType(source, R.id.rv_all_account, "field 'rvAllAccounts'", RecyclerView.class);
+    target.viewBannerAds = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+    target.mySearchView = Utils.findRequiredViewAsType(source, R.id.my_search_view, "field 'mySearchView'", SearchViewCustom.class);
   }
 
   @Override

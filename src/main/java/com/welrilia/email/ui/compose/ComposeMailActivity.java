@@ -81,6 +81,7 @@ import app.files.FileSizeLimit;
 import app.helpers.AppPreferences;
 import app.helpers.FileUtils;
 import app.helpers.ListUtils;
+import app.helpers.MailUtils;
 import app.helpers.Logger2;
 import app.helpers.SendTimeTracker;
 import app.helpers.StringUtils;
@@ -94,13 +95,13 @@ import callback.DataCallback;
 import email.EmailOperations;
 import email.MainViewModel;
 import email.model.Account2;
-import ic.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 import callback.AccountCallback;
-import na.r_2;
-import na.s_2;
-import na.u_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import common.PreferenceUtils;
-import ra.g_2;
+import io.reactivex.functions.Consumer;
 import theme.ThemeManager;
 
 import java.io.File;
@@ -121,34 +122,34 @@ import org.jsoup.Jsoup;
 import pub.devrel.easypermissions.AppSettingsDialog;
 
 public class ComposeMailActivity extends BaseActivity implements InputMoreMailsView.InputMoreMailsListener,
-        AttachFileDialogBottom.FileAttachListener, AttachFilesAdapter.OnFileActionListener, b_2.a_2 {
+        AttachFileDialogBottom.FileAttachListener, AttachFilesAdapter.OnFileActionListener, EasyPermissions.PermissionCallbacks {
 
     public final String logTag = ComposeMailActivity.this.getClass().getSimpleName();
-    @BindView
+    @BindView(R.id.lnl_attachs_files)
     View lnlAttachFiles;
-    @BindView
+    @BindView(R.id.input_to_mails_view)
     InputMoreMailsView inputToMailsView;
-    @BindView
+    @BindView(R.id.tv_all_size)
     TextView tvAllSize;
-    @BindView
+    @BindView(R.id.input_cc_mails_view)
     InputMoreMailsView inputCcMailsView;
-    @BindView
+    @BindView(R.id.input_bcc_mails_view)
     InputMoreMailsView inputBccMailsView;
-    @BindView
+    @BindView(R.id.edt_signature)
     EditText edtMySignature;
-    @BindView
+    @BindView(R.id.btn_show_detail_mail)
     ImageButton btnShowDetailMail;
-    @BindView
+    @BindView(R.id.rv_attachments)
     RecyclerView rvAttachFiles;
-    @BindView
+    @BindView(R.id.edt_compose_mail)
     EditText edtComposeMail;
-    @BindView
+    @BindView(R.id.lnl_show_detail_mail)
     View lnlDetailMail;
-    @BindView
+    @BindView(R.id.wv_detail_reply_mail)
     WebView wvDetailReplyMail;
-    @BindView
+    @BindView(R.id.edt_subject)
     EditText edtSubject;
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar mToolbar;
     private final int requestCodeCamera = 100;
     private final String mimeTypeAll = "*/*";
@@ -165,7 +166,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     protected boolean isSending;
     protected boolean isDraftMode;
     protected Email originalEmail;
-    protected io.reactivex.disposables.b_2 pendingDisposable;
+    protected io.reactivex.disposables.Disposable pendingDisposable;
     int compressed90Count = -1;
     int compressed70Count = -1;
     int compressed40Count = -1;
@@ -179,31 +180,32 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     private ArrayList<EmailAttachmentFile> draftAttachFiles;
     private ArrayList<EmailAttachmentFile> pendingAttachments;
     private AlertDialog currentDialog;
+    androidx.appcompat.app.AlertDialog confirmDialog;
     private final int minCompressSizeBytes = 51200;
     private int mailtoPrefixLength = 7;
     private final String vcardFileName = "ContactsRestore.vcf";
     private ArrayList<EmailAttachmentFile> largeSizeFiles, mediumSizeFiles, smallSizeFiles;
     protected int composeFromType;
-    @BindString
+    @BindString(R.string.title_date_fwd)
     String titelDateFwd;
-    @BindString
+    @BindString(R.string.title_forward_body_first)
     String titleForwardFirst;
-    @BindString
+    @BindString(R.string.title_forward)
     String titleFwd;
-    @BindString
+    @BindString(R.string.title_to_forward)
     String titleFwdTo;
-    @BindString
+    @BindString(R.string.title_reply)
     String titleReply;
-    @BindString
+    @BindString(R.string.titlte_subject_fwd)
     String titleSubjectFwd;
-    @BindString
+    @BindString(R.string.title_forward_0)
     String titleFwd0;
-    @BindString
+    @BindString(R.string.title_reply_0)
     String titleReply0;
-    @BindString
+    @BindString(R.string.title_from_reply)
     String titleFromReply;
     private String signatureText;
-    @BindView
+    @BindView(R.id.view_banner_ads_bottom)
     FrameLayout viewBannerAds;
     private boolean isBannerShown;
     private View rootView;
@@ -265,7 +267,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
                 && (compressed40Count >= total || compressed40Count == -1)) {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    ViewUtils.hideProgress();
+                    MailUtils.dismissProgress();
                     showImageSizeDialog(fromSend);
                 }
             });
@@ -353,8 +355,8 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         if (uris != null && uris.size() > 0) {
             for (int i = 0; i < uris.size(); i++) {
                 try {
-                    if (type.equals("text/countForLarge-vcard") && !uris.get(i).getPath().contains(".vcf")) {
-                        String vcfPath = writeContactsVcf(uris.get(0));
+                    if (type.equals("text/x-vcard") && !uris.get(i).getPath().contains(".vcf")) {
+                        String vcfPath = writeContactsVcf(uris.get(i));
                         EmailAttachmentFile file = new EmailAttachmentFile();
                         file.path = vcfPath;
                         file.partId = "0";
@@ -380,8 +382,8 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         String message = getString(online ? R.string.mgs_confirm_save_draft : R.string.msg_confirm_save_draft_offline);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(
                 new ContextThemeWrapper(this, R.style.AlertDialogDanger))
-                .g(message)
-                .k(R.string.action_ok, new DialogInterface.OnClickListener() {
+                .setMessage(message)
+                .setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         if (!scaleImagesIfNeeded(true)) {
@@ -390,20 +392,20 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
                         }
                     }
                 })
-                .h(R.string.action_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         finish();
                     }
                 })
-                .d(true);
-        confirmDialog = builder.a();
+                .setCancelable(true);
+        confirmDialog = builder.create();
         confirmDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 int foregroundColor = ContextCompat.getColor(getContext(), ThemeManager.getInstance().getAccentColorRes());
-                confirmDialog.k(DialogInterface.BUTTON_NEGATIVE).setTextColor(foregroundColor);
-                confirmDialog.k(DialogInterface.BUTTON_POSITIVE).setTextColor(foregroundColor);
+                confirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(foregroundColor);
+                confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(foregroundColor);
             }
         });
         confirmDialog.show();
@@ -442,7 +444,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
                         finish();
                     }
                 });
-                EmailOperations.downloadAttachments(originalEmail.messageId, originalEmail.folderName, pendingUploadAttachFiles, new DataCallback<List<EmailAttachmentFile>>() {
+                EmailOperations.saveAttachments(originalEmail.messageId, originalEmail.folderName, pendingUploadAttachFiles, new DataCallback<List<EmailAttachmentFile>>() {
                     @Override
                     public void onSuccess(List<EmailAttachmentFile> response) {
                         boolean isParsedAttachmentDone = true;
@@ -538,7 +540,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     }
 
     private ActivityResultLauncher<String[]> permissionLauncher =
-            registerForActivityResult(new c.b_2(),
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(),
                     this::onPermissionResult
             );
 
@@ -565,7 +567,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     }
 
     private void prepareRecipients(Email emailToSend) {
-        List<Contact> listCollectMailsSent = new ArrayList<>();
+        ArrayList<Contact> listCollectMailsSent = new ArrayList<>();
         if (!ListUtils.isEmpty(emailToSend.toRecipients)) {
             listCollectMailsSent.addAll(emailToSend.toRecipients);
         }
@@ -586,7 +588,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         mSelectedItems.add(getString(R.string.actual_size) + " (" + FileUtils.formatSize(totalSizeOf(attachFiles)) + ")");
 
         new MaterialDialog.Builder(this)
-                .p(R.string.title_choose_size)
+                .title(R.string.title_choose_size)
                 .items(mSelectedItems)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
@@ -619,7 +621,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
                         }
                     }
                 })
-                .o();
+                .show();
     }
 
     private boolean scaleImagesIfNeeded(boolean fromSave) {
@@ -656,7 +658,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
                 att40.mimeType = att.mimeType;
                 smallSizeFiles.add(att40);
             }
-            ViewUtils.showProgressRes(ComposeMailActivity.this, R.string.msg_scale_img);
+            MailUtils.showProgressRes(ComposeMailActivity.this, R.string.msg_scale_img);
             for (final int sizeLevel : configs) {
                 if (sizeLevel == 90) {
                     compressImages(largeSizeFiles, sizeLevel, total, fromSave);
@@ -691,9 +693,9 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    r_2.b(new u_2<File>() {
+                    Single.create(new SingleOnSubscribe<File>() {
                         @Override
-                        public void a(s_2<File> emitter)
+                        public void subscribe(SingleEmitter<File> emitter)
                                 throws IOException {
                             File actualImage = new File(att.getFileName());
                             Bitmap rotatedBitmap = decodeRotatedBitmap(actualImage, sizeLevel);
@@ -709,9 +711,9 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
                                 emitter.onError(e);
                             }
                         }
-                    }).h(wa.a_2.b())
-                            .c(pa.a_2.a())
-                            .f(new g_2<File>() {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<File>() {
                                 @Override
                                 public void accept(File compressedFile) {
                                     if (sizeLevel == 90) {
@@ -726,9 +728,17 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
                                     att.size = compressedFile.length();
                                     tryShowSizeDialog(total, fromSave);
                                 }
-                            }, new g_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
+                                    // A failed image counts as done too, so the size dialog still shows.
+                                    if (sizeLevel == 90) {
+                                        compressed90Count++;
+                                    } else if (sizeLevel == 70) {
+                                        compressed70Count++;
+                                    } else if (sizeLevel == 40) {
+                                        compressed40Count++;
+                                    }
                                     tryShowSizeDialog(total, fromSave);
                                 }
                             });
@@ -887,7 +897,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
             if (selectedEmail == null) {
                 String emailId = intent.getStringExtra("pass_email_id");
                 String folderName = intent.getStringExtra("pass_email_folder_name");
-                EmailRepository.getInstance().loadEmail(emailId, folderName, new g_2<Email>() {
+                EmailRepository.getInstance().loadEmail(emailId, folderName, new Consumer<Email>() {
                     @Override
                     public void accept(Email email) {
                         populateFromEmail(email);
@@ -1089,6 +1099,11 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
                     && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(ComposeMailActivity.this, Manifest.permission.READ_MEDIA_IMAGES)
                         || ActivityCompat.shouldShowRequestPermissionRationale(ComposeMailActivity.this, Manifest.permission.READ_MEDIA_VIDEO)) {
+                    // Refused once before: ask again, and the system shows its prompt once more.
+                    permissionLauncher.launch(new String[]{
+                            Manifest.permission.READ_MEDIA_IMAGES,
+                            Manifest.permission.READ_MEDIA_VIDEO
+                    });
                 } else {
                     permissionLauncher.launch(new String[]{
                             Manifest.permission.READ_MEDIA_IMAGES,
@@ -1113,7 +1128,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    loadBannerAd(viewBannerAds);
+                    attachAdView(viewBannerAds);
                 }
             });
         else viewBannerAds.setVisibility(View.GONE);
@@ -1202,7 +1217,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     }
 
     public void refreshAttachmentList() {
-        attachAdapter.i();
+        attachAdapter.notifyDataSetChanged();
         tvAllSize.setText(attachAdapter.getSummaryText());
         if (attachFiles.isEmpty()) {
             lnlAttachFiles.setVisibility(View.GONE);
@@ -1212,7 +1227,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     }
 
     @Override
-    public void onCloudClick() {
+    public void onFileClick() {
         PreferenceUtils.put(ComposeMailActivity.this, "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
         Intent myIntent = new Intent(ComposeMailActivity.this, FilesMangerActivity.class);
         startActivityForResult(myIntent, requestCodeFiles);
@@ -1274,7 +1289,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         super.onActivityResult(requestCode, resultCode, data);
         PreferenceUtils.put(this, "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
         if (attachAdapter != null) {
-            attachAdapter.i();
+            attachAdapter.notifyDataSetChanged();
         }
         switch (requestCode) {
             case requestCodeCamera:
@@ -1446,7 +1461,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_show_detail_mail, R.id.img_clip, R.id.sentMail})
     void onClick(View v) {
         v.startAnimation(AnimationPresets.clickAnimation);
         switch (v.getId()) {
@@ -1478,7 +1493,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         rootView = findViewById(R.id.root);
         setSupportActionBar(mToolbar);
         composeFromType = getIntent().getIntExtra("TYPE_FROM", COMPOSE_FROM.LIST_MAIL.getType());
-        if (AccountManager.getCurrentAccount() == null) {
+        if (TextUtils.isEmpty(AccountManager.getCurrentAccount().getEmail())) {
             navigateToSignIn();
             return;
         }
@@ -1509,7 +1524,6 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
                 if (heightDiff > screenHeight * 0.15) { // Keyboard is visible
                     keyboardVisible = true;
                     if (viewBannerAds.getVisibility() != View.GONE) {
-                        viewBannerAds.removeAllViews();
                         viewBannerAds.setVisibility(View.GONE);
                         isBannerShown = false;
                     }
@@ -1522,7 +1536,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
                                 @Override
                                 public void run() {
                                     try {
-                                        loadBannerAd(viewBannerAds);
+                                        attachAdView(viewBannerAds);
                                     } catch (Exception ignored) {
 
                                     }
@@ -1584,7 +1598,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions,
                                            @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        b_2.d(requestCode, permissions, grantResults, ComposeMailActivity.this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, ComposeMailActivity.this);
     }
 
     @Override
@@ -1632,18 +1646,18 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     }
 
     @Override
-    public void k0(final int requestCode, final List<String> perms) {
+    public void onPermissionsGranted(final int requestCode, final List<String> perms) {
 
     }
 
     @Override
-    public void r(final int requestCode, final List<String> perms) {
-        if (b_2.h(this, perms)) {
-            new AppSettingsDialog.Builder(this).a().d();
+    public void onPermissionsDenied(final int requestCode, final List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
-    @ic.a_2(125)
+    @pub.devrel.easypermissions.AfterPermissionGranted(125)
     public void requestPermission() {
         if (Build.VERSION.SDK_INT >= 33) {
             if (this.shareIntentPending) {
@@ -1652,41 +1666,41 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
             } else {
                 AttachFileDialogBottom attachFileDialog = AttachFileDialogBottom.newInstance();
                 attachFileDialog.setFileListener(this);
-                attachFileDialog.b3(c1(), "AttachFileDialogBottom");
+                attachFileDialog.show(getSupportFragmentManager(), "AttachFileDialogBottom");
             }
         } else if (Build.VERSION.SDK_INT >= 30) {
             String[] permission = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-            if (b_2.a(this, permission)) {
+            if (EasyPermissions.hasPermissions(this, permission)) {
                 if (this.shareIntentPending) {
                     this.shareIntentPending = false;
                     populateFromShare(buildEmailFromIntent(getIntent()));
                 } else {
                     AttachFileDialogBottom attachFileDialog = AttachFileDialogBottom.newInstance();
                     attachFileDialog.setFileListener(this);
-                    attachFileDialog.b3(c1(), "AttachFileDialogBottom");
+                    attachFileDialog.show(getSupportFragmentManager(), "AttachFileDialogBottom");
                 }
             } else {
-                b_2.e(this, getString(R.string.request_permission_to_save_file) + "\n", 125, permission);
+                EasyPermissions.requestPermissions(this, getString(R.string.request_permission_to_save_file) + "\n", 125, permission);
             }
         } else {
             String[] permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            if (b_2.a(this, permission)) {
+            if (EasyPermissions.hasPermissions(this, permission)) {
                 if (this.shareIntentPending) {
                     this.shareIntentPending = false;
                     populateFromShare(buildEmailFromIntent(getIntent()));
                 } else {
                     AttachFileDialogBottom attachFileDialog = AttachFileDialogBottom.newInstance();
                     attachFileDialog.setFileListener(this);
-                    attachFileDialog.b3(c1(), "AttachFileDialogBottom");
+                    attachFileDialog.show(getSupportFragmentManager(), "AttachFileDialogBottom");
                 }
             } else {
-                b_2.e(this, getString(R.string.request_permission_to_save_file) + "\n", 125, permission);
+                EasyPermissions.requestPermissions(this, getString(R.string.request_permission_to_save_file) + "\n", 125, permission);
             }
         }
     }
 
     @Override
-    public void onCloudClickNotImplemented() {
+    public void onCloudClick() {
     }
 
     @Override
@@ -1706,7 +1720,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     public void updateSenderInfo() {
         if (AccountManager.getCurrentAccount() != null) {
             final String userEmail = AccountManager.getCurrentAccount().getEmail();
-            o1().x(userEmail);
+            getSupportActionBar().setTitle(userEmail);
         }
     }
 
@@ -1731,7 +1745,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         try {
             long total = totalAttachmentSize() + attachmentFile.getSize();
             if (!FileSizeLimit.isWithinLimit(total)) {
-                ToastUtils.showText(StringUtils.format(getString(R.string.msg_over_size_attach_files), FileSizeLimit.getLimitText()));
+                ToastUtils.showText(StringUtils.format(getString(R.string.msg_over_size_attach_files), FileSizeLimit.getLimitLabel()));
                 return;
             }
             attachFiles.add(attachmentFile);
@@ -1774,19 +1788,19 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         if (content.length() > MessageClass + 1)
             data = content.substring(0, MessageClass);
         else data = content;
-        sourceEmail.summary = data;
+        sourceEmail.subject = data;
         sourceEmail.inlineAttachments = pendingAttachments;
         sourceEmail.attachments = attachFiles;
         if (sourceEmail.attachments != null && sourceEmail.attachments.size() > 0)
-            sourceEmail.hasAttachments = true;
-        else sourceEmail.hasAttachments = false;
+            sourceEmail.isSpam = true;
+        else sourceEmail.isSpam = false;
         sourceEmail.messageCount = 1;
         sourceEmail.date = System.currentTimeMillis();
-        sourceEmail.labelId = ViewUtils.formatDate(BaseApplication.getAppContext(), sourceEmail.date);
+        sourceEmail.labelId = MailUtils.formatMailDate(BaseApplication.getAppContext(), sourceEmail.date);
         if (StringUtils.isEmpty(sourceEmail.bodyText)) {
-            JavaMailHelper.getInstance().insertDraft(sourceEmail, null, null);
+            JavaMailHelper.getInstance().saveDraftAsync(sourceEmail, null, null);
         } else {
-            JavaMailHelper.getInstance().updateDraft(sourceEmail, null, null);
+            JavaMailHelper.getInstance().replaceDraftAsync(sourceEmail, null, null);
         }
     }
 
@@ -1837,7 +1851,6 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
             sourceEmail.conversationId = AccountManager.getCurrentAccount().getEmail();
             sourceEmail.mailboxId = AccountManager.getCurrentAccount().getEmail();
             sourceEmail.snippet = AccountManager.getCurrentAccount().getName();
-            attachFiles = new ArrayList<>();
         }
         if (TextUtils.isEmpty(sourceEmail.folderName)) {
             return;
@@ -1853,18 +1866,18 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         if (content.length() > MessageClass + 1)
             data = content.substring(0, MessageClass);
         else data = content;
-        sourceEmail.summary = data;
+        sourceEmail.subject = data;
         sourceEmail.attachments = attachFiles;
         if (sourceEmail.attachments != null && sourceEmail.attachments.size() > 0)
-            sourceEmail.hasAttachments = true;
-        else sourceEmail.hasAttachments = false;
+            sourceEmail.isSpam = true;
+        else sourceEmail.isSpam = false;
         sourceEmail.messageCount = 1;
         sourceEmail.date = System.currentTimeMillis();
-        sourceEmail.labelId = ViewUtils.formatDate(BaseApplication.getAppContext(), sourceEmail.date);
+        sourceEmail.labelId = MailUtils.formatMailDate(BaseApplication.getAppContext(), sourceEmail.date);
         if (StringUtils.isEmpty(sourceEmail.bodyText)) {
-            JavaMailHelper.getInstance().insertDraft(sourceEmail, null, null);
+            JavaMailHelper.getInstance().saveDraftAsync(sourceEmail, null, null);
         } else {
-            JavaMailHelper.getInstance().updateDraft(sourceEmail, null, null);
+            JavaMailHelper.getInstance().replaceDraftAsync(sourceEmail, null, null);
         }
     }
 
@@ -1884,7 +1897,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
     }
 
     @Override
-    public void onChooseFileClick() {
+    public void onOtherAppClick() {
         try {
             PreferenceUtils.put(this, "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -1907,7 +1920,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
             syncFieldsToDraft();
             String title = subjectText;
             String content = fullBodyHtml;
-            long blobSize = newEmail.attachments != null ? newEmail.attachments.size() : 0;
+            long blobSize = !newEmail.attachments.isEmpty() ? totalSizeOf(newEmail.attachments) : totalAttachmentSize();
             validateAndSend(title, content, blobSize);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1932,7 +1945,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
         if (isEmptyList(toContacts) && isEmptyList(ccContacts) && isEmptyList(bccContacts)) {
             showNoRecipientError();
         } else if (!FileSizeLimit.isWithinLimit(blobSize)) {
-            showOverSizeWarning(FileSizeLimit.getLimitText());
+            showOverSizeWarning(FileSizeLimit.getLimitLabel());
         } else if (StringUtils.isEmpty(title)) {
             showEmptySubjectDialog();
         } else if (StringUtils.isEmpty(content)) {

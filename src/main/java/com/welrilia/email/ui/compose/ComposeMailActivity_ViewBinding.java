@@ -17,8 +17,8 @@ import butterknife.Unbinder;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.compose.customview.InputMoreMailsView;
 
-import f1.b_2;
-import f1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ComposeMailActivity_ViewBinding implements Unbinder {
   private ComposeMailActivity target;
@@ -33,41 +33,41 @@ public class ComposeMailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = c_2.c(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
-    target.viewBannerAds = c_2.c(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
-    target.inputToMailsView = c_2.c(source, R.id.input_to_mails_view, "field 'inputToMailsView'", InputMoreMailsView.class);
-    target.inputCcMailsView = c_2.c(source, R.id.input_cc_mails_view, "field 'inputCcMailsView'", InputMoreMailsView.class);
-    target.inputBccMailsView = c_2.c(source, R.id.input_bcc_mails_view, "field 'inputBccMailsView'", InputMoreMailsView.class);
-    target.edtSubject = c_2.c(source, R.id.edt_subject, "field 'edtSubject'", EditText.class);
-    target.edtComposeMail = c_2.c(source, R.id.edt_compose_mail, "field 'edtComposeMail'", EditText.class);
-    target.rvAttachFiles = c_2.c(source, R.id.rv_attachments, "field 'rvAttachFiles'", RecyclerView.class);
-    target.lnlAttachFiles = c_2.b(source, R.id.lnl_attachs_files, "field 'lnlAttachFiles'");
-    target.tvAllSize = c_2.c(source, R.id.tv_all_size, "field 'tvAllSize'", TextView.class);
-    view = c_2.b(source, R.id.btn_show_detail_mail, "field 'btnShowDetailMail' and method 'onClick'");
-    target.btnShowDetailMail = c_2.a(view, R.id.btn_show_detail_mail, "field 'btnShowDetailMail'", ImageButton.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
+    target.viewBannerAds = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+    target.inputToMailsView = Utils.findRequiredViewAsType(source, R.id.input_to_mails_view, "field 'inputToMailsView'", InputMoreMailsView.class);
+    target.inputCcMailsView = Utils.findRequiredViewAsType(source, R.id.input_cc_mails_view, "field 'inputCcMailsView'", InputMoreMailsView.class);
+    target.inputBccMailsView = Utils.findRequiredViewAsType(source, R.id.input_bcc_mails_view, "field 'inputBccMailsView'", InputMoreMailsView.class);
+    target.edtSubject = Utils.findRequiredViewAsType(source, R.id.edt_subject, "field 'edtSubject'", EditText.class);
+    target.edtComposeMail = Utils.findRequiredViewAsType(source, R.id.edt_compose_mail, "field 'edtComposeMail'", EditText.class);
+    target.rvAttachFiles = Utils.findRequiredViewAsType(source, R.id.rv_attachments, "field 'rvAttachFiles'", RecyclerView.class);
+    target.lnlAttachFiles = Utils.findRequiredView(source, R.id.lnl_attachs_files, "field 'lnlAttachFiles'");
+    target.tvAllSize = Utils.findRequiredViewAsType(source, R.id.tv_all_size, "field 'tvAllSize'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_show_detail_mail, "field 'btnShowDetailMail' and method 'onClick'");
+    target.btnShowDetailMail = Utils.castView(view, R.id.btn_show_detail_mail, "field 'btnShowDetailMail'", ImageButton.class);
     btnShowDetailMailView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.lnlDetailMail = c_2.b(source, R.id.lnl_show_detail_mail, "field 'lnlDetailMail'");
-    target.wvDetailReplyMail = c_2.c(source, R.id.wv_detail_reply_mail, "field 'wvDetailReplyMail'", WebView.class);
-    target.edtMySignature = c_2.c(source, R.id.edt_signature, "field 'edtMySignature'", EditText.class);
-    view = c_2.b(source, R.id.img_clip, "method 'onClick'");
+    target.lnlDetailMail = Utils.findRequiredView(source, R.id.lnl_show_detail_mail, "field 'lnlDetailMail'");
+    target.wvDetailReplyMail = Utils.findRequiredViewAsType(source, R.id.wv_detail_reply_mail, "field 'wvDetailReplyMail'", WebView.class);
+    target.edtMySignature = Utils.findRequiredViewAsType(source, R.id.edt_signature, "field 'edtMySignature'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.img_clip, "method 'onClick'");
     imgClipView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.sentMail, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.sentMail, "method 'onClick'");
     sentMailView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -33,7 +33,7 @@ import app.helpers.ToastUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-public class FilesMangerActivity extends BaseActivity implements FilesManagerAdapter.OnFileItemListener, FileListListener {
+public class FilesMangerActivity extends BaseActivity implements FilesManagerAdapter.OnFileItemClickListener, FileListListener {
     @BindView(R.id.tool_bar)
     Toolbar mToolbar;
     @BindView(R.id.rv_files)
@@ -64,7 +64,7 @@ public class FilesMangerActivity extends BaseActivity implements FilesManagerAda
         layoutManager = new LinearLayoutManager(this);
         fileItems = new ArrayList<>();
         adapter = new FilesManagerAdapter(this, fileItems);
-        adapter.setOnFileItemListener(this);
+        adapter.setOnItemClickListener(this);
         rvFiles.setEmptyView(viewEmpty);
         rvFiles.setLayoutManager(layoutManager);
         rvFiles.setAdapter(adapter);
@@ -73,7 +73,7 @@ public class FilesMangerActivity extends BaseActivity implements FilesManagerAda
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        adapter.setOnFileItemListener(null);
+        adapter.setOnItemClickListener(null);
     }
 
     @Override
@@ -188,11 +188,11 @@ public class FilesMangerActivity extends BaseActivity implements FilesManagerAda
     }
 
     public void loadBannerAds() {
-        if (shouldShowAds()) {
+        if (isNetworkAvailable()) {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    showBannerAd(viewBannerAds);
+                    attachAdView(viewBannerAds);
                 }
             });
         } else {
@@ -232,7 +232,7 @@ public class FilesMangerActivity extends BaseActivity implements FilesManagerAda
     }
 
     public void openFolder(FileEntry folder) {
-        presenter.openFolder(folder);
+        presenter.openEntry(folder);
     }
 
     public boolean canGoBack() {
@@ -240,6 +240,6 @@ public class FilesMangerActivity extends BaseActivity implements FilesManagerAda
     }
 
     public void loadFiles() {
-        presenter.loadRoot();
+        presenter.loadRoots();
     }
 }

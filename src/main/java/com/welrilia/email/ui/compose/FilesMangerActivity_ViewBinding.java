@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.compose.customview.EmptyRecyclerView;
 
-import f1.c_2;
+import butterknife.internal.Utils;
 
 public class FilesMangerActivity_ViewBinding implements Unbinder {
   private FilesMangerActivity target;
@@ -19,14 +19,14 @@ public class FilesMangerActivity_ViewBinding implements Unbinder {
   public FilesMangerActivity_ViewBinding(FilesMangerActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = c_2.c(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
-    target.viewEmpty = c_2.b(source, R.id.view_empty, "field 'viewEmpty'");
-    target.viewLargeNativeAds = c_2.c(source, R.id.view_large_native_ads, "field 'viewLargeNativeAds'", FrameLayout.class);
-    target.lnlInfoFilesSelect = c_2.b(source, R.id.lnl_info_select, "field 'lnlInfoFilesSelect'");
-    target.tvQuantitySelect = c_2.c(source, R.id.tv_quantity, "field 'tvQuantitySelect'", TextView.class);
-    target.tvAllSizeSelect = c_2.c(source, R.id.tv_all_size, "field 'tvAllSizeSelect'", TextView.class);
-    target.rvFiles = c_2.c(source, R.id.rv_files, "field 'rvFiles'", EmptyRecyclerView.class);
-    target.viewBannerAds = c_2.c(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
+    target.viewEmpty = Utils.findRequiredView(source, R.id.view_empty, "field 'viewEmpty'");
+    target.viewLargeNativeAds = Utils.findRequiredViewAsType(source, R.id.view_large_native_ads, "field 'viewLargeNativeAds'", FrameLayout.class);
+    target.lnlInfoFilesSelect = Utils.findRequiredView(source, R.id.lnl_info_select, "field 'lnlInfoFilesSelect'");
+    target.tvQuantitySelect = Utils.findRequiredViewAsType(source, R.id.tv_quantity, "field 'tvQuantitySelect'", TextView.class);
+    target.tvAllSizeSelect = Utils.findRequiredViewAsType(source, R.id.tv_all_size, "field 'tvAllSizeSelect'", TextView.class);
+    target.rvFiles = Utils.findRequiredViewAsType(source, R.id.rv_files, "field 'rvFiles'", EmptyRecyclerView.class);
+    target.viewBannerAds = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
   }
 
   @Override

@@ -27,12 +27,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import common.PreferenceUtils;
 
-import ra.g_2;
+import io.reactivex.functions.Consumer;
 
 import app.resources.CacheManager;
 
-import wb.c_2;
-import wb.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ForwardActivity extends ComposeMailActivity {
 
@@ -40,18 +40,18 @@ public class ForwardActivity extends ComposeMailActivity {
 
     @Override
     protected String getFolderApiName() {
-        return currentEmail.folderApiName;
+        return originalEmail.folderName;
     }
 
     @Override
     protected String getSourceMessageId() {
-        return currentEmail.messageId;
+        return originalEmail.messageId;
     }
 
     @Override
     public void handleIncomingIntent(Intent intent) {
-        currentEmail = intent.getParcelableExtra("PASS_EMAIL_ID_IN_REALM");
-        if (currentEmail != null) {
+        originalEmail = intent.getParcelableExtra("PASS_EMAIL_ID_IN_REALM");
+        if (originalEmail != null) {
             populateViews();
             buildForwardHeader();
         } else {
@@ -62,10 +62,10 @@ public class ForwardActivity extends ComposeMailActivity {
     }
 
     private void loadEmailFromDb(String emailId, String folderName) {
-        EmailRepository.getInstance().loadEmail(emailId, folderName, new g_2<Email>() {
+        EmailRepository.getInstance().loadEmail(emailId, folderName, new Consumer<Email>() {
             @Override
             public void accept(Email result) {
-                currentEmail = result;
+                originalEmail = result;
                 populateViews();
                 buildForwardHeader();
             }
@@ -74,23 +74,23 @@ public class ForwardActivity extends ComposeMailActivity {
 
     public void populateViews() {
         isDraftMode = true;
-        ViewUtils.setVisibility(View.VISIBLE, btnShowDetailMail);
+        ViewUtils.setVisibilities(View.VISIBLE, btnShowDetailMail);
 
-        if (currentEmail.subject == null) currentEmail.subject = "";
+        if (originalEmail.sender == null) originalEmail.sender = "";
 
-        setSubjectFromBody(currentEmail.subject);
+        setSubjectFromBody(originalEmail.sender);
         inputToMailsView.requestFocus();
 
-        if (currentEmail.attachments != null && currentEmail.attachments.size() > 0) {
-            for (int i = 0; i < currentEmail.attachments.size(); i++) {
-                addAttachmentIfNew(currentEmail.attachments.get(i));
+        if (originalEmail.attachments != null && originalEmail.attachments.size() > 0) {
+            for (int i = 0; i < originalEmail.attachments.size(); i++) {
+                addAttachmentIfNew(originalEmail.attachments.get(i));
             }
             refreshAttachmentList();
         }
 
-        if (currentEmail.inlineAttachments != null && currentEmail.inlineAttachments.size() > 0) {
-            for (int i = 0; i < currentEmail.inlineAttachments.size(); i++) {
-                addPendingAttachment(currentEmail.inlineAttachments.get(i));
+        if (originalEmail.inlineAttachments != null && originalEmail.inlineAttachments.size() > 0) {
+            for (int i = 0; i < originalEmail.inlineAttachments.size(); i++) {
+                addPendingAttachment(originalEmail.inlineAttachments.get(i));
             }
         }
         syncFieldsToDraft();
@@ -101,37 +101,37 @@ public class ForwardActivity extends ComposeMailActivity {
     }
 
     private void buildForwardHeader() {
-        String toAddress = currentEmail.toRecipients != null && !currentEmail.toRecipients.isEmpty() ? currentEmail.toRecipients.get(0).email : ("<" + getString(R.string.title_no_to_account) + ">");
-        forwardHeader = "\n" + StringUtils.concat(titleForwardFirst, currentEmail.from,
+        String toAddress = originalEmail.toRecipients != null && !originalEmail.toRecipients.isEmpty() ? originalEmail.toRecipients.get(0).email : ("<" + getString(R.string.title_no_to_account) + ">");
+        forwardHeader = "\n" + StringUtils.concat(titleForwardFirst, originalEmail.mailboxId,
                 titleFwdTo, toAddress,
-                titelDateFwd, MailUtils.formatDate(BaseApplication.getAppContext(), currentEmail.date),
-                titleSubjectFwd, currentEmail.subject);
+                titelDateFwd, MailUtils.formatMailDate(BaseApplication.getAppContext(), originalEmail.date),
+                titleSubjectFwd, originalEmail.sender);
     }
 
     private String buildQuotedBody() {
-        String bodyContent = currentEmail.content;
+        String bodyContent = originalEmail.preview;
 
-        if (currentEmail.inlineAttachments != null && currentEmail.inlineAttachments.size() > 0) {
-            for (EmailAttachmentFile attach : currentEmail.inlineAttachments) {
-                if (!TextUtils.isEmpty(attach.getLocalPath()))
+        if (originalEmail.inlineAttachments != null && originalEmail.inlineAttachments.size() > 0) {
+            for (EmailAttachmentFile attach : originalEmail.inlineAttachments) {
+                if (!TextUtils.isEmpty(attach.getDisplayName()))
                     continue;
-                String path = CacheManager.getInstance().getAttachmentStore().getPathByContentId(attach.contentId);
+                String path = CacheManager.getInstance().getAttachmentStore().getPathByContentId(attach.partId);
                 if (!TextUtils.isEmpty(path)) {
-                    attach.setLocalPath(path);
+                    attach.setFileName(path);
                 }
             }
         }
 
         //setup image path
-        if (currentEmail != null && currentEmail.inlineAttachments != null && currentEmail.inlineAttachments.size() > 0) {
-            for (EmailAttachmentFile attach : currentEmail.inlineAttachments) {
-                String contentId = attach.contentId.replace("<", "").replace(">", "");
+        if (originalEmail != null && originalEmail.inlineAttachments != null && originalEmail.inlineAttachments.size() > 0) {
+            for (EmailAttachmentFile attach : originalEmail.inlineAttachments) {
+                String contentId = attach.partId.replace("<", "").replace(">", "");
                 if (!bodyContent.contains(contentId)) {
                     continue;
                 }
 
-                if (!TextUtils.isEmpty(attach.getLocalPath())) {
-                    bodyContent = bodyContent.replace("cid:" + contentId, "file://" + attach.getLocalPath()).replace("width", "w").replace("height", "h");
+                if (!TextUtils.isEmpty(attach.getDisplayName())) {
+                    bodyContent = bodyContent.replace("cid:" + contentId, "file://" + attach.getDisplayName()).replace("width", "w").replace("height", "h");
                 } else {
                     bodyContent = bodyContent.replace("cid:" + contentId, "file://" + FileUtils.getDefaultImagePath());
                 }
@@ -141,12 +141,12 @@ public class ForwardActivity extends ComposeMailActivity {
         return "<div style=\"border-left: 1px solid #4b89dc;padding-left: 8px;margin-left:6px;margin-right: 5px;\">\n" + bodyContent + "</div>";
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInlineEvent(EmailAttachmentFile attachmentFile) {
         //load Image
-        for (EmailAttachmentFile attach : currentEmail.inlineAttachments) {
-            if (attach.contentId.equals(attachmentFile.contentId)) {
-                attach.setLocalPath(attachmentFile.getLocalPath());
+        for (EmailAttachmentFile attach : originalEmail.inlineAttachments) {
+            if (attach.partId.equals(attachmentFile.partId)) {
+                attach.setFileName(attachmentFile.getDisplayName());
 
                 if (lnlDetailMail != null && lnlDetailMail.getVisibility() == View.VISIBLE) {
                     loadHtml(forwardHeader + buildQuotedBody());
@@ -157,7 +157,7 @@ public class ForwardActivity extends ComposeMailActivity {
     }
 
     public void loadHtml(String additionalContent) {
-        wvDetailReplyMail.loadDataWithBaseURL(null, MailUtils.wrapHtml(additionalContent),
+        wvDetailReplyMail.loadDataWithBaseURL(null, MailUtils.wrapHtmlForDisplay(additionalContent),
                 "text/html", "UTF-8", null);
     }
 
@@ -166,7 +166,7 @@ public class ForwardActivity extends ComposeMailActivity {
         v.startAnimation(AnimationPresets.clickAnimation);
         int id = v.getId();
         if (id == R.id.btn_show_detail_mail) {
-            ViewUtils.setVisibility(View.VISIBLE, lnlDetailMail);
+            ViewUtils.setVisibilities(View.VISIBLE, lnlDetailMail);
             btnShowDetailMail.setVisibility(View.GONE);
             String additionalContent = forwardHeader + buildQuotedBody();
             loadHtml(additionalContent);
@@ -180,13 +180,13 @@ public class ForwardActivity extends ComposeMailActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void configureWebView() {
@@ -207,8 +207,8 @@ public class ForwardActivity extends ComposeMailActivity {
 
         //build signature
         String mSignature = edtMySignature.getText().toString();
-        if (mSignature.contains(Account2.getSignatureText(this))) {
-            mSignature = mSignature.replace(Account2.getSignatureText(this), getSignatureHtml());
+        if (mSignature.contains(Account2.getDefaultSignature(this))) {
+            mSignature = mSignature.replace(Account2.getDefaultSignature(this), getSignatureHtml());
         }
         // Placeholder keeps the signature HTML from being escaped by Html.toHtml
         String tempKey = ":SSoftMyKeyYo:";
@@ -227,7 +227,7 @@ public class ForwardActivity extends ComposeMailActivity {
     }
 
     private String buildPlainQuote() {
-        return "<div style=\"border-left: 1px solid #4b89dc;padding-left: 8px;margin-left:6px;margin-right: 5px;\">\n" + currentEmail.content + "</div>";
+        return "<div style=\"border-left: 1px solid #4b89dc;padding-left: 8px;margin-left:6px;margin-right: 5px;\">\n" + originalEmail.preview + "</div>";
     }
 
     @Override
@@ -235,7 +235,7 @@ public class ForwardActivity extends ComposeMailActivity {
         PreferenceUtils.save(this, "KEY_APP_IS_UNLOCKED", true);
 
         Intent mIntent = new Intent(this, DownloadAttachmentActivity.class);
-        mIntent.putExtra("SELECTED_EMAIL", currentEmail);
+        mIntent.putExtra("SELECTED_EMAIL", originalEmail);
         mIntent.putExtra("CURR_ATTACH_FILE", attachFile);
         startActivity(mIntent);
     }
@@ -256,10 +256,10 @@ public class ForwardActivity extends ComposeMailActivity {
             String searchPrefix = indexPrefix + "[";
             if (cleanSubject.startsWith(searchPrefix) && cleanSubject.contains("]:")) {
                 try {
-                    String numberStr = "" + cleanSubject.charAt(searchPrefix.length());
+                    String numberStr = cleanSubject.substring(searchPrefix.length(), cleanSubject.indexOf("]:", searchPrefix.length()));
                     String newNumberStr = "" + (Integer.parseInt(numberStr) + 1);
                     // Only the counter right after the prefix is replaced
-                    cleanSubject = searchPrefix + newNumberStr + cleanSubject.substring(searchPrefix.length() + 1);
+                    cleanSubject = searchPrefix + newNumberStr + cleanSubject.substring(cleanSubject.indexOf("]:", searchPrefix.length()));
                     edtSubject.setText(cleanSubject);
                 } catch (Exception ex) {
                     edtSubject.setText(cleanSubject);

@@ -27,12 +27,12 @@ import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import ra.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import wb.EventBus;
-import wb.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Compose screen for replying to originalEmail. replyType 1 fills To only. replyType 2 also fills
@@ -117,7 +117,7 @@ public class ReplyActivity extends ComposeMailActivity {
     /**
      * Strips every leading prefixafter and counts them. Example: with prefixafter P and prefix1 Q,
      * "P P Hello" gives a count of 2 and becomes Q[3]: joined with "Hello". A subject already
-     * shaped like Q[n]: has its single counter character bumped, for example Q[4]: becomes Q[5]:.
+     * shaped like Q[n]: has its counter bumped, for example Q[4]: becomes Q[5]:.
      * A non-digit there is caught and the subject is kept unchanged.
      */
     private void setReplySubject(String subject, String prefix1, String prefixafter) {
@@ -134,11 +134,11 @@ public class ReplyActivity extends ComposeMailActivity {
             if (subject.startsWith(prefix1 + "[") && subject.contains("]:")) {
                 try {
                     int index = (prefix1 + "[").length();
-                    String number = "" + subject.charAt(index);
+                    String number = subject.substring(index, subject.indexOf("]:", index));
                     int intNumber = Integer.parseInt(number);
                     number = "" + (intNumber + 1);
                     // only the counter digit is replaced, not the same digit elsewhere in the subject
-                    subject = subject.substring(0, index) + number + subject.substring(index + 1);
+                    subject = subject.substring(0, index) + number + subject.substring(subject.indexOf("]:", index));
                     edtSubject.setText(subject);
                 } catch (Exception e) {
                     edtSubject.setText(subject);
@@ -349,13 +349,13 @@ public class ReplyActivity extends ComposeMailActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void updateReplyHeader() {

@@ -10,8 +10,8 @@ import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f1.b_2;
-import f1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the holder's views in source by id and sends container clicks to the holder's onClick.
@@ -27,18 +27,18 @@ public class AllSuggestAccountAdapter$MyViewHolder_ViewBinding implements Unbind
     this.target = target;
 
     View view;
-    target.divTop = c_2.b(source, R.id.div_top, "field 'divTop'");
-    target.tvAlphabet = c_2.c(source, R.id.tv_alphabet, "field 'tvAlphabet'", TextView.class);
-    target.imvThumbnail = c_2.c(source, R.id.img_avatar, "field 'imvThumbnail'", CircleImageView.class);
-    target.imvThumbnailLetter = c_2.c(source, R.id.imv_avatar_letter, "field 'imvThumbnailLetter'", ImageView.class);
-    target.tvFullName = c_2.c(source, R.id.tv_name, "field 'tvFullName'", TextView.class);
-    target.tvAddress = c_2.c(source, R.id.tv_address_mail, "field 'tvAddress'", TextView.class);
+    target.divTop = Utils.findRequiredView(source, R.id.div_top, "field 'divTop'");
+    target.tvAlphabet = Utils.findRequiredViewAsType(source, R.id.tv_alphabet, "field 'tvAlphabet'", TextView.class);
+    target.imvThumbnail = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imvThumbnail'", CircleImageView.class);
+    target.imvThumbnailLetter = Utils.findRequiredViewAsType(source, R.id.imv_avatar_letter, "field 'imvThumbnailLetter'", ImageView.class);
+    target.tvFullName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvFullName'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address_mail, "field 'tvAddress'", TextView.class);
     // Only cv_container gets a listener, so onClick sees no other id from this binding.
-    view = c_2.b(source, R.id.cv_container, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cv_container, "method 'onClick'");
     containerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

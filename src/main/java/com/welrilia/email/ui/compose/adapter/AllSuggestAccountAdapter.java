@@ -54,17 +54,17 @@ public class AllSuggestAccountAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.div_top)
         View divTop;
-        @BindView
+        @BindView(R.id.tv_alphabet)
         TextView tvAlphabet;
-        @BindView
+        @BindView(R.id.img_avatar)
         CircleImageView imvThumbnail;
-        @BindView
+        @BindView(R.id.imv_avatar_letter)
         ImageView imvThumbnailLetter;
-        @BindView
+        @BindView(R.id.tv_name)
         TextView tvFullName;
-        @BindView
+        @BindView(R.id.tv_address_mail)
         TextView tvAddress;
 
         private Contact boundContact;
@@ -98,7 +98,7 @@ public class AllSuggestAccountAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         }
 
-        @OnClick
+        @OnClick(R.id.cv_container)
         void onClick(View view) {
             // Only cv_container is handled. boundContact is the contact from the latest bind.
             switch (view.getId()) {

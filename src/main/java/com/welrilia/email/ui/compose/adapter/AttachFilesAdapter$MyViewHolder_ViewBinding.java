@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
-import f1.b_2;
-import f1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views. Clicks on both the container and the delete button go to the same
@@ -27,24 +27,24 @@ public class AttachFilesAdapter$MyViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.imvThumbnail = c_2.c(source, R.id.imv_thumbnail, "field 'imvThumbnail'", ImageView.class);
-    target.tvFileName = c_2.c(source, R.id.tv_name, "field 'tvFileName'", TextView.class);
-    target.tvFileSize = c_2.c(source, R.id.tv_size_file, "field 'tvFileSize'", TextView.class);
-    view = c_2.b(source, R.id.cv_container, "method 'onClick'");
+    target.imvThumbnail = Utils.findRequiredViewAsType(source, R.id.imv_thumbnail, "field 'imvThumbnail'", ImageView.class);
+    target.tvFileName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvFileName'", TextView.class);
+    target.tvFileSize = Utils.findRequiredViewAsType(source, R.id.tv_size_file, "field 'tvFileSize'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cv_container, "method 'onClick'");
     containerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // Reuses the local view for the second target, so containerView must be stored before this
     // line.
-    view = c_2.b(source, R.id.btn_delete, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_delete, "method 'onClick'");
     deleteButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

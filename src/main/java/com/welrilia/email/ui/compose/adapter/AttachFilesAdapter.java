@@ -161,11 +161,11 @@ public class AttachFilesAdapter extends RecyclerView.Adapter<AttachFilesAdapter.
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.imv_thumbnail)
         ImageView imvThumbnail;
-        @BindView
+        @BindView(R.id.tv_name)
         TextView tvFileName;
-        @BindView
+        @BindView(R.id.tv_size_file)
         TextView tvFileSize;
         private EmailAttachmentFile boundFile;
 
@@ -253,7 +253,7 @@ public class AttachFilesAdapter extends RecyclerView.Adapter<AttachFilesAdapter.
 
         }
 
-        @OnClick
+        @OnClick({R.id.cv_container, R.id.btn_delete})
         void onClick(View view) {
             // The delete button is checked first and cv_container opens the file. Any other id is
             // ignored.

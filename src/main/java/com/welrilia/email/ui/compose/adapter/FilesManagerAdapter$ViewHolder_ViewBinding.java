@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
-import f1.b_2;
-import f1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's views by id and sends clicks on the container to the holder's onClick. unbind
@@ -30,22 +30,22 @@ public class FilesManagerAdapter$ViewHolder_ViewBinding implements Unbinder {
     View view;
     // The same cv_container view is stored as the cvContainer field and also gets the click
     // listener.
-    view = c_2.b(source, R.id.cv_container, "field 'cvContainer' and method 'onClick'");
-    target.cvContainer = c_2.a(view, R.id.cv_container, "field 'cvContainer'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.cv_container, "field 'cvContainer' and method 'onClick'");
+    target.cvContainer = Utils.castView(view, R.id.cv_container, "field 'cvContainer'", CardView.class);
     containerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The remaining fields are plain lookups in source with no listeners attached.
-    target.rltMain = c_2.c(source, R.id.rlt_main, "field 'rltMain'", RelativeLayout.class);
-    target.imvSelected = c_2.c(source, R.id.iv_select, "field 'imvSelected'", ImageView.class);
-    target.imvThumbnail = c_2.c(source, R.id.iv_thumbnail, "field 'imvThumbnail'", ImageView.class);
-    target.tvName = c_2.c(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvMoreInfo = c_2.c(source, R.id.tv_more_info, "field 'tvMoreInfo'", TextView.class);
-    target.tvCapacity = c_2.c(source, R.id.tv_capacity, "field 'tvCapacity'", TextView.class);
+    target.rltMain = Utils.findRequiredViewAsType(source, R.id.rlt_main, "field 'rltMain'", RelativeLayout.class);
+    target.imvSelected = Utils.findRequiredViewAsType(source, R.id.iv_select, "field 'imvSelected'", ImageView.class);
+    target.imvThumbnail = Utils.findRequiredViewAsType(source, R.id.iv_thumbnail, "field 'imvThumbnail'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvMoreInfo = Utils.findRequiredViewAsType(source, R.id.tv_more_info, "field 'tvMoreInfo'", TextView.class);
+    target.tvCapacity = Utils.findRequiredViewAsType(source, R.id.tv_capacity, "field 'tvCapacity'", TextView.class);
   }
 
   @Override

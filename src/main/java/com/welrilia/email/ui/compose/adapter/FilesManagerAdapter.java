@@ -39,20 +39,20 @@ public class FilesManagerAdapter extends RecyclerView.Adapter<FilesManagerAdapte
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.cv_container)
         CardView cvContainer;
-        @BindView
+        @BindView(R.id.rlt_main)
         RelativeLayout rltMain;
-        @BindView
+        @BindView(R.id.iv_select)
         ImageView imvSelected;
 
-        @BindView
+        @BindView(R.id.iv_thumbnail)
         ImageView imvThumbnail;
-        @BindView
+        @BindView(R.id.tv_name)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tv_more_info)
         TextView tvMoreInfo;
-        @BindView
+        @BindView(R.id.tv_capacity)
         TextView tvCapacity;
 
         private FileEntry boundItem;
@@ -105,7 +105,7 @@ public class FilesManagerAdapter extends RecyclerView.Adapter<FilesManagerAdapte
             imvSelected.setVisibility(boundItem.isSelected() ? View.VISIBLE : View.GONE);
         }
 
-        @OnClick
+        @OnClick(R.id.cv_container)
         void onClick(View view) {
             switch (view.getId()) {
                 case R.id.cv_container:

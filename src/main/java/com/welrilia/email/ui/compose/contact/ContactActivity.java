@@ -35,7 +35,7 @@ import accountdb.EmailRepository;
 
 import app.helpers.StringUtils;
 
-import ra.g_2;
+import io.reactivex.functions.Consumer;
 
 import adapters.ContactListAdapter;
 import adapters.ContactSearchAdapter;
@@ -246,7 +246,7 @@ public class ContactActivity extends BaseActivity implements SearchViewCustom.Se
 
         // Contacts are reloaded on every resume, so changes made elsewhere show on return. Both
         // lists get the full set, which replaces any filtered results.
-        EmailRepository.getInstance().loadContacts(new g_2<List<Contact>>() {
+        EmailRepository.getInstance().loadContacts(new Consumer<List<Contact>>() {
             @Override
             public void accept(List<Contact> contacts) {
 

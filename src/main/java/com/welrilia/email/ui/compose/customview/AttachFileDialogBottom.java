@@ -22,7 +22,7 @@ public class AttachFileDialogBottom extends BottomSheetDialogFragment {
     public static AttachFileDialogBottom newInstance() {
         AttachFileDialogBottom fragment = new AttachFileDialogBottom();
         Bundle args = new Bundle();
-        fragment.v2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -62,7 +62,7 @@ public class AttachFileDialogBottom extends BottomSheetDialogFragment {
                 break;
         }
         // Every click, including the close button, dismisses the sheet
-        M2();
+        dismiss();
     }
 
     @Override
@@ -74,16 +74,16 @@ public class AttachFileDialogBottom extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind throws IllegalStateException if called a second time. If onCreateView never ran,
         // unbinder is still null and this throws NullPointerException.
         unbinder.unbind();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host's listener, so later clicks are not forwarded.
         fileListener = null;
     }

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
-import f1.b_2;
-import f1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the six buttons to AttachFileDialogBottom.onClick. It keeps a reference to each button so
@@ -34,51 +34,51 @@ public class AttachFileDialogBottom_ViewBinding implements Unbinder {
     // Every listener passes the clicked view itself, so onClick tells the buttons apart only by
     // view id.
     View clickView;
-    clickView = c_2.b(view, R.id.btn_image_video, "method 'onClick'");
+    clickView = Utils.findRequiredView(view, R.id.btn_image_video, "method 'onClick'");
     btnImageVideo = clickView;
-    clickView.setOnClickListener(new b_2() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         dialog.onClick(p0);
       }
     });
-    clickView = c_2.b(view, R.id.btn_take_photo, "method 'onClick'");
+    clickView = Utils.findRequiredView(view, R.id.btn_take_photo, "method 'onClick'");
     btnTakePhoto = clickView;
-    clickView.setOnClickListener(new b_2() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         dialog.onClick(p0);
       }
     });
-    clickView = c_2.b(view, R.id.btn_from_cloud, "method 'onClick'");
+    clickView = Utils.findRequiredView(view, R.id.btn_from_cloud, "method 'onClick'");
     btnFromCloud = clickView;
-    clickView.setOnClickListener(new b_2() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         dialog.onClick(p0);
       }
     });
-    clickView = c_2.b(view, R.id.btn_file, "method 'onClick'");
+    clickView = Utils.findRequiredView(view, R.id.btn_file, "method 'onClick'");
     btnFile = clickView;
-    clickView.setOnClickListener(new b_2() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         dialog.onClick(p0);
       }
     });
-    clickView = c_2.b(view, R.id.btn_from_other_app, "method 'onClick'");
+    clickView = Utils.findRequiredView(view, R.id.btn_from_other_app, "method 'onClick'");
     btnFromOtherApp = clickView;
-    clickView.setOnClickListener(new b_2() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         dialog.onClick(p0);
       }
     });
-    clickView = c_2.b(view, R.id.ivClose, "method 'onClick'");
+    clickView = Utils.findRequiredView(view, R.id.ivClose, "method 'onClick'");
     ivClose = clickView;
-    clickView.setOnClickListener(new b_2() {
+    clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         dialog.onClick(p0);
       }
     });

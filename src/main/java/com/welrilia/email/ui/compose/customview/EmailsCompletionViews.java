@@ -40,7 +40,7 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
      * The parent is given only for layout params and is not attached to.
      */
     @Override
-    protected View G(Contact contact) {
+    protected View getViewForObject(Contact contact) {
         ItemInputMailView tokenMailsView =
                 (ItemInputMailView) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                         R.layout.token_input_mails_view, (ViewGroup) EmailsCompletionViews.this.getParent(), false);
@@ -55,7 +55,7 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
     }
 
     @Override
-    protected Contact D(final String s) {
+    protected Contact defaultObject(final String s) {
         if (EmailValidator.isValidEmail(s)) {
             return new Contact(s.trim());
         }
@@ -82,8 +82,8 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
     public void setData(List<Contact> data) {
         // Suggestions start after a single typed character.
         setThreshold(1);
-        v(false);
-        P(false);
+        allowDuplicates(false);
+        performBestGuess(false);
         setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
         adapter = new FilteredArrayAdapter<Contact>(getContext(), R.layout.item_suggess_account_small, data) {
 
@@ -131,7 +131,7 @@ public class EmailsCompletionViews extends TokenCompleteTextView<Contact> {
         dialog.setListener(new RemoveInputMailDialog.RemoveConfirmListener() {
             @Override
             public void onRemoveConfirmed(Contact account) {
-                S(account);
+                removeObject(account);
             }
         });
         ViewUtils.showDialogFragment(getContext(), dialog, "RemoveInputMailDialog");

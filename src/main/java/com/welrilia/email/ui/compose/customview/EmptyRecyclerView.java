@@ -26,14 +26,14 @@ public class EmptyRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
-            super.d(positionStart, itemCount);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            super.onItemRangeInserted(positionStart, itemCount);
             updateEmptyState();
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
-            super.f(positionStart, itemCount);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            super.onItemRangeRemoved(positionStart, itemCount);
             updateEmptyState();
         }
     };
@@ -41,8 +41,8 @@ public class EmptyRecyclerView extends RecyclerView {
     // Shows the empty view in place of the list while the adapter has no items
     private void updateEmptyState() {
         if (emptyView != null && getAdapter() != null) {
-            emptyView.setVisibility(getAdapter().d() > 0 ? GONE : VISIBLE);
-            setVisibility(getAdapter().d() > 0 ? VISIBLE : GONE);
+            emptyView.setVisibility(getAdapter().getItemCount() > 0 ? GONE : VISIBLE);
+            setVisibility(getAdapter().getItemCount() > 0 ? VISIBLE : GONE);
         }
     }
 
@@ -53,10 +53,10 @@ public class EmptyRecyclerView extends RecyclerView {
         // longer changes this view's visibility.
         Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.A(adapterObserver);
+            oldAdapter.unregisterAdapterDataObserver(adapterObserver);
         }
         if (adapter != null) {
-            adapter.y(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
         super.setAdapter(adapter);
 

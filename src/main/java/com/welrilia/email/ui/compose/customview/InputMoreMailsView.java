@@ -22,7 +22,7 @@ import java.util.List;
 
 import accountdb.EmailRepository;
 
-import ra.g_2;
+import io.reactivex.functions.Consumer;
 
 import app.helpers.EmailValidator;
 import app.helpers.MailUtils;
@@ -58,13 +58,13 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
 
 
     @Override
-    public void a(Contact token) {
+    public void onTokenAdded(Contact token) {
         // A token whose address is already listed is not added again; it is handed to
         // completionView.S instead.
         if (!containsContact(token)) {
             listContact.add(token);
         } else {
-            completionView.S(token);
+            completionView.removeObject(token);
         }
         // The top margin changes only on the step from 0 to 1 contact, and back to 0 in b.
         if (listContact.size() == 1) {
@@ -73,7 +73,7 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
     }
 
     @Override
-    public void b(Contact token) {
+    public void onTokenRemoved(Contact token) {
         // List.remove matches by equals, unlike containsContact, which compares only the address.
         listContact.remove(token);
         if (listContact.isEmpty()) {
@@ -127,7 +127,7 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
 
 
         completionView = (EmailsCompletionViews) findViewById(R.id.searchView);
-        completionView.u(false);
+        completionView.allowCollapse(false);
 
         completionView.setTokenListener(this);
         completionView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -175,7 +175,7 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
 
 
         // The field gets its suggestion adapter only once this callback runs.
-        EmailRepository.getInstance().loadContacts(new g_2<List<Contact>>() {
+        EmailRepository.getInstance().loadContacts(new Consumer<List<Contact>>() {
             @Override
             public void accept(List<Contact> data) {
 
@@ -202,14 +202,14 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
     public void addContact(Contact account) {
         // listContact is not touched here; it changes only in a and b.
         if (!containsContact(account)) {
-            completionView.s(account);
+            completionView.addObject(account);
         }
     }
 
     public void addContactExcluding(Contact account, Contact excAccount) {
         // Also skips any contact whose address equals excAccount's. excAccount must not be null.
         if (!containsContact(account) && !account.email.equals(excAccount.email)) {
-            completionView.s(account);
+            completionView.addObject(account);
         }
     }
 
@@ -223,7 +223,7 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
                 return;
             }
         }
-        completionView.s(account);
+        completionView.addObject(account);
     }
 
     /**

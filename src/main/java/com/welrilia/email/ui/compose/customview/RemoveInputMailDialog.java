@@ -32,13 +32,13 @@ import app.helpers.ViewUtils;
  * offset come from the arguments set in newInstance.
  */
 public class RemoveInputMailDialog extends DelayedRefresh {
-    @BindView
+    @BindView(R.id.img_avatar)
     CircleImageView imgAvatar;
-    @BindView
+    @BindView(R.id.imv_avatar_letter)
     ImageView imvLetter;
-    @BindView
+    @BindView(R.id.tv_full_name)
     TextView tvDisplayName;
-    @BindView
+    @BindView(R.id.tv_email_address)
     TextView tvEmailAdress;
     private Unbinder unbinder;
     private Contact contact;
@@ -73,31 +73,31 @@ public class RemoveInputMailDialog extends DelayedRefresh {
         Bundle args = new Bundle();
         args.putSerializable("CURRENT_EMAIL_ACCOUNT", contact);
         args.putInt("POSITION_Y", positionY);
-        dialog.v2(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
 
     @Override
-    public void I1() {
+    public void onResume() {
         // These metrics are filled but not read afterwards.
         DisplayMetrics metrics = new DisplayMetrics();
-        Display display = d0().getWindowManager()
+        Display display = getActivity().getWindowManager()
                 .getDefaultDisplay();
         display.getMetrics(metrics);
-        Window window = P2().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         //place le la box au dessus
         wlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         wlp.y = positionY;
         // The attributes are applied before the super call.
         window.setAttributes(wlp);
-        super.I1();
+        super.onResume();
     }
 
     @Override
-    public void k1(Context context) {
-        super.k1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A context that implements the interface becomes the listener. A later setListener call
         // replaces it, and the reverse also holds.
         if (context instanceof RemoveConfirmListener) {
@@ -106,17 +106,17 @@ public class RemoveInputMailDialog extends DelayedRefresh {
     }
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
-        if (j0() != null) {
-            contact = (Contact) j0().getSerializable("CURRENT_EMAIL_ACCOUNT");
-            positionY = j0().getInt("POSITION_Y");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            contact = (Contact) getArguments().getSerializable("CURRENT_EMAIL_ACCOUNT");
+            positionY = getArguments().getInt("POSITION_Y");
         }
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
@@ -124,14 +124,14 @@ public class RemoveInputMailDialog extends DelayedRefresh {
      * The listener hears about the removal before the dialog closes. With no listener, the dialog
      * still closes and nothing is removed.
      */
-    @OnClick
+    @OnClick(R.id.btn_remove)
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_remove:
                 if (listener != null) {
                     listener.onRemoveConfirmed(contact);
                 }
-                M2();
+                dismiss();
                 break;
         }
     }
@@ -141,26 +141,26 @@ public class RemoveInputMailDialog extends DelayedRefresh {
     }
 
     @Override
-    public View r1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Android only accepts requestFeature before content is added to the window, so this call
         // has to stay ahead of the inflate.
-        P2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        P2().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(true);
         View view = inflater.inflate(R.layout.remove_input_mail_dialog, container, false);
         bindViews(view);
         return view;
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Can only run once per bind. A second unbind throws IllegalStateException.
         unbinder.unbind();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so that a context which is going away does not receive a removal callback.
         listener = null;
     }

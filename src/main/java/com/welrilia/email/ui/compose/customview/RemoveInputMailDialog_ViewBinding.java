@@ -10,8 +10,8 @@ import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import binding.DebouncingClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the dialog's fields and the remove button to the views of the inflated layout.
@@ -25,14 +25,14 @@ public class RemoveInputMailDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.imgAvatar = ViewBindingUtils.findViewAsType(source, R.id.img_avatar, "field 'imgAvatar'", CircleImageView.class);
-    target.imvLetter = ViewBindingUtils.findViewAsType(source, R.id.imv_avatar_letter, "field 'imvLetter'", ImageView.class);
-    target.tvDisplayName = ViewBindingUtils.findViewAsType(source, R.id.tv_full_name, "field 'tvDisplayName'", TextView.class);
-    target.tvEmailAdress = ViewBindingUtils.findViewAsType(source, R.id.tv_email_address, "field 'tvEmailAdress'", TextView.class);
-    view = ViewBindingUtils.findView(source, R.id.btn_remove, "method 'onClick'");
+    target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imgAvatar'", CircleImageView.class);
+    target.imvLetter = Utils.findRequiredViewAsType(source, R.id.imv_avatar_letter, "field 'imvLetter'", ImageView.class);
+    target.tvDisplayName = Utils.findRequiredViewAsType(source, R.id.tv_full_name, "field 'tvDisplayName'", TextView.class);
+    target.tvEmailAdress = Utils.findRequiredViewAsType(source, R.id.tv_email_address, "field 'tvEmailAdress'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_remove, "method 'onClick'");
     viewBtnRemove = view;
     // Clicks go through DebouncingClickListener before reaching onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
