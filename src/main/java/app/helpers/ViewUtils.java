@@ -210,12 +210,12 @@ public class ViewUtils {
      */
     public static void showDialogSafely(AppCompatActivity activity, DialogFragment dialog, String tag) {
         try {
-            FragmentTransaction transaction = activity.getSupportFragmentManager().o();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             Fragment prev = activity.getSupportFragmentManager().findFragmentByTag(tag);
             if (prev != null) {
-                transaction.n(prev);
+                transaction.remove(prev);
             }
-            transaction.g(null);
+            transaction.addToBackStack(null);
             dialog.show(transaction, tag);
         } catch (Exception exp) {
             exp.printStackTrace();

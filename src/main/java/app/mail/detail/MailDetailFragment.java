@@ -211,7 +211,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
             // bodyLoaded is set only when there is a web view. After onDestroyView the web view is
             // null and nothing is loaded.
             bodyLoaded = true;
-            contentWebView.loadDataWithBaseURL(null, MailUtils.wrapHtml(body), "text/html", "UTF-8", null);
+            contentWebView.loadDataWithBaseURL(null, MailUtils.wrapHtmlForDisplay(body), "text/html", "UTF-8", null);
         }
         // Attachments referenced from the body are moved to the inline list
         if (email != null && email.attachments != null) {
@@ -236,7 +236,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
             // are left, isSpam is cleared, and showEmail then hides the attachment section.
             if (email.inlineAttachments.size() != sizeInline) {
                 if (email.attachments.size() == 0) email.isSpam = false;
-                EmailOperations.updateEmail(email);
+                EmailOperations.saveEmail(email);
                 if (email.inlineAttachments != null && email.inlineAttachments.size() > 0) {
                     for (EmailAttachmentFile inline1 : email.inlineAttachments) {
                         if (TextUtils.isEmpty(inline1.getDisplayName())) {
@@ -262,7 +262,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
                                         if (!loadedInlineIds.contains(entity.partId)) {
                                             inline1.setFileName(filePath);
                                             CacheManager.getInstance().getInlineStore().put(inline1.partId, filePath);
-                                            wb.c_2.c().k(entity);
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(entity);
                                             if (email.preview != null && !email.preview.equals("")) {
                                                 Log.d("downloadInline", "id " + inline1.partId);
                                                 Log.d("downloadInline", "path " + inline1.getDisplayName());
@@ -409,7 +409,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
                                 if (!loadedInlineIds.contains(entity.partId)) {
                                     inline.setFileName(filePath);
                                     CacheManager.getInstance().getInlineStore().put(inline.partId, filePath);
-                                    wb.c_2.c().k(entity);
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(entity);
                                     if (email.preview != null && !email.preview.equals("")) {
                                         Log.d("downloadInline", "id " + inline.partId);
                                         Log.d("downloadInline", "path " + inline.getDisplayName());
@@ -420,7 +420,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
                                         // message is requested again through loadMessages.
                                         List<Email> messages = new ArrayList<>();
                                         messages.add(email);
-                                        EmailOperations.loadMessages(messages, email.folderName);
+                                        EmailOperations.updateRemoteStatus(messages, email.folderName);
                                     }
                                 }
                             }
@@ -504,7 +504,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
      * parts moved inline.
      */
     @Override
-    public void onAttachmentClick(EmailAttachmentFile attachmentFile) {
+    public void onFileClick(EmailAttachmentFile attachmentFile) {
         ensureDownloadDir();
         if (email == null) return;
         Email mailDetail = new Email(email.messageId);

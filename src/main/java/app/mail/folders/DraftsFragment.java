@@ -21,16 +21,16 @@ public class DraftsFragment extends MailFragment {
     @Override
     protected void openMailDetail(Email email) {
         // Sets the unlocked flag before leaving for the compose screen.
-        PreferenceUtils.put(d0(), "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
+        PreferenceUtils.put(getActivity(), "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
 
         // The draft is found again by its message id and folder name. The result comes back with
         // request code 1001.
-        Intent draftsIntent = new Intent(d0(), ComposeMailActivity.class);
+        Intent draftsIntent = new Intent(getActivity(), ComposeMailActivity.class);
         draftsIntent.putExtra("DRAFT_MAIL_PARAMS", true);
         draftsIntent.putExtra("pass_email_id", email.messageId);
         draftsIntent.putExtra("pass_email_folder_name", email.folderName);
 
-        d0().startActivityForResult(draftsIntent, 1001);
+        getActivity().startActivityForResult(draftsIntent, 1001);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.welrilia.email.ui.main.MailFragment;
 import com.welrilia.email.ui.main.adapter.MailAdapter;
 import com.welrilia.email.ui.main.adapter.CompactMailAdapter;
 
-import model.Account;
+import email.model.Account2;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public class StarredFragment extends MailFragment {
     }
 
     @Override
-    public void syncEmails(Account account) {
+    public void syncEmails(Account2 account) {
         hideHorizontalRefresh();
     }
 

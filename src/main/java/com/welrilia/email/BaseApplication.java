@@ -7,10 +7,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.google.android.gms.ads.AdError;
@@ -28,7 +29,7 @@ import io.paperdb.Paper;
 
 import java.util.Date;
 
-public class BaseApplication extends MultiDexApplication implements Application.ActivityLifecycleCallbacks, d_2 {
+public class BaseApplication extends MultiDexApplication implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver, Configuration.Provider {
     private static BaseApplication instance;
     private AppOpenAdManager appOpenAdManager;
     private Activity currentActivity;
@@ -52,7 +53,7 @@ public class BaseApplication extends MultiDexApplication implements Application.
         Paper.init(this);
         WorkManager.getInstance(this);
         // Observe the process lifecycle so the app open ad can be shown on start
-        c0_2.n().h().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Built last, so activity callbacks that arrive before this line would find
         // appOpenAdManager null.
         appOpenAdManager = new AppOpenAdManager();
@@ -203,6 +204,18 @@ public class BaseApplication extends MultiDexApplication implements Application.
         return BaseApplication.instance;
     }
 
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * WorkManager is initialised on demand from this configuration (no startup provider).
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -243,8 +256,8 @@ public class BaseApplication extends MultiDexApplication implements Application.
     }
 
     @Override
-    public void f(p_2 owner) {
-        d_2.super.f(owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     private FileCache createTracker() {
@@ -252,8 +265,8 @@ public class BaseApplication extends MultiDexApplication implements Application.
     }
 
     @Override
-    public void g(p_2 owner) {
-        d_2.super.g(owner);
+    public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
         Log.e("KI", "onstart application");
         // Shows the app open ad 1000 ms later, but only when a SplashActivity is current. The ad
         // uses currentActivity as it is when the delay ends.
@@ -268,23 +281,23 @@ public class BaseApplication extends MultiDexApplication implements Application.
     }
 
     @Override
-    public void a(p_2 owner) {
-        d_2.super.a(owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void b(p_2 owner) {
-        d_2.super.b(owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void e(p_2 owner) {
-        d_2.super.e(owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
-    public void d(p_2 owner) {
-        d_2.super.d(owner);
+    public void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     public void loadAd(Activity activity) {

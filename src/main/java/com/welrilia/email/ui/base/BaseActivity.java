@@ -45,7 +45,7 @@ import theme.ThemeManager;
 public abstract class BaseActivity extends AppCompatActivity
   implements ContextView, NetworkChangeReceiver.NetworkListener {
   public final String className = getClass().getSimpleName();
-  protected androidx.appcompat.app.c_2 supportActionBar;
+  protected androidx.appcompat.app.ActionBar supportActionBar;
   protected AppTheme binding;
   protected boolean skipLockCheck = false;
   /**
@@ -72,8 +72,8 @@ public abstract class BaseActivity extends AppCompatActivity
   public void replaceFragmentWithBackStack(int containerView, Fragment fragment) {
     getSupportFragmentManager().beginTransaction()
       .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-      .b(containerView, fragment)
-      .h();
+      .add(containerView, fragment)
+      .commit();
   }
 
   protected void applyTheme() {
@@ -132,8 +132,8 @@ public abstract class BaseActivity extends AppCompatActivity
     getSupportFragmentManager()
       .beginTransaction()
       .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-      .o(containerView, fragment)
-      .h();
+      .replace(containerView, fragment)
+      .commit();
   }
 
   /**

@@ -2,12 +2,16 @@ package com.welrilia.email.ui.base;
 
 import android.os.Bundle;
 
-public class BaseFragment2 extends androidx.fragment.app.c_2 {
+public class BaseFragment2 extends androidx.fragment.app.DialogFragment {
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Runs after super.n1 so the superclass finishes its setup first.
-        Y2(1, Q2());
+        setStyle(1, getTheme());
+    }
+
+    /** Hook for subclasses; DelayedRefresh runs it late. */
+    public void refresh() {
     }
 }

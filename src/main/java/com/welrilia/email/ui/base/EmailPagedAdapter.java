@@ -18,7 +18,7 @@ import app.helpers.Logger2;
  * Shows emails in pages. While loading or retry is flagged, one footer row follows the emails, and
  * getItem returns null for it.
  */
-public abstract class EmailPagedAdapter<T extends Email, BasicVH extends RecyclerView.ViewHolder, LoadingVH extends RecyclerView.ViewHolder, RetryVH extends RecyclerView.ViewHolder> extends h2.a_2<RecyclerView.ViewHolder> {
+public abstract class EmailPagedAdapter<T extends Email, BasicVH extends RecyclerView.ViewHolder, LoadingVH extends RecyclerView.ViewHolder, RetryVH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int TYPE_BASIC = 0;
     private final int TYPE_LOADING = 1;
     private final int TYPE_PARTIAL = 2;
@@ -138,8 +138,8 @@ public abstract class EmailPagedAdapter<T extends Email, BasicVH extends Recycle
                 return newEmail.messageId.equalsIgnoreCase(oldEmail.messageId) &&
                         newEmail.folderName.equalsIgnoreCase(oldEmail.folderName) &&
                         newEmail.subject.equalsIgnoreCase(oldEmail.subject) &&
-                        newEmail.flagged == oldEmail.flagged &&
-                        newEmail.read == oldEmail.read &&
+                        newEmail.isFlagged == oldEmail.isFlagged &&
+                        newEmail.isRead == oldEmail.isRead &&
                         newEmail.date == oldEmail.date &&
                         TextUtils.equals(newEmail.sender, oldEmail.sender);
             }
@@ -158,14 +158,14 @@ public abstract class EmailPagedAdapter<T extends Email, BasicVH extends Recycle
             }
         });
 
-        // Runs after the diff, so draft takes no part in the comparison. A new email with the same
-        // messageId as an old draft keeps draft set.
+        // Runs after the diff, so selected takes no part in the comparison. A new email with the same
+        // messageId as an old selected one stays selected.
         for (T emailCheck:emails) {
             for (T emailNew:newList) {
-                if (emailCheck.draft && emailCheck.messageId.equalsIgnoreCase(emailNew.messageId)) {
-                    Logger2.d("SSoft","Email isSelected "+emailCheck.draft);
+                if (emailCheck.selected && emailCheck.messageId.equalsIgnoreCase(emailNew.messageId)) {
+                    Logger2.d("SSoft","Email isSelected "+emailCheck.selected);
                     Logger2.d("SSoft","Email isSelected snippet"+emailCheck.subject);
-                    emailNew.draft = emailCheck.draft;
+                    emailNew.selected = emailCheck.selected;
                 }
             }
         }

@@ -10,8 +10,8 @@ import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import binding.DebouncingClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row's fields and routes clicks on both the row container and the remove button to
@@ -30,22 +30,22 @@ public class AccountMailAdapter$MyViewHolder_ViewBinding implements Unbinder {
 
     View view;
     // rltContainer is bound as a plain View, with no type check.
-    target.rltContainer = ViewBindingUtils.findView(source, R.id.rlt_container, "field 'rltContainer'");
-    target.tvFullName = ViewBindingUtils.findViewAsType(source, R.id.tv_full_name, "field 'tvFullName'", TextView.class);
-    target.tvEmailAddress = ViewBindingUtils.findViewAsType(source, R.id.tv_email_address, "field 'tvEmailAddress'", TextView.class);
-    target.imgAvatar = ViewBindingUtils.findViewAsType(source, R.id.img_avatar, "field 'imgAvatar'", CircleImageView.class);
-    target.imvAvatarLetter = ViewBindingUtils.findViewAsType(source, R.id.imv_avatar_letter, "field 'imvAvatarLetter'", ImageView.class);
-    view = ViewBindingUtils.findView(source, R.id.cv_container, "method 'onClick'");
+    target.rltContainer = Utils.findRequiredView(source, R.id.rlt_container, "field 'rltContainer'");
+    target.tvFullName = Utils.findRequiredViewAsType(source, R.id.tv_full_name, "field 'tvFullName'", TextView.class);
+    target.tvEmailAddress = Utils.findRequiredViewAsType(source, R.id.tv_email_address, "field 'tvEmailAddress'", TextView.class);
+    target.imgAvatar = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'imgAvatar'", CircleImageView.class);
+    target.imvAvatarLetter = Utils.findRequiredViewAsType(source, R.id.imv_avatar_letter, "field 'imvAvatarLetter'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cv_container, "method 'onClick'");
     viewContainer = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewBindingUtils.findView(source, R.id.btn_remove, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_remove, "method 'onClick'");
     viewBtnRemove = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -75,15 +75,15 @@ public class AccountMailAdapter extends RecyclerView.Adapter<AccountMailAdapter.
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.img_avatar)
         CircleImageView imgAvatar;
-        @BindView
+        @BindView(R.id.rlt_container)
         View rltContainer;
-        @BindView
+        @BindView(R.id.tv_full_name)
         TextView tvFullName;
-        @BindView
+        @BindView(R.id.tv_email_address)
         TextView tvEmailAddress;
-        @BindView
+        @BindView(R.id.imv_avatar_letter)
         ImageView imvAvatarLetter;
         private int position;
 

@@ -41,7 +41,7 @@ import com.welrilia.email.ui.base.DelayedRefresh;
  * remove one. The list it shows is the one given to setAccounts.
  */
 public class AllAccountDialog extends DelayedRefresh implements AccountMailAdapter.AccountActionListener {
-    @BindView
+    @BindView(R.id.rv_accounts)
     RecyclerView rvAllAccounts;
     private Unbinder unbinder;
     private ArrayList<Account2> accountList;
@@ -72,7 +72,7 @@ public class AllAccountDialog extends DelayedRefresh implements AccountMailAdapt
         AllAccountDialog dialog = new AllAccountDialog();
         Bundle args = new Bundle();
         args.putString("CURRENT_EMAIL_ACCOUNT", currentAccount);
-        dialog.v2(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -82,7 +82,7 @@ public class AllAccountDialog extends DelayedRefresh implements AccountMailAdapt
         // Up to 3 rows wrap their content. From 4 rows on, the list is held at a fixed maximum
         // height.
         if (adapter != null && adapter.getItemCount() > 3) {
-            layoutParams.height = (int) K0().getDimension(R.dimen.max_height_rv_account_dialog);
+            layoutParams.height = (int) getResources().getDimension(R.dimen.max_height_rv_account_dialog);
         } else {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
@@ -91,16 +91,16 @@ public class AllAccountDialog extends DelayedRefresh implements AccountMailAdapt
 
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onResume() {
+        super.onResume();
         // A NullPointerException from the window lookup or the refresh is only logged, so the rest
         // of this step is skipped without failing.
         try {
             DisplayMetrics metrics = new DisplayMetrics();
-            Display display = d0().getWindowManager()
+            Display display = getActivity().getWindowManager()
                     .getDefaultDisplay();
             display.getMetrics(metrics);
-            P2().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             reload();
 
@@ -111,8 +111,8 @@ public class AllAccountDialog extends DelayedRefresh implements AccountMailAdapt
     }
 
     @Override
-    public void k1(Context context) {
-        super.k1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof AccountDialogListener) {
             listener = (AccountDialogListener) context;
         }
@@ -124,16 +124,16 @@ public class AllAccountDialog extends DelayedRefresh implements AccountMailAdapt
     }
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
-        if (j0() != null) {
-            currentEmail = j0().getString("CURRENT_EMAIL_ACCOUNT");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            currentEmail = getArguments().getString("CURRENT_EMAIL_ACCOUNT");
         }
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -151,7 +151,7 @@ public class AllAccountDialog extends DelayedRefresh implements AccountMailAdapt
                 if (listener != null) {
                     listener.onAddAccountClicked();
                     // The dialog only closes when a listener exists to handle adding an account.
-                    M2();
+                    dismiss();
                 }
                 break;
             default:
@@ -165,7 +165,7 @@ public class AllAccountDialog extends DelayedRefresh implements AccountMailAdapt
         // Choosing the account that is already current only closes the dialog.
         if (currentEmail.equals(account.getEmail())) {
             // same, nothing happen
-            M2();
+            dismiss();
             return;
         }
 
@@ -185,14 +185,14 @@ public class AllAccountDialog extends DelayedRefresh implements AccountMailAdapt
                     listener.onAccountSwitched(account);
                 }
                 MailUtils.dismissProgress();
-                M2();
+                dismiss();
             }
 
         };
         // The callbacks cancel the timer through this field, not through the local variable.
         switchTimer = timer;
         timer.start();
-        MailUtils.showProgress(getContext(), Q0(R.string.status_authenticating));
+        MailUtils.showProgress(getContext(), getString(R.string.status_authenticating));
         AccountManager.signIn(account, new AccountCallback<Account2>() {
             @Override
             public void onSuccess(Account2 account2) {
@@ -208,7 +208,7 @@ public class AllAccountDialog extends DelayedRefresh implements AccountMailAdapt
                     listener.onAccountSwitched(account);
                 }
                 MailUtils.dismissProgress();
-                M2();
+                dismiss();
             }
 
             @Override
@@ -219,15 +219,15 @@ public class AllAccountDialog extends DelayedRefresh implements AccountMailAdapt
                     listener.onAccountSwitched(account);
                 }
                 MailUtils.dismissProgress();
-                M2();
+                dismiss();
             }
         });
     }
 
     @Override
-    public View r1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        P2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        P2().setCanceledOnTouchOutside(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(true);
         View view = inflater.inflate(R.layout.all_account_dialog, container, false);
         bindViews(view);
 
@@ -235,16 +235,16 @@ public class AllAccountDialog extends DelayedRefresh implements AccountMailAdapt
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void v1() {
+    public void onDetach() {
         // onDismiss goes out before the listener is dropped, so the owner is still told that the
         // dialog went away.
-        super.v1();
+        super.onDetach();
         if (listener != null) {
             listener.onDismiss();
         }
@@ -255,8 +255,8 @@ public class AllAccountDialog extends DelayedRefresh implements AccountMailAdapt
     public void onAccountRemoveRequested(final int position) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                 new ContextThemeWrapper(getContext(), R.style.AlertDialogDanger));
-        alertDialog.o(Q0(R.string.title_warning)).g(Q0(R.string.msg_delete_this_account))
-                .k(R.string.ok, new DialogInterface.OnClickListener() {
+        alertDialog.setTitle(getString(R.string.title_warning)).setMessage(getString(R.string.msg_delete_this_account))
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         // The account is signed out before it is removed from the list, while
@@ -288,13 +288,13 @@ public class AllAccountDialog extends DelayedRefresh implements AccountMailAdapt
                             }
                         }
                         adapter.notifyDataSetChanged();
-                        M2();
+                        dismiss();
                     }
-                }).h(R.string.action_cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.action_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
-        }).d(false).q();
+        }).setCancelable(false).show();
     }
 
     public void reload() {

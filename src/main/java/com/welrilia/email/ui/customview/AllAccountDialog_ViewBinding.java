@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the account list and routes clicks on the add-account row to AllAccountDialog.onClick.
@@ -23,10 +23,10 @@ public class AllAccountDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvAllAccounts = ViewBindingUtils.findViewAsType(source, R.id.rv_accounts, "field 'rvAllAccounts'", RecyclerView.class);
-    view = ViewBindingUtils.findView(source, R.id.lnl_add_account, "method 'onClick'");
+    target.rvAllAccounts = Utils.findRequiredViewAsType(source, R.id.rv_accounts, "field 'rvAllAccounts'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.lnl_add_account, "method 'onClick'");
     viewAddAccount = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -29,7 +29,7 @@ public class ItemSnoozedTimePicker extends BaseInflatedView {
   private String title = "";
   private String time = "";
   private int titleLines = 1;
-  public long snoozeTimeMillis = 0;
+  public long selectedMillis = 0;
 
   public ItemSnoozedTimePicker(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -37,7 +37,7 @@ public class ItemSnoozedTimePicker extends BaseInflatedView {
 
   @Override
   protected void readAttributes(AttributeSet attrs) {
-    TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.ItemSnoozedTimePicker, 0 , 0);
+    TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ItemSnoozedTimePicker, 0 , 0);
     try {
       // Indices follow the order of StyleableIds.ItemSnoozedTimePicker.
       iconResource = a.getResourceId(0, -1);

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.resources.StyleableIds;
+import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
 import email.model.Account2;
 
@@ -120,7 +120,7 @@ public class MultiLetterMailsView extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, StyleableIds.MultiLetterMailsView, 0, 0);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.MultiLetterMailsView, 0, 0);
         try {
             wrapContent = a.getBoolean(0, false);
         } finally {

@@ -8,14 +8,15 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
-import androidx.core.view.x0_2;
+import androidx.core.view.ViewCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Press animation clipped to bounds. press() starts it, and release() fades it out over one
  * second.
  */
 final class RippleEffect {
-    private static final Interpolator interpolator = InterpolatorFactory.create();
+    private static final Interpolator interpolator = new FastOutSlowInInterpolator();
 
     private float radiusScale;
     private final Paint paint = new Paint();
@@ -139,7 +140,7 @@ final class RippleEffect {
                 canvas.clipRect(bounds);
                 drawCenterCircle(canvas, stepRadius, pos);
             }
-            x0_2.k0(view);
+            ViewCompat.postInvalidateOnAnimation(view);
         } else if (radiusScale > 0 && radiusScale <= 1.0) {
             drawCenterCircle(canvas, stepRadius, pos);
         }

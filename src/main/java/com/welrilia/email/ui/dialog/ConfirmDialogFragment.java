@@ -47,10 +47,10 @@ public class ConfirmDialogFragment extends DelayedRefresh {
 
     // Reads the dialog title from the fragment arguments
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
-        if (j0() != null) {
-            title = j0().getString("BUNDLE_KEY_TITLE");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString("BUNDLE_KEY_TITLE");
         }
     }
 
@@ -60,13 +60,13 @@ public class ConfirmDialogFragment extends DelayedRefresh {
         if (listener != null) {
             listener.onConfirm();
         }
-        M2();
+        dismiss();
     }
 
     // Inflates the dialog layout and binds its views
     @Override
-    public View r1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        P2().setCanceledOnTouchOutside(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().setCanceledOnTouchOutside(true);
         View view = inflater.inflate(R.layout.dialog_confirm, container, false);
         // Binding must come before showTitle, which writes to the bound views.
         unbinder = ButterKnife.bind(this, view);
@@ -76,8 +76,8 @@ public class ConfirmDialogFragment extends DelayedRefresh {
 
     // Releases the view bindings when the view is destroyed
     @Override
-    public void u1() {
-        super.u1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Relies on r1 having set unbinder. A second unbind throws.
         unbinder.unbind();
     }
@@ -88,7 +88,7 @@ public class ConfirmDialogFragment extends DelayedRefresh {
 
     @OnClick(R.id.tv_cancel)
     public void onTvCancelClicked(){
-        M2();
+        dismiss();
     }
 
     public interface OnConfirmListener {

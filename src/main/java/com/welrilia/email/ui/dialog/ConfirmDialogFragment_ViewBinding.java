@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
-import f1.b_2;
-import f1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ConfirmDialogFragment_ViewBinding implements Unbinder {
   private ConfirmDialogFragment target;
@@ -26,21 +26,21 @@ public class ConfirmDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitleConfirm = c_2.c(source, R.id.tv_title_confirm, "field 'tvTitleConfirm'", TextView.class);
-    target.cbConfirm = c_2.c(source, R.id.cb_confirm, "field 'cbConfirm'", CheckBox.class);
-    view = c_2.b(source, R.id.tv_ok, "method 'onTvOkClicked'");
+    target.tvTitleConfirm = Utils.findRequiredViewAsType(source, R.id.tv_title_confirm, "field 'tvTitleConfirm'", TextView.class);
+    target.cbConfirm = Utils.findRequiredViewAsType(source, R.id.cb_confirm, "field 'cbConfirm'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.tv_ok, "method 'onTvOkClicked'");
     tvOkView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onTvOkClicked();
       }
     });
-    view = c_2.b(source, R.id.tv_cancel, "method 'onTvCancelClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onTvCancelClicked'");
     tvCancelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onTvCancelClicked();
       }
     });

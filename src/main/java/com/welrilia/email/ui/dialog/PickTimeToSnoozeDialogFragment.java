@@ -94,7 +94,7 @@ public class PickTimeToSnoozeDialogFragment extends DelayedRefresh{
                 showDatePicker();
                 break;
         }
-        M2();
+        dismiss();
     }
 
     private void showDatePicker() {
@@ -153,8 +153,8 @@ public class PickTimeToSnoozeDialogFragment extends DelayedRefresh{
 
     // Inflates the dialog layout, binds its views and fills in the preset times
     @Override
-    public View r1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        P2().setCanceledOnTouchOutside(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().setCanceledOnTouchOutside(true);
         View view = inflater.inflate(R.layout.dialog_pick_time_to_snooze, container, false);
         // Binding comes first, since initItemTimes writes to the bound items.
         unbinder = ButterKnife.bind(this, view);
@@ -164,8 +164,8 @@ public class PickTimeToSnoozeDialogFragment extends DelayedRefresh{
 
     // Releases the view bindings when the view is destroyed
     @Override
-    public void u1() {
-        super.u1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.customview.ItemSnoozedTimePicker;
 
-import f1.b_2;
-import f1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Each item is fetched once and used both as the typed field and as the click source, so unbind
@@ -31,40 +31,40 @@ public class PickTimeToSnoozeDialogFragment_ViewBinding implements Unbinder {
 
     View view;
     // The string names both the field and the click method this id serves.
-    view = c_2.b(source, R.id.item_late_today, "field 'itemLaterToday' and method 'onViewClicked'");
-    target.itemLaterToday = c_2.a(view, R.id.item_late_today, "field 'itemLaterToday'", ItemSnoozedTimePicker.class);
+    view = Utils.findRequiredView(source, R.id.item_late_today, "field 'itemLaterToday' and method 'onViewClicked'");
+    target.itemLaterToday = Utils.castView(view, R.id.item_late_today, "field 'itemLaterToday'", ItemSnoozedTimePicker.class);
     itemLaterTodayView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         // All four items share onViewClicked, which tells them apart by view id.
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.item_tomorrow, "field 'itemTomorrow' and method 'onViewClicked'");
-    target.itemTomorrow = c_2.a(view, R.id.item_tomorrow, "field 'itemTomorrow'", ItemSnoozedTimePicker.class);
+    view = Utils.findRequiredView(source, R.id.item_tomorrow, "field 'itemTomorrow' and method 'onViewClicked'");
+    target.itemTomorrow = Utils.castView(view, R.id.item_tomorrow, "field 'itemTomorrow'", ItemSnoozedTimePicker.class);
     itemTomorrowView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.item_next_week, "field 'itemNextWeek' and method 'onViewClicked'");
-    target.itemNextWeek = c_2.a(view, R.id.item_next_week, "field 'itemNextWeek'", ItemSnoozedTimePicker.class);
+    view = Utils.findRequiredView(source, R.id.item_next_week, "field 'itemNextWeek' and method 'onViewClicked'");
+    target.itemNextWeek = Utils.castView(view, R.id.item_next_week, "field 'itemNextWeek'", ItemSnoozedTimePicker.class);
     itemNextWeekView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.item_pick_date, "field 'itemPickDate' and method 'onViewClicked'");
-    target.itemPickDate = c_2.a(view, R.id.item_pick_date, "field 'itemPickDate'", ItemSnoozedTimePicker.class);
+    view = Utils.findRequiredView(source, R.id.item_pick_date, "field 'itemPickDate' and method 'onViewClicked'");
+    target.itemPickDate = Utils.castView(view, R.id.item_pick_date, "field 'itemPickDate'", ItemSnoozedTimePicker.class);
     itemPickDateView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

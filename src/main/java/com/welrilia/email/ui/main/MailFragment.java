@@ -53,7 +53,7 @@ import callback.AccountCallback;
 
 import common.PreferenceUtils;
 
-import refresh.MailListRefresher;
+import actionmode.MailListRefresher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -279,8 +279,8 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
         Intent intent = new Intent(getActivity(), MailDetailActivity.class);
 
         int position = MailUtils.indexOfEmail(mailAdapter, email);
-        String mailsIds = MailUtils.collectEmailIdsAround(mailAdapter, position);
-        intent.putExtra("LIST_MAILS_ID", mailsIds);
+        ArrayList<String> mailsIds = MailUtils.collectEmailIdsAround(mailAdapter, position);
+        intent.putStringArrayListExtra("LIST_MAILS_ID", mailsIds);
         intent.putExtra("PASS_EMAIL_ID_IN_REALM", email.messageId);
         intent.putExtra("pass_email_folder_name", email.folderName);
 

@@ -10,7 +10,7 @@ import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.customview.CustomRecyclerView;
 import com.welrilia.email.ui.customview.HorizontalRefreshLayout;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills MailFragment's three bound views from the inflated layout. A binding can be unbound only
@@ -22,9 +22,9 @@ public class MailFragment_ViewBinding implements Unbinder {
   public MailFragment_ViewBinding(MailFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.recyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", CustomRecyclerView.class);
-    fragment.horizontalRefreshView = ViewBindingUtils.findRequiredViewAsType(source, R.id.horizontal_refresh_view, "field 'horizontalRefreshView'", HorizontalRefreshLayout.class);
-    fragment.mSwipeRefresh = ViewBindingUtils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
+    fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", CustomRecyclerView.class);
+    fragment.horizontalRefreshView = Utils.findRequiredViewAsType(source, R.id.horizontal_refresh_view, "field 'horizontalRefreshView'", HorizontalRefreshLayout.class);
+    fragment.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, "field 'mSwipeRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
         // This relies on frm_container holding a MailFragment; getMailFragment returns null for
         // any other fragment.
         FilterSelectDialogFragment filterDialog = FilterSelectDialogFragment.newInstance(mailFragment.getFilterType(), "");
-        filterDialog.setListener(mailFragment::setFilterType);
+        filterDialog.setListener(mailFragment::setFilterType2);
         ViewUtils.showDialogSafely(this, filterDialog, "FilterSelectDialogFragment");
     }
 
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
             }
         } else {
             SearchFragment searchFragment = findSearchFragment();
-            if (searchFragment != null && searchFragment.f1()) {
+            if (searchFragment != null && searchFragment.isVisible()) {
                 searchFragment.handleBackPress();
             }
             // This runs in every non-root case, after any search-specific handling.
@@ -841,19 +841,19 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
                 fragment = new SentFragment();
                 break;
             case 3:
-                fragment = new DraftsFragment();
+                fragment = new ImportantFragment();
                 break;
             case 4:
-                fragment = new SpamFragment();
+                fragment = new DraftsFragment();
                 break;
             case 5:
-                fragment = new TrashFragment();
+                fragment = new SpamFragment();
                 break;
             case 6:
                 fragment = new StarredFragment();
                 break;
             case 7:
-                fragment = new ImportantFragment();
+                fragment = new TrashFragment();
                 break;
             // Every value without a case falls through to ArchiveFragment, including 0 and 8.
             default:

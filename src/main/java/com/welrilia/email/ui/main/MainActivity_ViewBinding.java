@@ -14,7 +14,7 @@ import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.main.customview.MainNavigationView;
 import com.welrilia.email.ui.main.customview.MainToolbar;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills MainActivity's seven bound views from its layout. MailFragment reads toolBar through
@@ -26,13 +26,13 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity activity, View source) {
     this.activity = activity;
 
-    activity.toolBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolBar'", MainToolbar.class);
-    activity.drawerLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-    activity.navigationView = ViewBindingUtils.findRequiredViewAsType(source, R.id.nav_view_content, "field 'navigationView'", MainNavigationView.class);
-    activity.llProgress = ViewBindingUtils.findRequiredViewAsType(source, R.id.llProgress, "field 'llProgress'", LinearLayout.class);
-    activity.tvState = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvState, "field 'tvState'", TextView.class);
-    activity.viewBannerAds = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
-    activity.fabMain = ViewBindingUtils.findRequiredViewAsType(source, R.id.fabMain, "field 'fabMain'", FloatingActionButton.class);
+    activity.toolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'toolBar'", MainToolbar.class);
+    activity.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    activity.navigationView = Utils.findRequiredViewAsType(source, R.id.nav_view_content, "field 'navigationView'", MainNavigationView.class);
+    activity.llProgress = Utils.findRequiredViewAsType(source, R.id.llProgress, "field 'llProgress'", LinearLayout.class);
+    activity.tvState = Utils.findRequiredViewAsType(source, R.id.tvState, "field 'tvState'", TextView.class);
+    activity.viewBannerAds = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+    activity.fabMain = Utils.findRequiredViewAsType(source, R.id.fabMain, "field 'fabMain'", FloatingActionButton.class);
   }
 
   @Override

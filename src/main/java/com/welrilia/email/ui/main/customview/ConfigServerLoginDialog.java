@@ -38,23 +38,23 @@ import email.model.SignInConfig;
  */
 public class ConfigServerLoginDialog extends DelayedRefresh {
 
-    @BindView
+    @BindView(R.id.edt_email)
     EditText edtEmail;
-    @BindView
+    @BindView(R.id.edt_password)
     EditText edtPassword;
-    @BindView
+    @BindView(R.id.edt_host)
     EditText edtImapHost;
-    @BindView
+    @BindView(R.id.edt_port)
     EditText edtImapPort;
-    @BindView
+    @BindView(R.id.edt_out_host)
     EditText edtSmtpHost;
-    @BindView
+    @BindView(R.id.edt_out_port)
     EditText edtSmtpPort;
-    @BindView
+    @BindView(R.id.switch_out_ssl)
     SwitchCompat swStartTls;
-    @BindView
+    @BindView(R.id.tv_login_failed)
     TextView tvLoginFailed;
-    @BindView
+    @BindView(R.id.splash_screen_view)
     SplashScreenView splashScreenView;
 
     private OnSignInListener listener;
@@ -133,33 +133,33 @@ public class ConfigServerLoginDialog extends DelayedRefresh {
     public String validateInputs(String email, String password) {
         String error = "";
         if (StringUtils.isEmpty(email))
-            error = Q0(R.string.msg_email_signin_empty);
+            error = getString(R.string.msg_email_signin_empty);
         else if (!EmailValidator.isValidEmail(email))
-            error = Q0(R.string.msg_email_incorrect_format);
+            error = getString(R.string.msg_email_incorrect_format);
         else if (StringUtils.isEmpty(password))
-            error = Q0(R.string.msg_password_signin_empty);
+            error = getString(R.string.msg_password_signin_empty);
         return error;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Y2(STYLE_NO_TITLE, android.R.style.Theme_Material_Light_NoActionBar);
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Material_Light_NoActionBar);
     }
 
     @OnClick
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
-                M2();
+                dismiss();
                 break;
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        P2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        P2().setCanceledOnTouchOutside(false);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(false);
         View rootView = inflater.inflate(R.layout.config_server_mail_login_dialog, container, false);
         setupViews(rootView);
         return rootView;
@@ -186,14 +186,14 @@ public class ConfigServerLoginDialog extends DelayedRefresh {
             try {
                 incomingPort = Integer.parseInt(edtImapPort.getText().toString());
             } catch (Exception e) {
-                edtImapPort.setError(Q0(R.string.please_try_again));
+                edtImapPort.setError(getString(R.string.please_try_again));
                 return;
             }
             int outCommingPort = 0;
             try {
                 outCommingPort = Integer.parseInt(edtSmtpPort.getText().toString());
             } catch (Exception e) {
-                edtSmtpPort.setError(Q0(R.string.please_try_again));
+                edtSmtpPort.setError(getString(R.string.please_try_again));
                 return;
             }
             // Progress starts only after both ports parse, so the early returns never leave it

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.signin.customview.SplashScreenView;
 
-import f1.b_2;
-import f1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's fields and click handlers. unbind reverses every assignment made here.
@@ -30,38 +30,38 @@ public class ConfigServerLoginDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvLoginFailed = c_2.c(source, R.id.tv_login_failed, "field 'tvLoginFailed'", TextView.class);
-    target.edtEmail = c_2.c(source, R.id.edt_email, "field 'edtEmail'", EditText.class);
-    target.edtPassword = c_2.c(source, R.id.edt_password, "field 'edtPassword'", EditText.class);
-    target.edtImapHost = c_2.c(source, R.id.edt_host, "field 'edtImapHost'", EditText.class);
-    target.edtImapPort = c_2.c(source, R.id.edt_port, "field 'edtImapPort'", EditText.class);
-    target.edtSmtpHost = c_2.c(source, R.id.edt_out_host, "field 'edtSmtpHost'", EditText.class);
-    target.edtSmtpPort = c_2.c(source, R.id.edt_out_port, "field 'edtSmtpPort'", EditText.class);
-    target.swStartTls = c_2.c(source, R.id.switch_out_ssl, "field 'swStartTls'", SwitchCompat.class);
-    target.splashScreenView = c_2.c(source, R.id.splash_screen_view, "field 'splashScreenView'", SplashScreenView.class);
+    target.tvLoginFailed = Utils.findRequiredViewAsType(source, R.id.tv_login_failed, "field 'tvLoginFailed'", TextView.class);
+    target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edt_email, "field 'edtEmail'", EditText.class);
+    target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edt_password, "field 'edtPassword'", EditText.class);
+    target.edtImapHost = Utils.findRequiredViewAsType(source, R.id.edt_host, "field 'edtImapHost'", EditText.class);
+    target.edtImapPort = Utils.findRequiredViewAsType(source, R.id.edt_port, "field 'edtImapPort'", EditText.class);
+    target.edtSmtpHost = Utils.findRequiredViewAsType(source, R.id.edt_out_host, "field 'edtSmtpHost'", EditText.class);
+    target.edtSmtpPort = Utils.findRequiredViewAsType(source, R.id.edt_out_port, "field 'edtSmtpPort'", EditText.class);
+    target.swStartTls = Utils.findRequiredViewAsType(source, R.id.switch_out_ssl, "field 'swStartTls'", SwitchCompat.class);
+    target.splashScreenView = Utils.findRequiredViewAsType(source, R.id.splash_screen_view, "field 'splashScreenView'", SplashScreenView.class);
     // The sign-in button calls signIn. The back and show-password buttons both go to onClick,
     // which dispatches by view id.
-    view = c_2.b(source, R.id.btn_sign_in, "method 'signIn'");
+    view = Utils.findRequiredView(source, R.id.btn_sign_in, "method 'signIn'");
     signInView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.signIn();
       }
     });
-    view = c_2.b(source, R.id.btn_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.btn_show_password, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_show_password, "method 'onClick'");
     showPasswordView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

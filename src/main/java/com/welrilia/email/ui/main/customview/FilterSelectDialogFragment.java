@@ -41,32 +41,32 @@ public class FilterSelectDialogFragment extends DelayedRefresh {
      */
     private static String TYPE_ARG_KEY = "CUR_TYPE_MAIL_PARAMS";
     private static String SCREEN_ARG_KEY = "CURR_SCREEN_FRM";
-    @BindView
+    @BindView(R.id.btn_all)
     Button btnAll;
-    @BindView
+    @BindView(R.id.btn_unread)
     Button btnUnread;
-    @BindView
+    @BindView(R.id.btn_flagged)
     Button btnFlagged;
-    @BindView
+    @BindView(R.id.btn_attachment)
     Button btnAttachment;
-    @BindView
+    @BindView(R.id.div_un_read)
     View divUnread;
 
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_folder_active)
     Drawable icFolderActive;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_folder)
     Drawable icFolderNomal;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_unread_active)
     Drawable icUnreadActive;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_unread)
     Drawable icUnreadNomal;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_flag_blue_active_full)
     Drawable icFlagActive;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_flag_gray_full)
     Drawable icFlagNomal;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_attach_active)
     Drawable icAttachActive;
-    @BindDrawable
+    @BindDrawable(R.drawable.ic_attch)
     Drawable icAttachNomal;
     private FilterType filterType;
     private OnFilterSelectedListener listener;
@@ -122,8 +122,8 @@ public class FilterSelectDialogFragment extends DelayedRefresh {
     public void onStart() {
         super.onStart();
         DisplayMetrics metrics = new DisplayMetrics();
-        d0().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        Window window = P2().getWindow();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        Window window = getDialog().getWindow();
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // The dialog is sized to its content and pinned to the top centre of the screen.
         window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
@@ -136,7 +136,7 @@ public class FilterSelectDialogFragment extends DelayedRefresh {
 
     public void setButtonSelected(Button btn, boolean value) {
         int setColorTheme = ThemeManager.getInstance().getThemeColor();
-        btn.setTextColor(ContextCompat.getColor(d0(), value ? setColorTheme : R.color.black_tex_3));
+        btn.setTextColor(ContextCompat.getColor(getActivity(), value ? setColorTheme : R.color.black_tex_3));
     }
 
     public void setButtonIcon(Button btn, boolean isCurrent, final Drawable draw, Drawable nomalRaw, int color) {
@@ -169,7 +169,7 @@ public class FilterSelectDialogFragment extends DelayedRefresh {
 
     /**
      * Each filter button reports its own type. Every click, including ids not listed, ends with
-     * M2().
+     * dismiss().
      */
     @OnClick
     void onClick(View v) {
@@ -195,14 +195,14 @@ public class FilterSelectDialogFragment extends DelayedRefresh {
                 }
                 break;
         }
-        M2();
+        dismiss();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        P2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Touching outside cancels this dialog, unlike the sign-in dialog.
-        P2().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
         View rootView = inflater.inflate(R.layout.all_type_mail_dialog, container, false);
         setupViews(rootView);
         // This must follow setupViews, because it needs the bound buttons and drawables.

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
-import f1.b_2;
-import f1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the filter buttons, divider and icon drawables. All four buttons route their clicks to
@@ -33,46 +33,46 @@ public class FilterSelectDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.btn_all, "field 'btnAll' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_all, "field 'btnAll' and method 'onClick'");
     // The same view fills the field and receives the click listener. onClick tells the four
     // buttons apart by id.
-    target.btnAll = c_2.a(view, R.id.btn_all, "field 'btnAll'", Button.class);
+    target.btnAll = Utils.castView(view, R.id.btn_all, "field 'btnAll'", Button.class);
     allView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.btn_unread, "field 'btnUnread' and method 'onClick'");
-    target.btnUnread = c_2.a(view, R.id.btn_unread, "field 'btnUnread'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_unread, "field 'btnUnread' and method 'onClick'");
+    target.btnUnread = Utils.castView(view, R.id.btn_unread, "field 'btnUnread'", Button.class);
     unreadView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.btn_flagged, "field 'btnFlagged' and method 'onClick'");
-    target.btnFlagged = c_2.a(view, R.id.btn_flagged, "field 'btnFlagged'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_flagged, "field 'btnFlagged' and method 'onClick'");
+    target.btnFlagged = Utils.castView(view, R.id.btn_flagged, "field 'btnFlagged'", Button.class);
     flaggedView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.btn_attachment, "field 'btnAttachment' and method 'onClick'");
-    target.btnAttachment = c_2.a(view, R.id.btn_attachment, "field 'btnAttachment'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_attachment, "field 'btnAttachment' and method 'onClick'");
+    target.btnAttachment = Utils.castView(view, R.id.btn_attachment, "field 'btnAttachment'", Button.class);
     attachmentView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // The divider is bound as a plain View with no click handler.
-    target.divUnread = c_2.b(source, R.id.div_un_read, "field 'divUnread'");
+    target.divUnread = Utils.findRequiredView(source, R.id.div_un_read, "field 'divUnread'");
     // The drawables are loaded with the source view's context. unbind does not clear them.
     Context context = source.getContext();
     target.icFolderActive = ContextCompat.getDrawable(context, R.drawable.ic_folder_active);

@@ -114,7 +114,7 @@ public class FolderSelector extends DelayedRefresh {
         });
 
         final List<EmailFolder> emailFolders;
-        emailFolders = AccountManager.getInstance().folders;
+        emailFolders = AccountManager.getCurrentAccount().folders;
         // With no folder list loaded, the dialog shows only the title and back arrow.
         if (emailFolders == null) {
             return;
@@ -183,7 +183,7 @@ public class FolderSelector extends DelayedRefresh {
                 drawable.setColorFilter(ContextCompat.getColor(getContext(), com.welrilia.email.outlook.mail.hotmail.mailbox.R.color.gray_text), PorterDuff.Mode.MULTIPLY);
             } else {
                 // Type-3 folders are also disabled when the current folder is of type 2, 4 or 6.
-                final int type = AccountManager.getFolderType(folderName);
+                final int type = AccountManager.getFolderIndex(folderName);
                 if ((type == 2 || type == 4 || type == 6)
                         && folder.folderType == 3) {
                     button.setEnabled(false);

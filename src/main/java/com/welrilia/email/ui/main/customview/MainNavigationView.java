@@ -43,7 +43,7 @@ import callback.AccountCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialogs.ConfirmDialog;
+import com.welrilia.email.ui.dialog.ConfirmDialogFragment;
 
 import theme.ThemeManager;
 
@@ -54,35 +54,35 @@ import common.PreferenceUtils;
  * action buttons. MainNavigationView_ViewBinding binds its views and routes the clicks.
  */
 public class MainNavigationView extends BaseInflatedView {
-    @BindView
+    @BindView(R.id.img_header_bg)
     ImageView imgBkgHeaderNav;
-    @BindView
+    @BindView(R.id.img_profile)
     CircleImageView imgProfile;
-    @BindView
+    @BindView(R.id.img_profile_letter)
     ImageView imgProfileLetter;
-    @BindView
+    @BindView(R.id.tv_full_name)
     TextView tvFullName;
-    @BindView
+    @BindView(R.id.tv_mail_address)
     TextView tvMailAddress;
-    @BindView
+    @BindView(R.id.btn_all_account_mail)
     ImageButton btnAllAccountMail;
-    @BindView
+    @BindView(R.id.btn_theme_store)
     ImageButton btnThemeStore;
-    @BindView
+    @BindView(R.id.menu_nav_inbox)
     NavigationItem menuNavInbox;
-    @BindView
+    @BindView(R.id.menu_nav_sent)
     NavigationItem menuNavSent;
-    @BindView
+    @BindView(R.id.menu_nav_draft)
     NavigationItem menuNavDraft;
-    @BindView
+    @BindView(R.id.menu_nav_trash)
     NavigationItem menuNavTrash;
-    @BindView
+    @BindView(R.id.menu_nav_spam)
     NavigationItem menuNavSpam;
-    @BindView
+    @BindView(R.id.btn_sign_out)
     Button btnSignOut;
-    @BindView
+    @BindView(R.id.llFolder)
     LinearLayout llFolder;
-    @BindView
+    @BindView(R.id.btn_setting)
     ImageButton btnSetting;
 
     private final MainActivity activity;
@@ -127,9 +127,9 @@ public class MainNavigationView extends BaseInflatedView {
                 activity.startActivityForResult(accountIntent, 1101);
                 break;
             case R.id.btn_sign_out:
-                final ConfirmDialog dialog = ConfirmDialog.newInstance();
+                final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                 // Sign-out runs only after the user confirms in the dialog.
-                dialog.setOnConfirm(MainNavigationView.this::switchToNextAccount);
+                dialog.setOnConfirmListener(MainNavigationView.this::switchToNextAccount);
                 dialog.show(activity.getSupportFragmentManager(), "");
 
                 break;
@@ -203,7 +203,7 @@ public class MainNavigationView extends BaseInflatedView {
     public List<Account2> getListAccounts() {
         // Returns the view model's own list, not a copy. Callers iterate it without a null check,
         // so the view model must already hold a value.
-        return activity.mainViewModel.accounts.getValue();
+        return activity.mainViewModel.foldersSource.getValue();
     }
 
     private void switchToNextAccount() {
@@ -225,7 +225,7 @@ public class MainNavigationView extends BaseInflatedView {
         }
 
         // get the current before remove this
-        Account2 currentAccount = activity.mainViewModel.currentAccount().getValue();
+        Account2 currentAccount = activity.mainViewModel.getInboxFolderData().getValue();
 
         // List.remove matches by equals. This removes the view model's current account from the
         // view model's own list.

@@ -23,23 +23,23 @@ import com.welrilia.email.ui.main.MainActivity;
  * a ToolBarListener.
  */
 public class MainToolbar extends BaseInflatedView {
-  @BindView
+  @BindView(R.id.btn_back)
   ImageButton btnBack;
-  @BindView
+  @BindView(R.id.tv_title)
   TextView tvTitle;
-  @BindView
+  @BindView(R.id.tv_title_2)
   TextView tvTitle2;
-  @BindView
+  @BindView(R.id.lnl_title)
   LinearLayout lnlTitle;
-  @BindView
+  @BindView(R.id.btn_filter)
   ImageButton btnFilter;
-  @BindView
+  @BindView(R.id.btn_search)
   ImageButton btnSearch;
-  @BindView
+  @BindView(R.id.tool_bar_container)
   Toolbar toolBar;
-  @BindView
+  @BindView(R.id.btn_no_ads)
   View btnNoAds;
-  @BindView
+  @BindView(R.id.btn_consent)
   View btnConsent;
   private ToolBarListener toolBarListener;
   private MainActivity activity;

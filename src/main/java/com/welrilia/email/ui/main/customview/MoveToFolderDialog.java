@@ -102,8 +102,8 @@ public class MoveToFolderDialog extends DelayedRefresh {
     }
 
     @Override
-    public void k1(Context context) {
-        super.k1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The listener is taken only when the host context implements FolderSelectListener.
         // Otherwise clicks reach no listener but still run M2.
         if (context instanceof FolderSelectListener) {
@@ -112,11 +112,11 @@ public class MoveToFolderDialog extends DelayedRefresh {
     }
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
-        if (j0() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // The key must match the one the caller used when building the arguments.
-            email = j0().getParcelable("MoveToFolderDialog");
+            email = getArguments().getParcelable("MoveToFolderDialog");
         }
     }
 
@@ -153,14 +153,14 @@ public class MoveToFolderDialog extends DelayedRefresh {
                 break;
         }
         // Runs for every click that passes the fast-click check, whether or not a listener is set.
-        M2();
+        dismiss();
     }
 
     @Override
-    public View r1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features must be requested before content is added, so this comes before
         // inflation.
-        P2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         final View view = inflater.inflate(R.layout.move_to_folder_dialog, container, false);
 
         setupFolderButtons(view);
@@ -168,15 +168,15 @@ public class MoveToFolderDialog extends DelayedRefresh {
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder is assigned only in setupFolderButtons. Unbinding a second time throws.
         unbinder.unbind();
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onDetach() {
+        super.onDetach();
         // Dropped so the dialog keeps no reference to the host after v1.
         listener = null;
     }

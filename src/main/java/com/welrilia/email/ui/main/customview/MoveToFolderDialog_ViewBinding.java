@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
-import f1.b_2;
-import f1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects MoveToFolderDialog's five buttons and five dividers to views under source. Every button
@@ -32,61 +32,61 @@ public class MoveToFolderDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.b(source, R.id.btn_inbox, "field 'btnInbox' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_inbox, "field 'btnInbox' and method 'onClick'");
         // The same view serves as both the click source and the typed button field.
-        target.btnInbox = c_2.a(view, R.id.btn_inbox, "field 'btnInbox'", Button.class);
+        target.btnInbox = Utils.castView(view, R.id.btn_inbox, "field 'btnInbox'", Button.class);
         btnInboxView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 // All five buttons share one handler, so the id passed here decides the target
                 // folder.
                 target.onClick(clickedView);
             }
         });
-        view = c_2.b(source, R.id.btn_sent, "field 'btnSent' and method 'onClick'");
-        target.btnSent = c_2.a(view, R.id.btn_sent, "field 'btnSent'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_sent, "field 'btnSent' and method 'onClick'");
+        target.btnSent = Utils.castView(view, R.id.btn_sent, "field 'btnSent'", Button.class);
         btnSentView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = c_2.b(source, R.id.btn_draft, "field 'btnDraft' and method 'onClick'");
-        target.btnDraft = c_2.a(view, R.id.btn_draft, "field 'btnDraft'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_draft, "field 'btnDraft' and method 'onClick'");
+        target.btnDraft = Utils.castView(view, R.id.btn_draft, "field 'btnDraft'", Button.class);
         btnDraftView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = c_2.b(source, R.id.btn_spam, "field 'btnSpam' and method 'onClick'");
-        target.btnSpam = c_2.a(view, R.id.btn_spam, "field 'btnSpam'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_spam, "field 'btnSpam' and method 'onClick'");
+        target.btnSpam = Utils.castView(view, R.id.btn_spam, "field 'btnSpam'", Button.class);
         btnSpamView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = c_2.b(source, R.id.btn_trash, "field 'btnTrash' and method 'onClick'");
-        target.btnTrash = c_2.a(view, R.id.btn_trash, "field 'btnTrash'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_trash, "field 'btnTrash' and method 'onClick'");
+        target.btnTrash = Utils.castView(view, R.id.btn_trash, "field 'btnTrash'", Button.class);
         btnTrashView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
         // Dividers only have their visibility toggled by the dialog, so they get no click
         // listener.
-        target.divInbox = c_2.b(source, R.id.div_inbox, "field 'divInbox'");
-        target.divSent = c_2.b(source, R.id.div_sent, "field 'divSent'");
-        target.divDraft = c_2.b(source, R.id.div_draft, "field 'divDraft'");
-        target.divSpam = c_2.b(source, R.id.div_spam, "field 'divSpam'");
-        target.divTrash = c_2.b(source, R.id.div_trash, "field 'divTrash'");
+        target.divInbox = Utils.findRequiredView(source, R.id.div_inbox, "field 'divInbox'");
+        target.divSent = Utils.findRequiredView(source, R.id.div_sent, "field 'divSent'");
+        target.divDraft = Utils.findRequiredView(source, R.id.div_draft, "field 'divDraft'");
+        target.divSpam = Utils.findRequiredView(source, R.id.div_spam, "field 'divSpam'");
+        target.divTrash = Utils.findRequiredView(source, R.id.div_trash, "field 'divTrash'");
     }
 
     @Override

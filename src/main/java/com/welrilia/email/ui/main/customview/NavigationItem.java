@@ -93,7 +93,7 @@ public class NavigationItem extends BaseInflatedView {
     @Override
     protected void readAttributes(AttributeSet attrs) {
         TypedArray typedArray =
-                getContext().obtainStyledAttributes(attrs, StyleableIds.navigationItemAttrs, 0, 0);
+                getContext().obtainStyledAttributes(attrs, R.styleable.NavigationItem, 0, 0);
         try {
             // Indices 0, 1 and 2 must follow the order of StyleableIds.navigationItemAttrs. An
             // absent title comes back null.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
-import f1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the icon and text of NavigationItem. There are no click handlers, so unbind only clears
@@ -20,8 +20,8 @@ public class NavigationItem_ViewBinding implements Unbinder {
     public NavigationItem_ViewBinding(NavigationItem target, View source) {
         this.target = target;
 
-        target.navIcon = c_2.c(source, R.id.nav_icon, "field 'navIcon'", ImageView.class);
-        target.navText = c_2.c(source, R.id.nav_text, "field 'navText'", TextView.class);
+        target.navIcon = Utils.findRequiredViewAsType(source, R.id.nav_icon, "field 'navIcon'", ImageView.class);
+        target.navText = Utils.findRequiredViewAsType(source, R.id.nav_text, "field 'navText'", TextView.class);
     }
 
     @Override

@@ -68,11 +68,11 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
 
     // Emits the typed text to the live search after a 1000 ms pause
     private void setupQueryDebounce(){
-        queryProcessor=PublishProcessor.m();
-        queryProcessor.b(1000L,TimeUnit.MILLISECONDS)
-                .j(wa.a_2.b())
-                .d(pa.a_2.a())
-                .f(s -> {
+        queryProcessor=PublishProcessor.create();
+        queryProcessor.debounce(1000L,TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(s -> {
                     onQueryChanged(s);
                 });
     }
@@ -227,17 +227,17 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
 
     @Override
     public void onAttachmentChanged(boolean visibility) {
-        listener.onUnreadFilterChanged(visibility);
-    }
-
-    @Override
-    public void onFlaggedChanged(boolean visibility) {
         listener.onAttachmentFilterChanged(visibility);
     }
 
     @Override
-    public void onUnreadChanged(boolean visibility) {
+    public void onFlaggedChanged(boolean visibility) {
         listener.onFlaggedFilterChanged(visibility);
+    }
+
+    @Override
+    public void onUnreadChanged(boolean visibility) {
+        listener.onUnreadFilterChanged(visibility);
     }
 
     @OnClick

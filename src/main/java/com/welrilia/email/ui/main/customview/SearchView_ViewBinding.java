@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
-import f1.b_2;
-import f1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SearchView's views. Both the search and close buttons route to onViewClicked, which
@@ -27,25 +27,25 @@ public class SearchView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEdtSearch = c_2.c(source, R.id.edt_search, "field 'mEdtSearch'", AppCompatAutoCompleteTextView.class);
-        view = c_2.b(source, R.id.btn_search, "field 'mBtnSearch' and method 'onViewClicked'");
+        target.mEdtSearch = Utils.findRequiredViewAsType(source, R.id.edt_search, "field 'mEdtSearch'", AppCompatAutoCompleteTextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_search, "field 'mBtnSearch' and method 'onViewClicked'");
         target.mBtnSearch = view;
         btnSearchView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.firstConditionSearch = c_2.c(source, R.id.first_condition_search, "field 'firstConditionSearch'", FirstConditionSearchView.class);
-        target.secondConditionSearch = c_2.c(source, R.id.second_condition_search, "field 'secondConditionSearch'", SecondConditionSearchView.class);
-        target.search_bar = c_2.c(source, me.zhanghai.android.materialprogressbar.R.id.search_bar, "field 'search_bar'", RelativeLayout.class);
+        target.firstConditionSearch = Utils.findRequiredViewAsType(source, R.id.first_condition_search, "field 'firstConditionSearch'", FirstConditionSearchView.class);
+        target.secondConditionSearch = Utils.findRequiredViewAsType(source, R.id.second_condition_search, "field 'secondConditionSearch'", SecondConditionSearchView.class);
+        target.search_bar = Utils.findRequiredViewAsType(source, me.zhanghai.android.materialprogressbar.R.id.search_bar, "field 'search_bar'", RelativeLayout.class);
         // The close button has no field on target and is bound only for its click.
-        view = c_2.b(source, R.id.btn_close, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_close, "method 'onViewClicked'");
         btnCloseView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
