@@ -262,7 +262,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
                                         if (!loadedInlineIds.contains(entity.partId)) {
                                             inline1.setFileName(filePath);
                                             CacheManager.getInstance().getInlineStore().put(inline1.partId, filePath);
-                                            wb.c_2.c().k(entity);
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(entity);
                                             if (email.preview != null && !email.preview.equals("")) {
                                                 Log.d("downloadInline", "id " + inline1.partId);
                                                 Log.d("downloadInline", "path " + inline1.getDisplayName());
@@ -409,7 +409,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
                                 if (!loadedInlineIds.contains(entity.partId)) {
                                     inline.setFileName(filePath);
                                     CacheManager.getInstance().getInlineStore().put(inline.partId, filePath);
-                                    wb.c_2.c().k(entity);
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(entity);
                                     if (email.preview != null && !email.preview.equals("")) {
                                         Log.d("downloadInline", "id " + inline.partId);
                                         Log.d("downloadInline", "path " + inline.getDisplayName());
@@ -504,7 +504,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
      * parts moved inline.
      */
     @Override
-    public void onAttachmentClick(EmailAttachmentFile attachmentFile) {
+    public void onFileClick(EmailAttachmentFile attachmentFile) {
         ensureDownloadDir();
         if (email == null) return;
         Email mailDetail = new Email(email.messageId);
