@@ -8,16 +8,29 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import theme.ThemeAttrs;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ColorUtils {
 
     public static int getViewColorAttr(View view, int attribute) {
-        return resolveColorValue(view.getContext(), ThemeAttrs.resolveForView(view, attribute));
+        return resolveColorValue(view.getContext(), resolveOrThrow(view.getContext(), attribute, view.getClass().getCanonicalName()));
+    }
+
+    /**
+     * The attribute's value in the theme; an unset attribute throws, naming the component that
+     * needs it.
+     */
+    private static TypedValue resolveOrThrow(Context context, int attribute, String componentName) {
+        TypedValue typedValue = MaterialAttributes.resolve(context, attribute);
+        if (typedValue == null) {
+            throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme.",
+                    componentName, context.getResources().getResourceName(attribute)));
+        }
+        return typedValue;
     }
 
     public static int getThemeColorByName(Context context, int fallbackAttr, String attributeName) {
-        return resolveColorValue(context, ThemeAttrs.resolveByName(context, fallbackAttr, attributeName));
+        return resolveColorValue(context, resolveOrThrow(context, fallbackAttr, attributeName));
     }
 
     /**
@@ -25,7 +38,7 @@ public class ColorUtils {
      * black counts as unset.
      */
     public static ColorStateList getThemeColorStateList(Context context, int attribute) {
-        TypedValue typedValue = ThemeAttrs.resolve(context, attribute);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attribute);
         if (typedValue == null) {
             return null;
         } else {
@@ -43,7 +56,7 @@ public class ColorUtils {
      * Unlike getThemeColorStateList, an inline value of 0 is kept as a color here.
      */
     public static ColorStateList getThemeColorStateListOrDefault(Context context, int attribute, ColorStateList defaultColor) {
-        TypedValue typedValue = ThemeAttrs.resolve(context, attribute);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attribute);
         ColorStateList resolved;
         if (typedValue != null) {
             resolved = resolveColorStateList(context, typedValue);
@@ -58,7 +71,7 @@ public class ColorUtils {
      * Null only when the attribute does not resolve; a resolved 0 comes back as 0.
      */
     public static Integer getThemeColorOrNull(Context context, int attribute) {
-        TypedValue typedValue = ThemeAttrs.resolve(context, attribute);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attribute);
         return typedValue != null ? Integer.valueOf(resolveColorValue(context, typedValue)) : null;
     }
 

@@ -5,9 +5,8 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import app.attrs.ThemeAttrs;
-import app.color.ThemeColors;
-import app.theme.ThemeReader;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Utility class to apply a colored tint to a color.
@@ -28,10 +27,10 @@ public class ColorTinter {
      * false and 0 as their defaults.
      */
     public ColorTinter(Context context) {
-        this(ThemeReader.getBoolean(context, ThemeAttrs.NIGHT_MODE, false),
-                ThemeColors.getThemeColor(context, ThemeAttrs.PRIMARY_COLOR, 0),
-                ThemeColors.getThemeColor(context, ThemeAttrs.SECONDARY_COLOR, 0),
-                ThemeColors.getThemeColor(context, ThemeAttrs.BACKGROUND_COLOR, 0),
+        this(MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false),
+                app.color.ColorUtils.getThemeColor(context, R.attr.elevationOverlayColor, 0),
+                app.color.ColorUtils.getThemeColor(context, R.attr.elevationOverlayAccentColor, 0),
+                app.color.ColorUtils.getThemeColor(context, R.attr.colorSurface, 0),
                 context.getResources().getDisplayMetrics().density);
     }
 
@@ -53,7 +52,7 @@ public class ColorTinter {
      * True only when ColorUtils.k(color, 255) equals the stored background color.
      */
     private boolean alphaMatches(int color) {
-        return ColorUtils.k(color, 255) == matchAlpha;
+        return ColorUtils.setAlphaComponent(color, 255) == matchAlpha;
     }
 
     /**
@@ -76,15 +75,15 @@ public class ColorTinter {
     public int tintColor(int color, float density) {
         float factor = getDensityFactor(density);
         int alpha = Color.alpha(color);
-        int tint = ColorUtils.k(color, 255);
-        int result = ThemeColors.blendColors(tint, this.tintColor, factor);
+        int tint = ColorUtils.setAlphaComponent(color, 255);
+        int result = app.color.ColorUtils.blendColors(tint, this.tintColor, factor);
         // A zero factor or a zero overlay color skips the overlay, so a factor of 0 leaves only
         // the blend.
         if (factor > 0 && overlayColor != 0) {
             //Composite the overlay color at a low alpha on top of the blended color.
-            result = ThemeColors.compositeColors(result, ColorUtils.k(overlayColor, overlayAlpha));
+            result = app.color.ColorUtils.compositeColors(result, ColorUtils.setAlphaComponent(overlayColor, overlayAlpha));
         }
-        return ColorUtils.k(result, alpha);
+        return ColorUtils.setAlphaComponent(result, alpha);
     }
 
     public int tintIfMatching(int color, float density) {

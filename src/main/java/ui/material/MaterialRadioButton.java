@@ -11,15 +11,13 @@ import androidx.core.widget.CompoundButtonCompat;
 import com.google.android.material.internal.ThemeEnforcement;
 
 import app.color.ColorUtils;
-import resources.ResourceLoader;
-import styling.Attrs;
-import styling.Styleables;
-import styling.Styles;
-import theme.ThemeWrapper;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 public class MaterialRadioButton extends AppCompatRadioButton {
 
-	private static final int defaultStyleRes = Styles.Widget_MaterialComponents_CompoundButton_RadioButton;
+	private static final int defaultStyleRes = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
 
 	/**
 	 * A ColorStateList uses the first spec that matches, so this order matters. The index comments
@@ -37,7 +35,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
 	private boolean useMaterialThemeColors;
 
 	public MaterialRadioButton(final Context context, final AttributeSet attrs) {
-		this(context, attrs, Attrs.radioButtonStyle);
+		this(context, attrs, R.attr.radioButtonStyle);
 	}
 
 	/**
@@ -46,18 +44,18 @@ public class MaterialRadioButton extends AppCompatRadioButton {
 	 */
 	private ColorStateList getMaterialThemeColorsTintList() {
 		if (materialTintList == null) {
-			final int colorControlNormal = ColorUtils.getViewColorAttr(this, Attrs.colorControlNormal);
-			final int colorControlActivated = ColorUtils.getViewColorAttr(this, Attrs.colorControlActivated);
-			final int colorSurface = ColorUtils.getViewColorAttr(this, Attrs.colorSurface);
+			final int colorControlNormal = ColorUtils.getViewColorAttr(this, R.attr.colorControlNormal);
+			final int colorControlActivated = ColorUtils.getViewColorAttr(this, R.attr.colorControlActivated);
+			final int colorSurface = ColorUtils.getViewColorAttr(this, R.attr.colorSurface);
 
 			final int[] colorRadioButton =
 					new int[stateSpecs.length];
 			// Each entry follows the stateSpecs order, with weights of 1f, 0.54f and 0.38f. Both
 			// disabled states share 0.38f.
-			colorRadioButton[0] = ColorUtils.blendColors(colorSurface, colorControlNormal, 1f);
-			colorRadioButton[1] = ColorUtils.blendColors(colorSurface, colorControlActivated, 0.54f);
-			colorRadioButton[2] = ColorUtils.blendColors(colorSurface, colorControlActivated, 0.38f);
-			colorRadioButton[3] = ColorUtils.blendColors(colorSurface, colorControlActivated, 0.38f);
+			colorRadioButton[0] = ColorUtils.blendColors(colorSurface, colorControlActivated, 1f);
+			colorRadioButton[1] = ColorUtils.blendColors(colorSurface, colorControlNormal, 0.54f);
+			colorRadioButton[2] = ColorUtils.blendColors(colorSurface, colorControlNormal, 0.38f);
+			colorRadioButton[3] = ColorUtils.blendColors(colorSurface, colorControlNormal, 0.38f);
 
 			materialTintList = new ColorStateList(stateSpecs, colorRadioButton);
 		}
@@ -67,19 +65,19 @@ public class MaterialRadioButton extends AppCompatRadioButton {
 	public MaterialRadioButton(final Context context, final AttributeSet attrs, final int defStyleAttr) {
 		// The context is wrapped before super so attributes resolve against defaultStyleRes.
 		// getContext() below returns that wrapped context, not the argument.
-		super(ThemeWrapper.wrap(context, attrs, defStyleAttr, defaultStyleRes), attrs, defStyleAttr);
+		super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defaultStyleRes), attrs, defStyleAttr);
 
 		final Context context2 = getContext();
 
-		final TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, attrs, Styleables.MaterialRadioButton, defStyleAttr,
+		final TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context2, attrs, R.styleable.MaterialRadioButton, defStyleAttr,
 				defaultStyleRes);
 
 		// An explicit buttonTint set here stops onAttachedToWindow from applying the theme colors.
-		if (attributes.hasValue(Styleables.MaterialRadioButton_buttonTint)) {
-			CompoundButtonCompat.setButtonTintList(this, ResourceLoader.getColorStateList(
-					context2, attributes, Styleables.MaterialRadioButton_buttonTint));
+		if (attributes.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+			CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(
+					context2, attributes, R.styleable.MaterialRadioButton_buttonTint));
 		}
-		useMaterialThemeColors = attributes.getBoolean(Styleables.MaterialRadioButton_useMaterialThemeColors, false);
+		useMaterialThemeColors = attributes.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
 
 		attributes.recycle();
 	}

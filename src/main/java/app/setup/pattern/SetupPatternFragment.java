@@ -66,10 +66,10 @@ public class SetupPatternFragment extends Fragment implements OnPasswordListener
 
     private void showExitDialog() {
         confirmDialog = new MaterialDialog.Builder(context)
-                .e(context.getString(R.string.msg_confirm_state_setup_pass))
-                .k(context.getString(R.string.cancel))
-                .n(context.getString(R.string.ok))
-                .l(new MaterialDialog.SingleButtonCallback() {
+                .content(context.getString(R.string.msg_confirm_state_setup_pass))
+                .negativeText(context.getString(R.string.cancel))
+                .positiveText(context.getString(R.string.ok))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
@@ -79,10 +79,10 @@ public class SetupPatternFragment extends Fragment implements OnPasswordListener
 
                         PreferenceUtils.put(context, "IS_PATTERN", Boolean.FALSE);
                         PreferenceUtils.put(context, "IS_PASSCODE", Boolean.FALSE);
-                        d0().finish();
+                        getActivity().finish();
                     }
                 })
-                .a();
+                .build();
         confirmDialog.show();
     }
 
@@ -90,20 +90,20 @@ public class SetupPatternFragment extends Fragment implements OnPasswordListener
     @Override
     public void showDrawAgain() {
         confirming = true;
-        stateText.setText(S0(R.string.draw_pattern_again));
+        stateText.setText(getText(R.string.draw_pattern_again));
         patternView.reset();
     }
 
     @Override
-    public void I1() {
+    public void onResume() {
         ((SetupPasswordActivity)context).setBackHandler(this);
-        super.I1();
-        setupActivity = (SetupPasswordActivity) d0();
+        super.onResume();
+        setupActivity = (SetupPasswordActivity) getActivity();
     }
 
     @Override
-    public void J1(Bundle savedInstanceState) {
-        super.J1(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         presenter.saveState(savedInstanceState);
     }
 
@@ -121,7 +121,7 @@ public class SetupPatternFragment extends Fragment implements OnPasswordListener
 
     @Override
     public void showPatternNotMatched() {
-        stateText.setText(S0(R.string.pattern_not_matched));
+        stateText.setText(getText(R.string.pattern_not_matched));
         patternView.reset();
     }
 
@@ -153,15 +153,15 @@ public class SetupPatternFragment extends Fragment implements OnPasswordListener
     }
 
     @Override
-    public void s1() {
+    public void onDestroy() {
         // The view is detached before super so presenter callbacks stop reaching this fragment.
         presenter.detachView();
-        super.s1();
+        super.onDestroy();
     }
 
     @Override
     public void showPatternNotAcceptable() {
-        stateText.setText(S0(R.string.warning_pattern_not_acceptable));
+        stateText.setText(getText(R.string.warning_pattern_not_acceptable));
         patternView.reset();
     }
 

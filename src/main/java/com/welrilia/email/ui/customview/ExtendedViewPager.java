@@ -21,7 +21,7 @@ public class ExtendedViewPager extends ViewPager {
   @Override
   protected boolean canScroll(View view, boolean checkV, int dx, int x, int y) {
     if (view instanceof TouchImageView) {
-      return ((TouchImageView) view).A(-dx);
+      return ((TouchImageView) view).canScrollHorizontallyFroyo(-dx);
     } else {
       return super.canScroll(view, checkV, dx, x, y);
     }

@@ -48,39 +48,39 @@ import app.helpers.ToastUtils;
 import app.helpers.ViewUtils;
 
 public class SettingsActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.switch_enable_avatar)
     SwitchCompat switch_enable_avatar;
-    @BindView
+    @BindView(R.id.switch_enable_resize)
     SwitchCompat switch_enable_resize;
-    @BindView
+    @BindView(R.id.switch_enable_sercu)
     SwitchCompat switchSecuPassword;
-    @BindView
+    @BindView(R.id.tv_version)
     TextView tvCurrVersion;
 
-    @BindView
+    @BindView(R.id.dividerRecover)
     View recoverEmailDivider;
-    @BindView
+    @BindView(R.id.recover_email_layout)
     View recoverEmailLayout;
-    @BindView
+    @BindView(R.id.email_recover)
     TextView txtEmailRecover;
 
-    @BindView
+    @BindView(R.id.btn_ads)
     Button btnAds;
-    @BindView
+    @BindView(R.id.img_gift)
     ImageView imgGift;
-    @BindView
+    @BindView(R.id.dividerAds)
     View   divGiftAds;
 
-    @BindView
+    @BindView(R.id.btn_sercu_password)
     View btn_sercu_password;
-    @BindView
+    @BindView(R.id.btn_enable_avatar)
     View btn_enable_avatar, btn_enable_resize;
 
-    @BindView
+    @BindView(R.id.tvHomePage)
     TextView tvHomePage, tvPolicy, tvState_Notification, tvState_autoBcc;
-    @BindView
+    @BindView(R.id.view_banner_ads)
     FrameLayout viewBannerAds;
 
     private Dialog recoverEmailDialog;
@@ -295,7 +295,7 @@ public class SettingsActivity extends BaseActivity {
             public void onLater() {
             }
         });
-        dialog.b3(c1(), null);
+        dialog.show(getSupportFragmentManager(), null);
     }
 
     @Override
@@ -394,7 +394,7 @@ public class SettingsActivity extends BaseActivity {
                     }
                 });
 
-        o1().x(getString(R.string.title_settings));
+        getSupportActionBar().setTitle(getString(R.string.title_settings));
 
         initViews();
         loadBannerAd();

@@ -67,11 +67,11 @@ public class SelectAccountToSignInFragment extends Fragment {
     View viewUnderOutlook;
 
     @Override
-    public void h1(Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // KEY_APP_IS_UNLOCKED is set to true here and again before going back or starting Google
         // sign-in.
-        PreferenceUtils.putValue(d0(), "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
+        PreferenceUtils.putValue(getActivity(), "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
     }
 
     @OnClick({R.id.btnGoogle, R.id.btn_back, R.id.btn_google, R.id.btn_other_mail,
@@ -80,22 +80,22 @@ public class SelectAccountToSignInFragment extends Fragment {
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                PreferenceUtils.putValue(d0(), "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
-                d0().onBackPressed();
+                PreferenceUtils.putValue(getActivity(), "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
+                getActivity().onBackPressed();
                 break;
             // btnGoogle and btn_google run the same steps. startActivityForResult is called on
             // d0(), so result code 4426 reaches that object, not this fragment.
             case R.id.btnGoogle:
-                PreferenceUtils.putValue(d0(), "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
-                Intent intent = new Intent(d0(), SignInGoogleActivity.class);
-                d0().startActivityForResult(intent, 4426);
-                d0().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                PreferenceUtils.putValue(getActivity(), "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
+                Intent intent = new Intent(getActivity(), SignInGoogleActivity.class);
+                getActivity().startActivityForResult(intent, 4426);
+                getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             case R.id.btn_google:
-                PreferenceUtils.putValue(d0(), "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
-                Intent intent1 = new Intent(d0(), SignInGoogleActivity.class);
-                d0().startActivityForResult(intent1, 4426);
-                d0().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                PreferenceUtils.putValue(getActivity(), "KEY_APP_IS_UNLOCKED", Boolean.TRUE);
+                Intent intent1 = new Intent(getActivity(), SignInGoogleActivity.class);
+                getActivity().startActivityForResult(intent1, 4426);
+                getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             // Each provider passes a type to the host. Only office365 and hotmail pass a second
             // value (2 and 1); the others pass 0.
@@ -118,21 +118,21 @@ public class SelectAccountToSignInFragment extends Fragment {
                 // Both links open through an ACTION_VIEW intent handled outside the app.
                 Intent implicit = new Intent(Intent.ACTION_VIEW);
                 implicit.setData(Uri.parse("https://app-home.example/"));
-                F2(implicit);
+                startActivity(implicit);
                 break;
             case R.id.tvPolicy:
                 Intent implicit1 = new Intent(Intent.ACTION_VIEW);
                 implicit1.setData(Uri.parse("https://app-home.example/policy.html"));
-                F2(implicit1);
+                startActivity(implicit1);
                 break;
         }
     }
 
     @Override
-    public View r1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_select_account_to_sign_in, container, false);
-        unbinder = ButterKnife.c(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // The underline spans the whole string, e.g. 0 to 22 for "Application's homepage" and 0 to
         // 14 for "Privacy policy".
         SpannableString contentHome = new SpannableString("Application's homepage");
@@ -159,21 +159,21 @@ public class SelectAccountToSignInFragment extends Fragment {
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder comes from r1. Its a() may run only once, so u1 must not run twice for one
         // view.
-        unbinder.a();
+        unbinder.unbind();
     }
     /**
      * The host must be a SignInHomeActivity, or the cast throws ClassCastException.
      */
     private void startSignIn(int type) {
-        SignInHomeActivity act = (SignInHomeActivity) d0();
+        SignInHomeActivity act = (SignInHomeActivity) getActivity();
         act.showSignInFragment(type, 0);
     }
     private void startSignInWithType(int type, int typeOffice) {
-        SignInHomeActivity act = (SignInHomeActivity) d0();
+        SignInHomeActivity act = (SignInHomeActivity) getActivity();
         act.showSignInFragment(type, typeOffice);
     }
 }

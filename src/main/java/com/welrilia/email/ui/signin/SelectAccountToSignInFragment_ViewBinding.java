@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
-import f1.b_2;
-import f1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's fields and routes ten clickable ids to onClick. a() clears everything and
@@ -46,106 +46,106 @@ public class SelectAccountToSignInFragment_ViewBinding implements Unbinder {
     View view;
     // For views that have both a field and a click handler, the view is looked up once and used
     // for both.
-    view = c_2.b(source, R.id.tvHomePage, "field 'tvHomePage' and method 'onClick'");
-    target.tvHomePage = c_2.a(view, R.id.tvHomePage, "field 'tvHomePage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvHomePage, "field 'tvHomePage' and method 'onClick'");
+    target.tvHomePage = Utils.castView(view, R.id.tvHomePage, "field 'tvHomePage'", TextView.class);
     homePageView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.tvPolicy, "field 'tvPolicy' and method 'onClick'");
-    target.tvPolicy = c_2.a(view, R.id.tvPolicy, "field 'tvPolicy'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvPolicy, "field 'tvPolicy' and method 'onClick'");
+    target.tvPolicy = Utils.castView(view, R.id.tvPolicy, "field 'tvPolicy'", TextView.class);
     policyView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.btnGoogle, "field 'btnGoogle' and method 'onClick'");
-    target.btnGoogle = c_2.a(view, R.id.btnGoogle, "field 'btnGoogle'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnGoogle, "field 'btnGoogle' and method 'onClick'");
+    target.btnGoogle = Utils.castView(view, R.id.btnGoogle, "field 'btnGoogle'", Button.class);
     googleButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // These views get fields only and no click routing.
-    target.llGmail = c_2.b(source, R.id.llGmail, "field 'llGmail'");
-    target.vUnderGmail = c_2.b(source, R.id.vUnderGmail, "field 'vUnderGmail'");
-    target.viewUnderYandex = c_2.b(source, R.id.viewUnderYandex, "field 'viewUnderYandex'");
+    target.llGmail = Utils.findRequiredView(source, R.id.llGmail, "field 'llGmail'");
+    target.vUnderGmail = Utils.findRequiredView(source, R.id.vUnderGmail, "field 'vUnderGmail'");
+    target.viewUnderYandex = Utils.findRequiredView(source, R.id.viewUnderYandex, "field 'viewUnderYandex'");
     // btn_yandex is declared as a plain View, so no type check is needed before assigning it.
-    view = c_2.b(source, R.id.btn_yandex, "field 'btn_yandex' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_yandex, "field 'btn_yandex' and method 'onClick'");
     target.btn_yandex = view;
     yandexView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ivBackground = c_2.c(source, R.id.ivBackground, "field 'ivBackground'", ImageView.class);
-    target.rlt_center = c_2.b(source, R.id.rlt_center, "field 'rlt_center'");
-    target.viewUnderOffice = c_2.b(source, R.id.viewUnderOffice, "field 'viewUnderOffice'");
-    target.viewUnderHotmail = c_2.b(source, R.id.viewUnderHotmail, "field 'viewUnderHotmail'");
-    target.viewUnderOutlook = c_2.b(source, R.id.viewUnderOutlook, "field 'viewUnderOutlook'");
+    target.ivBackground = Utils.findRequiredViewAsType(source, R.id.ivBackground, "field 'ivBackground'", ImageView.class);
+    target.rlt_center = Utils.findRequiredView(source, R.id.rlt_center, "field 'rlt_center'");
+    target.viewUnderOffice = Utils.findRequiredView(source, R.id.viewUnderOffice, "field 'viewUnderOffice'");
+    target.viewUnderHotmail = Utils.findRequiredView(source, R.id.viewUnderHotmail, "field 'viewUnderHotmail'");
+    target.viewUnderOutlook = Utils.findRequiredView(source, R.id.viewUnderOutlook, "field 'viewUnderOutlook'");
     // Back, btn_google, other mail, outlook, hotmail and office365 have click handlers but no
     // fields. Each view is kept only so a() can detach its listener.
-    view = c_2.b(source, R.id.btn_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.btn_google, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_google, "method 'onClick'");
     googleView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.btn_other_mail, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_other_mail, "method 'onClick'");
     otherMailView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.btn_outlook, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_outlook, "method 'onClick'");
     outlookView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.btn_hotmail, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_hotmail, "method 'onClick'");
     hotmailView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.btn_office365, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_office365, "method 'onClick'");
     office365View = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SelectAccountToSignInFragment target = this.target;
     // A second call throws, since target is already null after the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

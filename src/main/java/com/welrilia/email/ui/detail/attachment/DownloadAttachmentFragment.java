@@ -369,7 +369,7 @@ public class DownloadAttachmentFragment extends BaseFragment implements Attachme
                     imvThumbnail.setImageResource(R.drawable.ic_attach_apk);
                 } else if (attachFile.getMimeType().endsWith("html")) {
                     imvThumbnail.setImageResource(R.drawable.ic_attach_html);
-                } else if (attachFile.getMimeType().endsWith("xlx") || attachFile.getMimeType().endsWith("xlxs")) {
+                } else if (attachFile.getMimeType().endsWith("xls") || attachFile.getMimeType().endsWith("xlsx")) {
                     imvThumbnail.setImageResource(R.drawable.ic_excel);
                 } else if (attachFile.getMimeType().endsWith("doc") || attachFile.getMimeType().endsWith("docx")) {
                     imvThumbnail.setImageResource(R.drawable.ic_word);
@@ -418,7 +418,7 @@ public class DownloadAttachmentFragment extends BaseFragment implements Attachme
                         imvThumbnail.setImageResource(R.drawable.ic_attach_apk);
                     } else if (attachFile.getMimeType().endsWith("html")) {
                         imvThumbnail.setImageResource(R.drawable.ic_attach_html);
-                    } else if (attachFile.getMimeType().endsWith("xlx") || attachFile.getMimeType().endsWith("xlxs")) {
+                    } else if (attachFile.getMimeType().endsWith("xls") || attachFile.getMimeType().endsWith("xlsx")) {
                         imvThumbnail.setImageResource(R.drawable.ic_excel);
                     } else if (attachFile.getMimeType().endsWith("doc") || attachFile.getMimeType().endsWith("docx")) {
                         imvThumbnail.setImageResource(R.drawable.ic_word);

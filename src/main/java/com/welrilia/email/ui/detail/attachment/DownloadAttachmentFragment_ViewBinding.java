@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.ortiz.touchview.TouchImageView;
@@ -38,7 +38,7 @@ public class DownloadAttachmentFragment_ViewBinding implements Unbinder {
     target.btnAction = Utils.castView(view, R.id.btn_action, "field 'btnAction'", Button.class);
     viewBtnAction = view;
     // Debounced, so rapid repeat taps reach onClick only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -40,21 +40,21 @@ import java.util.List;
  */
 public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.InputMoreMailsListener {
 
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar mToolbar;
-    @BindView
+    @BindView(R.id.view_banner_ads_bottom)
     FrameLayout viewBannerAds;
-    @BindView
+    @BindView(R.id.input_bcc_mails_view)
     InputMoreMailsView inputBccMailsView;
-    @BindView
+    @BindView(R.id.switch_bcc_me)
     SwitchCompat swBccMe, swBccOther, swAutoBcc;
-    @BindView
+    @BindView(R.id.btn_auto_bcc)
     Button btnAutoBcc;
-    @BindView
+    @BindView(R.id.amazing_view)
     View amazingView;
-    @BindView
+    @BindView(R.id.btn_bbc_me)
     View viewBbcMe, viewBbcOthers;
-    @BindView
+    @BindView(R.id.my_mail)
     TextView tvMyMail, tvBccTitle, tvBccOtherTitle;
 
     /**

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
@@ -49,7 +49,7 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     btnEnableNotificationView = view;
     // DebouncingClickListener ignores further clicks on any such listener until the reset it posts
     // after the first click has run. This keeps a fast double tap from toggling a setting twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p1) {
         target.onClick(p1);
@@ -60,7 +60,7 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.lnl_Time, "field 'lnl_Time' and method 'onClick'");
     target.lnl_Time = view;
     lnlTimeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p1) {
         target.onClick(p1);
@@ -76,7 +76,7 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.lnl_sound, "field 'lnl_sound' and method 'onClick'");
     target.lnl_sound = view;
     lnlSoundView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p1) {
         target.onClick(p1);
@@ -88,7 +88,7 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     // This view is bound only for its click, and the activity holds no reference to it.
     view = Utils.findRequiredView(source, R.id.lnl_disturb_from, "method 'onClick'");
     lnlDisturbFromView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p1) {
         target.onClick(p1);
@@ -96,7 +96,7 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.lnl_disturb_to, "method 'onClick'");
     lnlDisturbToView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p1) {
         target.onClick(p1);

@@ -38,8 +38,8 @@ public class BaseDialog extends DialogFragment {
     private ActionListener listener;
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onResume() {
+        super.onResume();
         adjustDialogWidth();
     }
 
@@ -62,9 +62,9 @@ public class BaseDialog extends DialogFragment {
      */
     public void adjustDialogWidth() {
         DisplayMetrics metrics = new DisplayMetrics();
-        d0().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int dialogWidth = metrics.widthPixels;
-        Window window = P2().getWindow();
+        Window window = getDialog().getWindow();
         window.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT); // full screen width, height wraps content
         window.setGravity(Gravity.CENTER);
     }
@@ -84,15 +84,15 @@ public class BaseDialog extends DialogFragment {
     }
 
     @Override
-    public void k1(Context context) {
-        super.k1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
-        j0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     /**
@@ -124,25 +124,25 @@ public class BaseDialog extends DialogFragment {
 
     @Nullable
     @Override
-    public View r1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The no-title feature is requested before any content is inflated, as Window requires.
         // Touches outside the dialog do not dismiss it.
-        P2().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        P2().setCanceledOnTouchOutside(false);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(false);
         View view = inflater.inflate(R.layout.dialog_base, container, false);
         bindViews(view);
         return view;
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onDetach() {
+        super.onDetach();
         // Drops the listener so later presses reach no host.
         listener = null;
     }
 
     private void bindViews(View view) {
-        ButterKnife.c(this, view);
+        ButterKnife.bind(this, view);
     }
 
     public void setListener(ActionListener listener) {

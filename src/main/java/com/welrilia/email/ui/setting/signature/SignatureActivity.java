@@ -91,9 +91,9 @@ public class SignatureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signature);
         // Views must be bound before the toolbar setup and refreshSignatureViews read them.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        y1(mToolbar);
+        setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class SignatureActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        o1().x(getString(R.string.action_add_your_signature));
+        getSupportActionBar().setTitle(getString(R.string.action_add_your_signature));
         refreshSignatureViews();
     }
 

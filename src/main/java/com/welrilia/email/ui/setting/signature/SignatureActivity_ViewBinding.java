@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
-import f1.b_2;
-import f1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds four views by id and routes clicks on lnl_signature to onClick. lnl_signature has no field
@@ -25,23 +25,23 @@ public class SignatureActivity_ViewBinding implements Unbinder {
   public SignatureActivity_ViewBinding(SignatureActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = c_2.c(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
-    target.tvYourMail = c_2.c(source, R.id.tv_your_mail, "field 'tvYourMail'", TextView.class);
-    target.tvYourSignature = c_2.c(source, R.id.tv_your_signature, "field 'tvYourSignature'", TextView.class);
-    target.viewBannerAds = c_2.c(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolbar'", Toolbar.class);
+    target.tvYourMail = Utils.findRequiredViewAsType(source, R.id.tv_your_mail, "field 'tvYourMail'", TextView.class);
+    target.tvYourSignature = Utils.findRequiredViewAsType(source, R.id.tv_your_signature, "field 'tvYourSignature'", TextView.class);
+    target.viewBannerAds = Utils.findRequiredViewAsType(source, R.id.view_banner_ads_bottom, "field 'viewBannerAds'", FrameLayout.class);
     View view;
-    view = c_2.b(source, R.id.lnl_signature, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.lnl_signature, "method 'onClick'");
     signatureView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SignatureActivity target = this.target;
     // Clearing twice throws, because target is null after the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

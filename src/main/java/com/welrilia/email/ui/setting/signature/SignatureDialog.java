@@ -24,8 +24,8 @@ public class SignatureDialog extends BaseDialog {
 
     private void setupDialogContent() {
         setTitleText(AccountManager.getCurrentAccount().getEmail());
-        setLeftButtonText(Q0(R.string.action_cancel));
-        setRightButtonText(Q0(R.string.action_save));
+        setLeftButtonText(getString(R.string.action_cancel));
+        setRightButtonText(getString(R.string.action_save));
         // A null or empty signature leaves the field as inflated.
         if (!TextUtils.isEmpty(currentSignature)) {
             // Apply the common text and move cursor method
@@ -34,7 +34,7 @@ public class SignatureDialog extends BaseDialog {
         setListener(new ActionListener() {
             @Override
             public void onCancel() {
-                M2();
+                dismiss();
             }
 
             // listener2 runs before M2, so the host gets the text first.
@@ -43,7 +43,7 @@ public class SignatureDialog extends BaseDialog {
                 if (listener2 != null) {
                     listener2.onSaved(message);
                 }
-                M2();
+                dismiss();
 
             }
         });
@@ -56,21 +56,21 @@ public class SignatureDialog extends BaseDialog {
         SignatureDialog dialog = new SignatureDialog();
         Bundle bundle = new Bundle();
         bundle.putString("CUR_SIGNATURE", curSignature);
-        dialog.v2(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
-    public void h1(Bundle savedInstanceState) {
-        super.h1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The soft keyboard is shown whenever the dialog window gets input focus.
-        P2().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
 
     @Override
-    public void k1(Context context) {
-        super.k1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A context that implements SaveListener replaces any listener passed to setSaveListener.
         // Otherwise that listener is kept.
         if (context instanceof SaveListener) {
@@ -79,27 +79,27 @@ public class SignatureDialog extends BaseDialog {
     }
 
     @Override
-    public void n1(Bundle savedInstanceState) {
-        super.n1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, currentSignature stays null and the field starts empty.
-        if (j0() != null) {
-            currentSignature = j0().getString("CUR_SIGNATURE");
+        if (getArguments() != null) {
+            currentSignature = getArguments().getString("CUR_SIGNATURE");
         }
     }
 
     @Nullable
     @Override
-    public View r1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // super.r1 binds the views, and setupDialogContent writes into them, so it must come
         // after.
-        View view = super.r1(inflater,container,savedInstanceState);
+        View view = super.onCreateView(inflater,container,savedInstanceState);
         setupDialogContent();
         return view;
     }
 
     @Override
-    public void v1() {
-        super.v1();
+    public void onDetach() {
+        super.onDetach();
         listener2 = null;
     }
 

@@ -22,7 +22,7 @@ import java.util.Set;
 import patterncells.PatternCell;
 import themedata.PatternTheme;
 import prefs.PatternSettings;
-import themeloader.ThemeManager;
+import com.welrilia.lock.themes.LockThemeManager;
 import app.lock.OnPasswordListener;
 
 /**
@@ -95,7 +95,7 @@ public class PatternView extends View {
         // Creates path and visited; with a 0x0 grid and an empty pattern, the deselect inside
         // touches no cell.
         setPracticeMode(true);
-        theme = (PatternTheme) ThemeManager.getInstance(context).getTheme(0,0);
+        theme = (PatternTheme) LockThemeManager.getInstance(context).getTheme(0,0);
 
 
     }

@@ -12,10 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
-import resids.DrawableIds;
-import resids.ViewIds;
-import resids.LayoutIds;
-import resids.StyleableIds;
+import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 
 /**
  * Layout that shows one icon resource, resized to iconScale percent of its bitmap size.
@@ -35,8 +32,8 @@ public class ScaledImageView extends RelativeLayout {
     private void applyScaledIcon() {
         // The layout is inflated before the no-icon check, so iconView exists for setDrawableIcon
         // and setColorFilter even without an icon.
-        LayoutInflater.from(getContext()).inflate(LayoutIds.scaledImageView, this);
-        iconView = findViewById(ViewIds.icon);
+        LayoutInflater.from(getContext()).inflate(R.layout.scaled_image_view, this);
+        iconView = findViewById(R.id.icon);
 
         // -1 means neither the custom icon nor android:src was set.
         if (iconResId == -1) {
@@ -57,9 +54,9 @@ public class ScaledImageView extends RelativeLayout {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray typedArray =
-            getContext().obtainStyledAttributes(attrs, StyleableIds.ScaledImageView, 0, 0);
+            getContext().obtainStyledAttributes(attrs, R.styleable.ScaledImageView, 0, 0);
         try {
-            iconResId = typedArray.getResourceId(StyleableIds.ScaledImageView_icon, -1);
+            iconResId = typedArray.getResourceId(R.styleable.ScaledImageView_icon, -1);
             if (iconResId == -1) {
                 // Fall back to android:src
                 iconResId =
@@ -67,7 +64,7 @@ public class ScaledImageView extends RelativeLayout {
                         "http://schemas.android.com/apk/res/android", "src", -1);
             }
             // The scale is a percentage and defaults to 90.
-            iconScale = typedArray.getInt(StyleableIds.ScaledImageView_scale, 90);
+            iconScale = typedArray.getInt(R.styleable.ScaledImageView_scale, 90);
         } finally {
             // Runs even if reading fails, so the TypedArray is always recycled.
             typedArray.recycle();
@@ -83,7 +80,7 @@ public class ScaledImageView extends RelativeLayout {
         if (drawable != null) {
             iconView.setImageDrawable(drawable);
         } else
-            iconView.setImageDrawable(ContextCompat.getDrawable(getContext(), DrawableIds.defaultIcon));
+            iconView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.scaled_image_default_icon));
     }
 
 
