@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Application;
 import android.content.Context;
 
 import app.batch.BatchRequestBuilder;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -31,7 +29,6 @@ import java.util.concurrent.Executors;
 
 /** L4: requests built with the credential send its token, or fail when no token can be had. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccountTokenCredentialTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -2,7 +2,6 @@ package telemetry;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -14,13 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
 /** L2: with no Play services on the device, log() fails its task instead of sending. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ClientTelemetryTest {
 
     @Test

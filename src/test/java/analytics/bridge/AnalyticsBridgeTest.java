@@ -2,7 +2,6 @@ package analytics.bridge;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.os.Bundle;
 
 import analytics.connector.AnalyticsConnector;
@@ -12,14 +11,12 @@ import com.google.firebase.inject.Deferred;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** L3: once the connector arrives, events reach the bridge's listeners and the connector. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AnalyticsBridgeTest {
 
     private final List<String> seen = new ArrayList<>();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.google.firebase.inject.Deferred;
 
@@ -14,7 +13,6 @@ import metadata.UserMetadata;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +22,6 @@ import session.SessionData;
 
 /** L3: crash pieces answer empty until their dependency arrives, then hand over what waited. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeferredNativeCrashReporterTest {
 
     private final List<String> seen = new ArrayList<>();

@@ -3,7 +3,6 @@ package app.helpers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -24,7 +22,6 @@ import java.util.List;
 
 /** J25: the receiver tells its listener when the network goes and comes back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetworkChangeReceiverTest {
 
     @After

@@ -2,7 +2,6 @@ package app.http;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import app.json.JsonCodec;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +29,6 @@ import javax.net.ssl.TrustManagerFactory;
 
 /** L4: a GET to an https server with a self-signed certificate the test trusts; JSON both ways. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpGetRequestTest {
 
     @Rule

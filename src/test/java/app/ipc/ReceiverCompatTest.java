@@ -3,7 +3,6 @@ package app.ipc;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** L2: a receiver registered through the compat call gets the broadcasts it filters for. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReceiverCompatTest {
 
     @Test

@@ -3,19 +3,16 @@ package app.polling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.StringReader;
 
 /** L5: the delay is read as a number or a string into the AutoValue class; its absence fails. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RequestDelayTest {
 
     @Test

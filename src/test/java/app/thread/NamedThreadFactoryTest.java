@@ -2,18 +2,15 @@ package app.thread;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /** L2: every thread of a factory carries its name and runs the task it was given. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NamedThreadFactoryTest {
 
     @Test

@@ -17,4 +17,11 @@ public class DelayedRefresh extends BaseFragment2 {
     // not rethrown.
     new Handler().postDelayed(() -> invokeDelayedSuper(), 150);
   }
+
+  /** Closes the dialog; a second call, or one after the dialog is gone, does nothing. */
+  public void dismissDialog() {
+    if (isAdded()) {
+      dismissAllowingStateLoss();
+    }
+  }
 }
