@@ -1,0 +1,219 @@
+package com.welrilia.email;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
+import com.welrilia.email.ui.signin.SignInHomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app the way Android does: the manifest's launcher activity first, then each activity
+ * that the one in front starts, while the main looper runs with the clock moving on.
+ */
+public class AppRunner {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the launcher activity that the manifest names. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null && stage(below) == Stage.RESUMED) {
+                below.pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.add(controller);
+            controller.setup();
+            if (below != null && stage(below) == Stage.PAUSED) {
+                below.stop();
+            }
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity in front, or null. */
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Runs the main looper for the given time in steps of 100 ms, following every activity started
+     * meanwhile; background threads get real time between steps.
+     */
+    public Activity run(Duration time) {
+        return runUntil(() -> false, time);
+    }
+
+    /** Runs until the front activity is of the given class, or the time is up. */
+    public <T extends Activity> T runUntil(Class<T> cls, Duration time) {
+        runUntil(() -> cls.isInstance(front()), time);
+        return cls.isInstance(front()) ? cls.cast(front()) : null;
+    }
+
+    /** Runs until the condition holds (checked between steps), or the time is up. */
+    public Activity runUntil(BooleanSupplier condition, Duration time) {
+        for (long i = time.toMillis() / 100; i > 0 && !condition.getAsBoolean(); i--) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return front();
+    }
+
+    /** The visible texts of the front screen. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collectTexts(front().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                start(next);
+            }
+        }
+        // A finished activity in front goes, and the one below it gets its result and comes back.
+        while (stack.size() > 1 && front().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            if (stage(done) == Stage.RESUMED) {
+                done.pause();
+            }
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            below.restart();
+            try {
+                shadowOf(below.get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+                        shadowOf(done.get()).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started with startActivity: no result to hand back
+            }
+            below.resume();
+            close(done);
+        }
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                close(stack.remove(i));
+            }
+        }
+    }
+
+    /** Finishes every activity, as when the user leaves the app. */
+    public void finishAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.remove(i);
+            controller.get().finish();
+            close(controller);
+        }
+    }
+
+    /**
+     * From the launcher with no account: Other mail, the address and password, then the manual
+     * server settings pointing at the local servers, and Sign in. Returns the settings dialog.
+     */
+    public DialogFragment signIn(String email, String password) {
+        launch();
+        Activity home = runUntil(SignInHomeActivity.class, Duration.ofSeconds(10));
+        home.findViewById(R.id.btn_other_mail).performClick();
+        run(Duration.ofSeconds(1));
+        ((EditText) home.findViewById(R.id.edt_email)).setText(email);
+        ((EditText) home.findViewById(R.id.edt_password)).setText(password);
+        home.findViewById(R.id.btn_manual_settings).performClick();
+        run(Duration.ofSeconds(1));
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag("ConfigServerLoginDialog");
+        View form = dialog.getView();
+        ((EditText) form.findViewById(R.id.edt_host)).setText(MailServers.HOST);
+        ((EditText) form.findViewById(R.id.edt_port)).setText(String.valueOf(MailServers.IMAPS_PORT));
+        ((EditText) form.findViewById(R.id.edt_out_host)).setText(MailServers.HOST);
+        ((EditText) form.findViewById(R.id.edt_out_port)).setText(String.valueOf(MailServers.SMTP_PORT));
+        form.findViewById(R.id.btn_sign_in).performClick();
+        return dialog;
+    }
+
+    private static Stage stage(ActivityController<? extends Activity> controller) {
+        return ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(controller.get());
+    }
+
+    /** Takes an activity from whatever stage it is in down to destroyed. */
+    private static void close(ActivityController<? extends Activity> controller) {
+        if (stage(controller) == Stage.RESUMED) {
+            controller.pause();
+        }
+        if (stage(controller) == Stage.PAUSED || stage(controller) == Stage.STARTED) {
+            controller.stop();
+        }
+        if (stage(controller) != Stage.DESTROYED) {
+            controller.destroy();
+        }
+    }
+
+    /** Writes the front screen as a PNG and its visible texts, one per line, beside it. */
+    public List<String> capture(File png) throws IOException {
+        View root = front().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> texts = texts();
+        java.nio.file.Files.write(new File(png.getPath().replaceAll("\\.png$", ".txt")).toPath(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

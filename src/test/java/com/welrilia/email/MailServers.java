@@ -1,0 +1,92 @@
+package com.welrilia.email;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.io.File;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+import java.util.Properties;
+
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.Store;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * The tests' mail servers on 127.0.0.1: Dovecot for IMAP over SSL (src/test/sh/mailserver.sh, with
+ * special-use Sent, Drafts, Trash and Junk) and GreenMail for SMTP. Their self-signed certificate
+ * is trusted by the test JVM only.
+ */
+public final class MailServers {
+    public static final String HOST = "127.0.0.1";
+    public static final int IMAPS_PORT = 4993;
+    public static final int SMTP_PORT = 3025;
+    public static final String USER = "alice@mail.test";
+    public static final String PASSWORD = "secret";
+
+    private static GreenMail smtp;
+
+    private MailServers() {
+    }
+
+    /** (Re)starts Dovecot with empty mailboxes; GreenMail starts once per JVM. */
+    public static synchronized void start() throws Exception {
+        ProcessBuilder server = new ProcessBuilder("bash", "src/test/sh/mailserver.sh", "start");
+        server.environment().put("MAILSRV_USERS", USER + ":" + PASSWORD);
+        Process p = server.redirectErrorStream(true).redirectOutput(new File("target/mailserver.log")).start();
+        if (p.waitFor() != 0) {
+            throw new IllegalStateException("mail server did not start: see target/mailserver.log");
+        }
+        if (smtp == null) {
+            SSLContext trustAll = SSLContext.getInstance("TLS");
+            trustAll.init(null, new TrustManager[]{new X509TrustManager() {
+                public void checkClientTrusted(X509Certificate[] chain, String type) {
+                }
+
+                public void checkServerTrusted(X509Certificate[] chain, String type) {
+                }
+
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[0];
+                }
+            }}, null);
+            SSLContext.setDefault(trustAll);
+            smtp = new GreenMail(new ServerSetup(SMTP_PORT, HOST, ServerSetup.PROTOCOL_SMTP));
+            smtp.setUser(USER, USER, PASSWORD);
+            smtp.start();
+        }
+        smtp.purgeEmailFromAllMailboxes();
+    }
+
+    public static GreenMail smtp() {
+        return smtp;
+    }
+
+    /** Opens the user's IMAP store, as a mail client beside the app would. */
+    public static Store imap() throws Exception {
+        Store store = Session.getInstance(new Properties()).getStore("imaps");
+        store.connect(HOST, IMAPS_PORT, USER, PASSWORD);
+        return store;
+    }
+
+    /** Puts a mail from someone else into the user's INBOX. */
+    public static void deliver(String from, String subject, String body) throws Exception {
+        try (Store store = imap()) {
+            MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
+            message.setFrom(new InternetAddress(from));
+            message.setRecipient(Message.RecipientType.TO, new InternetAddress(USER));
+            message.setSubject(subject);
+            message.setText(body);
+            message.setSentDate(new Date());
+            message.saveChanges();
+            Folder inbox = store.getFolder("INBOX");
+            inbox.appendMessages(new Message[]{message});
+        }
+    }
+}
