@@ -25,14 +25,20 @@ import javax.net.ssl.X509TrustManager;
  */
 public final class MailServers {
     public static final String HOST = "127.0.0.1";
-    public static final int IMAPS_PORT = 4993;
-    public static final int SMTP_PORT = 3025;
+    /** The ports can be moved with the environment, as the server script's are. */
+    public static final int IMAPS_PORT = port("MAILSRV_IMAPS_PORT", 4993);
+    public static final int SMTP_PORT = port("MAILSRV_SMTP_PORT", 3025);
     public static final String USER = "alice@mail.test";
     public static final String PASSWORD = "secret";
 
     private static GreenMail smtp;
 
     private MailServers() {
+    }
+
+    private static int port(String name, int defaultPort) {
+        String value = System.getenv(name);
+        return value == null ? defaultPort : Integer.parseInt(value);
     }
 
     /** (Re)starts Dovecot with empty mailboxes; GreenMail starts once per JVM. */
