@@ -19,6 +19,7 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
+import com.welrilia.email.ui.main.MainActivity;
 import com.welrilia.email.ui.signin.SignInHomeActivity;
 
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -169,6 +171,20 @@ public class AppRunner {
         ((EditText) form.findViewById(R.id.edt_out_port)).setText(String.valueOf(MailServers.SMTP_PORT));
         form.findViewById(R.id.btn_sign_in).performClick();
         return dialog;
+    }
+
+    /**
+     * Signs in to the local servers as {@link MailServers#USER} and runs until the main screen
+     * shows every one of the given texts (mail subjects, say).
+     */
+    public MainActivity signInToInbox(String... expected) {
+        signIn(MailServers.USER, MailServers.PASSWORD);
+        runUntil(() -> front() instanceof MainActivity && texts().containsAll(Arrays.asList(expected)),
+                Duration.ofSeconds(60));
+        if (!(front() instanceof MainActivity) || !texts().containsAll(Arrays.asList(expected))) {
+            throw new AssertionError("main screen with " + Arrays.toString(expected) + " not reached: " + texts());
+        }
+        return (MainActivity) front();
     }
 
     private static Stage stage(ActivityController<? extends Activity> controller) {

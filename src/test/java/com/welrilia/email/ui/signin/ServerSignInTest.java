@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 /** J1 start with no account, J3 sign-in to any IMAP/SMTP server through the manual settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +41,8 @@ public class ServerSignInTest {
         MailServers.deliver("bob@mail.test", "First hello", "one");
         MailServers.deliver("carol@mail.test", "Second hello", "two");
 
-        runner.signIn(MailServers.USER, MailServers.PASSWORD);
-
-        runner.runUntil(() -> runner.front() instanceof MainActivity
-                && runner.texts().contains("First hello") && runner.texts().contains("Second hello"), Duration.ofSeconds(60));
-        assertTrue(runner.front() instanceof MainActivity);
-        assertTrue(runner.texts().toString(), runner.texts().containsAll(Arrays.asList("First hello", "Second hello")));
+        MainActivity main = runner.signInToInbox("First hello", "Second hello");
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frm_container) != null);
     }
 
     @Test
