@@ -35,6 +35,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.helpers.AppPreferences;
+
 /**
  * Runs the app the way Android does: the manifest's launcher activity first, then each activity
  * that the one in front starts, while the main looper runs with the clock moving on.
@@ -230,6 +232,42 @@ public class AppRunner {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /** Leaves the app (home) and comes back to the screen in front, following what it starts. */
+    public Activity leaveAndReturn() {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause().stop();
+        top.restart().resume();
+        return run(Duration.ofMillis(500));
+    }
+
+    /** The first view under root (a dialog's or a screen's) that shows the given text, or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Each test starts with the settings new: AppPreferences keeps, for the whole JVM, the store of
+     * the first test's app, so a switch turned off in one test would stay off in the next.
+     */
+    public AppRunner() {
+        try {
+            java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

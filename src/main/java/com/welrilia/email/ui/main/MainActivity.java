@@ -618,9 +618,6 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
     protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Every returning screen marks the app as unlocked, whatever the request code.
-        PreferenceUtils.put(MainActivity.this, "KEY_APP_IS_UNLOCKED", true);
-
         switch (requestCode) {
             // sign in
             case 111:

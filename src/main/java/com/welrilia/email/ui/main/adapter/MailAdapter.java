@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import actionmode.MailListRefresher;
+import app.helpers.AppPreferences;
 import app.helpers.MailUtils;
 import app.helpers.ViewUtils;
 
@@ -263,6 +264,8 @@ public class MailAdapter extends EmailPagedAdapter<Email, MailAdapter.MailViewHo
             } else if (!TextUtils.isEmpty(name)) {
                 ViewUtils.loadThumbnailLetter(imgAvatar, name);
             }
+            // The avatar shows only while the Settings switch (EnableAvatar) is on.
+            imgAvatar.setVisibility(AppPreferences.getInstance().isShowAvatar() ? View.VISIBLE : View.GONE);
             rowSurface.setActivated(email.selected);
             if (swipeLayout != openedSwipe) {
                 swipeLayout.close(false);
