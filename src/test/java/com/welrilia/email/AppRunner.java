@@ -58,6 +58,9 @@ public class AppRunner {
                 below.pause();
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            // As on Android, it is its task's root only when no activity below it is still alive.
+            shadowOf(controller.get()).setIsTaskRoot((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0
+                    || stack.stream().allMatch(c -> c.get().isFinishing()));
             stack.add(controller);
             controller.setup();
             if (below != null && stage(below) == Stage.PAUSED) {
@@ -231,5 +234,28 @@ public class AppRunner {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * On the sign-in screen in front (or coming): Other mail, the address and password, and Sign in,
+     * with no manual server settings.
+     */
+    public void signInWithAddress(String email, String password) {
+        Activity home = runUntil(SignInHomeActivity.class, Duration.ofSeconds(10));
+        home.findViewById(R.id.btn_other_mail).performClick();
+        run(Duration.ofSeconds(1));
+        ((EditText) home.findViewById(R.id.edt_email)).setText(email);
+        ((EditText) home.findViewById(R.id.edt_password)).setText(password);
+        home.findViewById(R.id.btn_sign_in).performClick();
+    }
+
+    /** Runs until the main screen shows every one of the given texts; fails if it does not. */
+    public MainActivity runUntilMainShows(String... expected) {
+        BooleanSupplier shown = () -> front() instanceof MainActivity && texts().containsAll(Arrays.asList(expected));
+        runUntil(shown, Duration.ofSeconds(60));
+        if (!shown.getAsBoolean()) {
+            throw new AssertionError("main screen with " + Arrays.toString(expected) + " not reached: " + texts());
+        }
+        return (MainActivity) front();
     }
 }

@@ -44,7 +44,10 @@ public final class MailServers {
     /** (Re)starts Dovecot with empty mailboxes; GreenMail starts once per JVM. */
     public static synchronized void start() throws Exception {
         ProcessBuilder server = new ProcessBuilder("bash", "src/test/sh/mailserver.sh", "start");
-        server.environment().put("MAILSRV_USERS", USER + ":" + PASSWORD);
+        server.environment().put("MAILSRV_USERS", USER + ":" + PASSWORD + " " + USER2 + ":" + PASSWORD);
+        if (providerPort) {
+            server.environment().put("MAILSRV_PROVIDER_PORT", String.valueOf(PROVIDER_IMAPS_PORT));
+        }
         Process p = server.redirectErrorStream(true).redirectOutput(new File("target/mailserver.log")).start();
         if (p.waitFor() != 0) {
             throw new IllegalStateException("mail server did not start: see target/mailserver.log");
@@ -93,6 +96,37 @@ public final class MailServers {
             message.saveChanges();
             Folder inbox = store.getFolder("INBOX");
             inbox.appendMessages(new Message[]{message});
+        }
+    }
+
+    /** A second user on the same servers, with the same password. */
+    public static final String USER2 = "bob@mail.test";
+    /** The IMAPS port that a sign-in through the provider table always uses (ImapMailService.connectAccount). */
+    public static final int PROVIDER_IMAPS_PORT = 993;
+    private static boolean providerPort;
+
+    /** As start(), with Dovecot also on {@link #PROVIDER_IMAPS_PORT} (binding it needs root) until the next start. */
+    public static synchronized void startWithProviderPort() throws Exception {
+        providerPort = true;
+        try {
+            start();
+        } finally {
+            providerPort = false;
+        }
+    }
+
+    /** Puts a mail from someone else into the INBOX of the given user. */
+    public static void deliver(String user, String from, String subject, String body) throws Exception {
+        try (Store store = Session.getInstance(new Properties()).getStore("imaps")) {
+            store.connect(HOST, IMAPS_PORT, user, PASSWORD);
+            MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
+            message.setFrom(new InternetAddress(from));
+            message.setRecipient(Message.RecipientType.TO, new InternetAddress(user));
+            message.setSubject(subject);
+            message.setText(body);
+            message.setSentDate(new Date());
+            message.saveChanges();
+            store.getFolder("INBOX").appendMessages(new Message[]{message});
         }
     }
 }

@@ -739,7 +739,8 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
 
     @Override
     public void onSyncSucceeded() {
-        hideHorizontalRefresh();
+        // Signed in again after the network came back: the list syncs, and its end hides the bar.
+        syncEmails(AccountManager.getCurrentAccount());
     }
 
     /**

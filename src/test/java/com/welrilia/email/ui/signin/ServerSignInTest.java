@@ -11,6 +11,7 @@ import com.welrilia.email.MailServers;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.main.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1 start with no account, J3 sign-in to any IMAP/SMTP server through the manual settings. */
+/**
+ * J1 start with no account, J3 sign-in to any IMAP/SMTP server through the manual settings, which
+ * are kept for the next sign-in of the domain.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSignInTest {
     private final AppRunner runner = new AppRunner();
@@ -27,6 +31,12 @@ public class ServerSignInTest {
     @Before
     public void setUp() throws Exception {
         MailServers.start();
+    }
+
+    /** Activities left open would go on observing the app's database in the next test. */
+    @After
+    public void tearDown() {
+        runner.finishAll();
     }
 
     @Test
@@ -53,5 +63,18 @@ public class ServerSignInTest {
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertTrue(runner.front() instanceof SignInHomeActivity);
         assertTrue(dialog.isAdded());
+    }
+
+    @Test
+    public void savedServerSettingsServeTheNextSignInOfTheDomain() throws Exception {
+        MailServers.deliver("bob@mail.test", "First hello", "one");
+        MainActivity main = runner.signInToInbox("First hello");
+        main.findViewById(R.id.btn_sign_out).performClick();
+        runner.run(Duration.ofSeconds(1));
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("")).getView()
+                .findViewById(R.id.tv_ok).performClick();
+        // Address and password only: the settings saved for the domain name the local servers.
+        runner.signInWithAddress(MailServers.USER, MailServers.PASSWORD);
+        runner.runUntilMainShows("First hello");
     }
 }
