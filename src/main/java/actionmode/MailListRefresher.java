@@ -2,6 +2,7 @@ package actionmode;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -11,12 +12,14 @@ import com.welrilia.email.data.entity.Email;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.customview.UndoBottomSheet;
 import com.welrilia.email.ui.dialog.PickTimeToSnoozeDialogFragment;
-import com.welrilia.email.ui.main.customview.FolderSelector;
+import com.welrilia.email.ui.main.customview.MoveToFolderDialog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import accountdb.AccountManager;
+import accountdb.EmailRepository;
 import app.helpers.Logger2;
 import app.helpers.ViewUtils;
 import app.mail.JavaMailHelper;
@@ -52,6 +55,13 @@ public class MailListRefresher {
      */
     private static Runnable pendingAction;
 
+    private static final List<String> MOVE_TARGETS = Arrays.asList("INBOX", "SENT", "SPAM", "DRAFT", "TRASH");
+
+    /**
+     * The move waiting for MoveToFolderDialog's choice, or null.
+     */
+    private static MoveToFolderDialog.FolderSelectListener pendingMove;
+
     /**
      * Runs the action waiting behind the undo sheet now and closes the sheet.
      */
@@ -61,6 +71,18 @@ public class MailListRefresher {
         if (action != null) {
             UndoBottomSheet.dismiss();
             action.run();
+        }
+    }
+
+    /**
+     * The host of MoveToFolderDialog passes on the folder picked there: INBOX, SENT, SPAM (junk),
+     * DRAFT or TRASH, the order of the folder codes of AccountManager.getFolderName.
+     */
+    public static void moveTo(Email email, String currentFolder, String target) {
+        MoveToFolderDialog.FolderSelectListener move = pendingMove;
+        pendingMove = null;
+        if (move != null) {
+            move.onFolderSelected(email, currentFolder, target);
         }
     }
 
@@ -82,22 +104,31 @@ public class MailListRefresher {
             EmailOperations.updateEmails(emails, new LogCallback("update local"), new LogCallback("update remote"));
             callback.onRefreshed(emails);
         } else if (action == ACTION_MOVE) {
-            FolderSelector selector = FolderSelector.newInstance(sourceFolder);
-            selector.setFolderSelectListener(apiName -> {
-                scheduleMove(anchor, context.getString(R.string.msg_mail_moved), emails, apiName, sourceFolder);
+            // MoveToFolderDialog tells its host activity (onAttach) the folder picked; the host
+            // hands it to moveTo.
+            pendingMove = (email, current, target) -> {
+                scheduleMove(anchor, context.getString(R.string.msg_mail_moved), emails,
+                        AccountManager.getFolderName(account, MOVE_TARGETS.indexOf(target) + 1, null), sourceFolder);
                 callback.onRefreshed(emails);
-            });
-            ViewUtils.showDialogFragment(activity, selector, "FolderSelector");
+            };
+            MoveToFolderDialog dialog = new MoveToFolderDialog();
+            Bundle args = new Bundle();
+            args.putParcelable("MoveToFolderDialog", emails.get(0));
+            dialog.setArguments(args);
+            ViewUtils.showDialogFragment(activity, dialog, "MoveToFolderDialog");
         } else if (action == ACTION_SPAM) {
             // The account's "trash" name holds the junk folder (see ImapMailService.loadFolders).
             scheduleMove(anchor, context.getString(R.string.msg_mail_spam), emails, account.getTrashFolder(), sourceFolder);
             callback.onRefreshed(emails);
         } else if (action == ACTION_DELETE) {
-            // ...and its "spam" name holds the trash folder. Mail already in the trash is deleted.
+            // ...and its "spam" name holds the trash folder. Mail already in the trash is deleted,
+            // on the server and from the stored list.
             String trash = account.getSpamFolder();
             if (trash != null && trash.equals(sourceFolder)) {
-                schedule(anchor, context.getString(R.string.msg_mail_deleted),
-                        () -> JavaMailHelper.getInstance().deleteEmails(emails, new LogCallback("delete")));
+                schedule(anchor, context.getString(R.string.msg_mail_deleted), () -> {
+                    JavaMailHelper.getInstance().deleteEmails(emails, new LogCallback("delete"));
+                    EmailRepository.getInstance().deleteEmails(emails);
+                });
             } else {
                 scheduleMove(anchor, context.getString(R.string.msg_mail_deleted), emails, trash, sourceFolder);
             }

@@ -3549,8 +3549,9 @@ public class ImapMailService {
 
     /**
      * With keepFetching true, a running body fetch and earlier subscriptions keep going. Results
-     * for the folder named by getFolderApiName() and for the Sent folder go straight to the
-     * callback; other folders pass through EmailOperations.filterEmails first.
+     * for the trash folder (getSpamFolder(); the filter drops every id held there) and for the
+     * Sent folder go straight to the callback; other folders pass through
+     * EmailOperations.filterEmails first.
      */
     public void getEmailsFromServer(String folderName, int start, int end, Account2 account,
                                     boolean keepFetching, AccountCallback<List<Email>> callback) {
@@ -3572,7 +3573,7 @@ public class ImapMailService {
             public void onNext(List<Email> values) {
                 Logger2.debug(TAG, "subscribeOn onNext getEmailsFromServer folderName : " + folderName);
                 Logger2.debug(TAG, "subscribeOn onNext getEmailsFromServer List<Email> emails : " + values.size());
-                if (folderName.equals(account.getFolderApiName())) {
+                if (folderName.equals(account.getSpamFolder())) {
                     if (callback != null) {
                         callback.onSuccess(values);
                     }

@@ -486,6 +486,10 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
     public void reset() {
     }
 
+    public Email getEmail() {
+        return email;
+    }
+
     @Override
     public void onPause() {
         super.onPause();

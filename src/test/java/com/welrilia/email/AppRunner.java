@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -231,5 +233,38 @@ public class AppRunner {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The list row (an item of a RecyclerView on the front screen) that shows the text, or null. */
+    public View row(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        front().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+                if (child.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the drawer of the front screen and taps its item that reads exactly the title. */
+    public void openFolder(String title) {
+        View root = front().getWindow().getDecorView();
+        ((DrawerLayout) root.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        run(Duration.ofSeconds(1));
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                if (title.contentEquals(((TextView) v).getText()) && c.hasOnClickListeners()) {
+                    c.performClick();
+                    run(Duration.ofSeconds(1));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no drawer item reads " + title + ": " + texts());
     }
 }

@@ -6,8 +6,11 @@ import com.icegreen.greenmail.util.ServerSetup;
 import java.io.File;
 import java.security.cert.X509Certificate;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
+import javax.mail.Flags;
 import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.Session;
@@ -94,5 +97,21 @@ public final class MailServers {
             Folder inbox = store.getFolder("INBOX");
             inbox.appendMessages(new Message[]{message});
         }
+    }
+
+    /** The subjects of the messages in a folder of the user's store, each with its flags. */
+    public static Map<String, Flags> flags(String folder) {
+        Map<String, Flags> flags = new HashMap<>();
+        try (Store store = imap()) {
+            Folder f = store.getFolder(folder);
+            f.open(Folder.READ_ONLY);
+            for (Message m : f.getMessages()) {
+                flags.put(m.getSubject(), m.getFlags());
+            }
+            f.close(false);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return flags;
     }
 }

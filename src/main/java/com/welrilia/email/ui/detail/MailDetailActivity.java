@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.welrilia.email.data.entity.Email;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.base.BaseActivity;
 import com.welrilia.email.ui.base.COMPOSE_FROM;
@@ -19,9 +20,11 @@ import com.welrilia.email.ui.detail.contact.DetailContactActivity;
 
 import java.util.ArrayList;
 
+import app.helpers.MailUtils;
 import app.mail.JavaMailHelper;
 import app.mail.detail.MailDetailFragment;
 import callback.AccountCallback;
+import email.EmailOperations;
 
 /**
  * Pages through the mails around the one tapped in the list (extra LIST_MAILS_ID), starting at
@@ -124,11 +127,54 @@ public class MailDetailActivity extends BaseActivity {
         return true;
     }
 
+    /**
+     * The mail shown on the current page, once its page has loaded it.
+     */
+    private Email getCurrentMail() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MailDetailFragment) {
+                Email email = ((MailDetailFragment) fragment).getEmail();
+                if (email != null && getCurrentMailId().equals(email.messageId)) {
+                    return email;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * As in the list's action mode, the read and flag items offer the opposite of the mail's state
+     * (isRead holds "unread").
+     */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        Email email = getCurrentMail();
+        if (email != null) {
+            menu.findItem(R.id.action_mark_read).setTitle(email.isRead ? R.string.action_mark_read : R.string.action_mark_unread);
+            menu.findItem(R.id.action_flag).setTitle(email.isFlagged ? R.string.action_unflag : R.string.action_flag);
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             onBackPressed();
+            return true;
+        }
+        if (id == R.id.action_mark_read || id == R.id.action_flag) {
+            Email email = getCurrentMail();
+            if (email != null) {
+                // The stored row and the server's flags both take the new state.
+                Email changed = new Email(email);
+                if (id == R.id.action_mark_read) {
+                    changed.isRead = !changed.isRead;
+                } else {
+                    changed.isFlagged = !changed.isFlagged;
+                }
+                EmailOperations.maskEmail(changed, MailUtils.emptyCallback(Email.class), MailUtils.emptyCallback(Email.class));
+            }
             return true;
         }
         Intent intent;

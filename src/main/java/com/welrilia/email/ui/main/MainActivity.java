@@ -50,6 +50,7 @@ import com.welrilia.email.ui.compose.ComposeMailActivity;
 import com.welrilia.email.ui.main.customview.FilterSelectDialogFragment;
 import com.welrilia.email.ui.main.customview.MainNavigationView;
 import com.welrilia.email.ui.main.customview.MainToolbar;
+import com.welrilia.email.ui.main.customview.MoveToFolderDialog;
 import com.welrilia.email.ui.secure.UnlockAppActivity;
 import com.welrilia.email.ui.signin.SignInHomeActivity;
 import com.welrilia.email.ui.theme.ThemeStoreActivity;
@@ -108,7 +109,7 @@ import theme.ThemeManager;
 
 import app.viewmodel.InboxViewModel;
 
-public class MainActivity extends BaseActivity implements MainToolbar.ToolBarListener, EmailActionModeCallback.ActionModeListener {
+public class MainActivity extends BaseActivity implements MainToolbar.ToolBarListener, EmailActionModeCallback.ActionModeListener, MoveToFolderDialog.FolderSelectListener {
 
     public ActionMode actionMode;
 
@@ -505,6 +506,11 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
         //moves selected emails to target folder
         MailFragment mailFragment = getMailFragment();
         mailFragment.moveSelectedEmails(moveFolder);
+    }
+
+    @Override
+    public void onFolderSelected(Email email, String currentFolder, String targetFolder) {
+        MailListRefresher.moveTo(email, currentFolder, targetFolder);
     }
 
     private void onEmailSelectionChanged(HashMap<String, Email> selectedMap) {

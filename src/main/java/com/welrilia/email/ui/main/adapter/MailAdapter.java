@@ -210,7 +210,7 @@ public class MailAdapter extends EmailPagedAdapter<Email, MailAdapter.MailViewHo
             btnMove = itemView.findViewById(R.id.btn_move);
             imgDelete = itemView.findViewById(R.id.img_delete);
 
-            rowSurface.setOnClickListener(v -> listener.onItemClick(email));
+            rowSurface.setOnClickListener(v -> listener.onItemClick(current()));
             rowSurface.setOnLongClickListener(v -> {
                 toggleSelected();
                 listener.onLoadFailed(email);
@@ -233,14 +233,27 @@ public class MailAdapter extends EmailPagedAdapter<Email, MailAdapter.MailViewHo
             });
         }
 
+        /**
+         * The row's mail as the list holds it now: updateData swaps in equal rows without a
+         * rebind, and the selection is read from the list.
+         */
+        private Email current() {
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && getItem(position) != null) {
+                email = getItem(position);
+            }
+            return email;
+        }
+
         private void toggleSelected() {
+            email = current();
             email.selected = !email.selected;
             notifyItemChanged(getAdapterPosition());
         }
 
         private void runAction(int action) {
             closeOpenedSwipe();
-            listener.onItemAction(action, email);
+            listener.onItemAction(action, current());
         }
 
         public void bind(int position) {
