@@ -16,12 +16,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Snoozed mails stay in the inbox rows; KEY_MAP_SNOOZED_EMAIL_IDS maps their message ids to the
- * time the snooze ends, and the inbox hides the ids in the map.
+ * Snoozed mails are kept in the local snoozed folder (MailListRefresher); KEY_MAP_SNOOZED_EMAIL_IDS
+ * maps their message ids to the time the snooze ends, and the inbox hides the ids in the map.
  */
 public class SnoozeManager {
 
     private static final String KEY_MAP_SNOOZED_EMAIL_IDS = "KEY_MAP_SNOOZED_EMAIL_IDS";
+    private static final String SNOOZED_FOLDER = "snoozed";
 
     /**
      * The server mails whose message id is not among the local ones, in server order.
@@ -42,8 +43,8 @@ public class SnoozeManager {
 
     /**
      * Ends every snooze whose time has come: its id leaves the map, so the inbox shows the mail
-     * again, and the account's inbox rows with those ids reach consumer (an empty list when none
-     * is due).
+     * again, and its row leaves the snoozed folder; consumer gets those mails as inbox mails, for
+     * the caller to save (an empty list when none is due).
      */
     public static void loadSnoozed(Account2 account, Consumer<List<Email>> consumer) {
         HashMap<String, Long> snoozedMap = Paper.book().read(KEY_MAP_SNOOZED_EMAIL_IDS, new HashMap<String, Long>());
@@ -61,6 +62,15 @@ public class SnoozeManager {
             Paper.book().write(KEY_MAP_SNOOZED_EMAIL_IDS, snoozedMap);
         }
         // The second argument of loadEmailsByIds is the folder the rows are looked up in.
-        EmailRepository.getInstance().loadEmailsByIds(dueIds, account.getInboxName(), consumer);
+        EmailRepository.getInstance().loadEmailsByIds(dueIds, SNOOZED_FOLDER, snoozed -> {
+            List<Email> inbox = new ArrayList<>();
+            for (Email email : snoozed) {
+                Email back = new Email(email);
+                back.folderName = account.getInboxName();
+                inbox.add(back);
+            }
+            EmailRepository.getInstance().deleteEmails(snoozed);
+            consumer.accept(inbox);
+        });
     }
 }

@@ -214,7 +214,8 @@ public abstract class BaseActivity extends AppCompatActivity
   @Override
   public void onNetworkChanged(boolean connected, boolean networkPresent) {
     // Acts only on an offline-to-online transition. When the two flags differ, the mail connection
-    // is checked, and if the store is not connected the app signs in again.
+    // is checked, and if the store is not connected the app signs in again. Either way the
+    // queued offline actions are then replayed (syncAllAsync).
     if (connected && !wasForeground) {
       if (connected != networkPresent) {
         JavaMailHelper.getInstance().checkConnection(new AccountCallback<Boolean>() {
@@ -222,6 +223,8 @@ public abstract class BaseActivity extends AppCompatActivity
           public void onSuccess(Boolean aBoolean) {
             if (aBoolean) {
               MailUtils.dismissProgress();
+              // Actions queued while the server could not be reached go to it now.
+              JavaMailHelper.getInstance().syncAllAsync(null);
             } else {
               if (lockCallback != null) lockCallback.onSyncStarted();
               AccountManager.signInWithCurrentAccount(new AccountCallback<Account2>() {
@@ -234,6 +237,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 @Override
                 public void onSuccess(Account2 account) {
                   MailUtils.dismissProgress();
+                  JavaMailHelper.getInstance().syncAllAsync(null);
                   if (lockCallback != null) lockCallback.onSyncSucceeded();
                 }
               });

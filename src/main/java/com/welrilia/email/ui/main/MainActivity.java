@@ -86,6 +86,7 @@ import app.helpers.ListUtils;
 import app.helpers.NetworkUtils;
 import app.helpers.PermissionHelper;
 import app.helpers.ViewUtils;
+import app.mail.JavaMailHelper;
 
 import io.paperdb.Paper;
 
@@ -819,6 +820,8 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
                     @Override
                     public void onSuccess(Account2 account2) {
                         Logger2.log("MainActivity signInWithCurrentAccount onSuccess");
+                        // Actions queued offline in an earlier run go to the server now.
+                        JavaMailHelper.getInstance().syncAllAsync(null);
                     }
                 });
             }
