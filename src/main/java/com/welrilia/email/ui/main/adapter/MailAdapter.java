@@ -246,8 +246,8 @@ public class MailAdapter extends EmailPagedAdapter<Email, MailAdapter.MailViewHo
         }
 
         private void toggleSelected() {
-            email = current();
-            email.selected = !email.selected;
+            Email row = current();
+            row.selected = !row.selected;
             notifyItemChanged(getAdapterPosition());
         }
 
