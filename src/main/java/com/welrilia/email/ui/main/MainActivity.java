@@ -50,6 +50,7 @@ import com.welrilia.email.ui.compose.ComposeMailActivity;
 import com.welrilia.email.ui.main.customview.FilterSelectDialogFragment;
 import com.welrilia.email.ui.main.customview.MainNavigationView;
 import com.welrilia.email.ui.main.customview.MainToolbar;
+import com.welrilia.email.ui.main.customview.MoveToFolderDialog;
 import com.welrilia.email.ui.secure.UnlockAppActivity;
 import com.welrilia.email.ui.signin.SignInHomeActivity;
 import com.welrilia.email.ui.theme.ThemeStoreActivity;
@@ -85,6 +86,7 @@ import app.helpers.ListUtils;
 import app.helpers.NetworkUtils;
 import app.helpers.PermissionHelper;
 import app.helpers.ViewUtils;
+import app.mail.JavaMailHelper;
 
 import io.paperdb.Paper;
 
@@ -108,7 +110,7 @@ import theme.ThemeManager;
 
 import app.viewmodel.InboxViewModel;
 
-public class MainActivity extends BaseActivity implements MainToolbar.ToolBarListener, EmailActionModeCallback.ActionModeListener {
+public class MainActivity extends BaseActivity implements MainToolbar.ToolBarListener, EmailActionModeCallback.ActionModeListener, MoveToFolderDialog.FolderSelectListener {
 
     public ActionMode actionMode;
 
@@ -507,6 +509,11 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
         mailFragment.moveSelectedEmails(moveFolder);
     }
 
+    @Override
+    public void onFolderSelected(Email email, String currentFolder, String targetFolder) {
+        MailListRefresher.moveTo(email, currentFolder, targetFolder);
+    }
+
     private void onEmailSelectionChanged(HashMap<String, Email> selectedMap) {
         if (ListUtils.isEmpty(selectedMap)) {
             finishActionMode();
@@ -810,6 +817,8 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
                     @Override
                     public void onSuccess(Account2 account2) {
                         Logger2.log("MainActivity signInWithCurrentAccount onSuccess");
+                        // Actions queued offline in an earlier run go to the server now.
+                        JavaMailHelper.getInstance().syncAllAsync(null);
                     }
                 });
             }
