@@ -274,7 +274,7 @@ public class MainViewModel {
     }
 
     private static void mergeWithLocal(String folderName, List<Email> remotes, boolean replaceAll) {
-        EmailRepository.getInstance().fetchEmails(folderName, AccountManager.getCurrentAccountEmail(), locals -> {
+        EmailRepository.getInstance().fetchEmailsFromFolder(folderName, AccountManager.getCurrentAccountEmail(), locals -> {
             mergeAndSave(remotes, replaceAll, folderName, locals);
         });
     }

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.welrilia.email.data.local.EmailDatabase;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.main.MainActivity;
 import com.welrilia.email.ui.signin.SignInHomeActivity;
@@ -33,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -231,5 +233,28 @@ public class AppRunner {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The subject lines of the mail rows that a list (or any view holding one) shows, top first. */
+    public static List<String> subjects(View view) {
+        List<String> subjects = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return subjects;
+        }
+        if (view.getId() == R.id.tv_subject) {
+            subjects.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            subjects.addAll(subjects(((ViewGroup) view).getChildAt(i)));
+        }
+        return subjects;
+    }
+
+    /**
+     * Empties the app's Room database. Its instance is static, so it outlives a test in this JVM;
+     * a test that counts on the first sync of an empty cache starts with this.
+     */
+    public static void clearAppDatabase() {
+        CompletableFuture.runAsync(() -> EmailDatabase.getInstance().clearAllTables()).join();
     }
 }

@@ -8,6 +8,7 @@ import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.Properties;
 
+import javax.mail.Flags;
 import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.Session;
@@ -93,6 +94,23 @@ public final class MailServers {
             message.saveChanges();
             Folder inbox = store.getFolder("INBOX");
             inbox.appendMessages(new Message[]{message});
+        }
+    }
+
+    /** Puts a mail from the given sender into a folder of the user's store, minutesAgo minutes old. */
+    public static void put(String folder, String from, String subject, int minutesAgo, Flags.Flag... flags) throws Exception {
+        try (Store store = imap()) {
+            MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
+            message.setFrom(new InternetAddress(from));
+            message.setRecipient(Message.RecipientType.TO, new InternetAddress(USER));
+            message.setSubject(subject);
+            message.setText(subject);
+            message.setSentDate(new Date(System.currentTimeMillis() - minutesAgo * 60_000L));
+            message.saveChanges();
+            for (Flags.Flag flag : flags) {
+                message.setFlag(flag, true);
+            }
+            store.getFolder(folder).appendMessages(new Message[]{message});
         }
     }
 }
