@@ -38,6 +38,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.helpers.AppPreferences;
+import java.util.concurrent.CompletableFuture;
+import com.welrilia.email.data.local.EmailDatabase;
 
 /**
  * Runs the app the way Android does: the manifest's launcher activity first, then each activity
@@ -325,5 +327,28 @@ public class AppRunner {
             }
         }
         throw new AssertionError("no drawer item reads " + title + ": " + texts());
+    }
+
+    /** The subject lines of the mail rows that a list (or any view holding one) shows, top first. */
+    public static List<String> subjects(View view) {
+        List<String> subjects = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return subjects;
+        }
+        if (view.getId() == R.id.tv_subject) {
+            subjects.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            subjects.addAll(subjects(((ViewGroup) view).getChildAt(i)));
+        }
+        return subjects;
+    }
+
+    /**
+     * Empties the app's Room database. Its instance is static, so it outlives a test in this JVM;
+     * a test that counts on the first sync of an empty cache starts with this.
+     */
+    public static void clearAppDatabase() {
+        CompletableFuture.runAsync(() -> EmailDatabase.getInstance().clearAllTables()).join();
     }
 }

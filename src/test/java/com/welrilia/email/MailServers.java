@@ -148,4 +148,21 @@ public final class MailServers {
         }
         return flags;
     }
+
+    /** Puts a mail from the given sender into a folder of the user's store, minutesAgo minutes old. */
+    public static void put(String folder, String from, String subject, int minutesAgo, Flags.Flag... flags) throws Exception {
+        try (Store store = imap()) {
+            MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
+            message.setFrom(new InternetAddress(from));
+            message.setRecipient(Message.RecipientType.TO, new InternetAddress(USER));
+            message.setSubject(subject);
+            message.setText(subject);
+            message.setSentDate(new Date(System.currentTimeMillis() - minutesAgo * 60_000L));
+            message.saveChanges();
+            for (Flags.Flag flag : flags) {
+                message.setFlag(flag, true);
+            }
+            store.getFolder(folder).appendMessages(new Message[]{message});
+        }
+    }
 }
