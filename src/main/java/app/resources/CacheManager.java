@@ -20,8 +20,13 @@ public class CacheManager {
         return instance;
     }
 
+    /**
+     * Called at each app start; the preferences are then built again for that app's context (a
+     * host that starts the app more than once per process would otherwise keep the first one's).
+     */
     public void register(FileCache cache) {
         this.fileCache = cache;
+        this.preferences = null;
     }
 
     /**

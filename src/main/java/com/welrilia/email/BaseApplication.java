@@ -209,11 +209,16 @@ public class BaseApplication extends MultiDexApplication implements Application.
     }
 
     /**
-     * WorkManager is initialised on demand from this configuration (no startup provider).
+     * WorkManager is initialised on demand from this configuration (no startup provider). The
+     * default process is named (the package, as the manifest sets no android:process), so its
+     * schedulers run work in this process even where ApplicationInfo.processName is unset. Its
+     * job ids start above NewMailWatcherIntentService's job id 1, which a rescheduled check would
+     * otherwise replace.
      */
     @Override
     public Configuration getWorkManagerConfiguration() {
-        return new Configuration.Builder().build();
+        return new Configuration.Builder().setDefaultProcessName(getPackageName())
+                .setJobSchedulerJobIdRange(1000, 10000).build();
     }
 
     @Override

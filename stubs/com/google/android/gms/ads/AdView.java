@@ -8,12 +8,14 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
     private AdListener listener;
+    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
@@ -26,7 +28,8 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         // Never fills: the failure is posted to the main thread, as the SDK reports it.
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.onAdFailedToLoad(new LoadAdError("No fill."));
+            LoadAdError error = LoadAdError.noFill(adUnitId);
+            if (listener != null) listener.onAdFailedToLoad(error);
         });
     }
 

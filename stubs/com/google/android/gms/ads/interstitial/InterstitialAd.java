@@ -14,7 +14,7 @@ public abstract class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError("No fill.")));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(LoadAdError.noFill(adUnitId)));
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
