@@ -56,6 +56,7 @@ import app.viewmodel.EmailViewModel;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class MailDetailFragment extends BaseFragment implements EmailView, View.OnClickListener, AttachFilesReceiveAdapter.OnAttachFileClickListener, MailDetailActivity.ProgressListener {
@@ -432,6 +433,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
                 }
             }
         }
+        markRead();
         // If the body is already stored, it is drawn from cache. If not and the device is offline,
         // the retry view replaces the loading bar. If online, the loading bar stays until
         // setLoading(false) or a new emission.
@@ -464,6 +466,19 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
         super.onResume();
         if (attachAdapter != null) {
             attachAdapter.notifyDataSetChanged();
+        }
+        markRead();
+    }
+
+    /**
+     * The page in front (the only resumed one) marks its unread mail read, stored and on the
+     * server. isRead holds "unread".
+     */
+    private void markRead() {
+        if (email != null && email.isRead && isResumed()) {
+            email.isRead = false;
+            EmailOperations.updateEmails(Collections.singletonList(email), null, new AccountCallback<List<Email>>() {
+            });
         }
     }
 
@@ -574,6 +589,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
             return view;
         }
         bindViews(view);
+        ensureDownloadDir();
         initPresenter();
         // currentMail comes from the "curr_mail" argument set in newInstance. Without it, nothing
         // is loaded.

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.welrilia.email.data.local.EmailDatabase;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.main.MainActivity;
 import com.welrilia.email.ui.signin.SignInHomeActivity;
@@ -231,5 +232,47 @@ public class AppRunner {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Taps the front screen's view that shows the text: the nearest clickable view holding it. */
+    public void tap(String text) {
+        View view = find(front().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + texts());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        // Lets the click's posted work run, such as the debouncing click listener enabling clicks again.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Empties the app's database as a fresh install would: its static instance outlives the test
+     * that opened it. Room refuses the main thread, so this runs on another.
+     */
+    public static void clearDatabase() throws InterruptedException {
+        Thread clear = new Thread(() -> EmailDatabase.getInstance().clearAllTables());
+        clear.start();
+        clear.join();
     }
 }

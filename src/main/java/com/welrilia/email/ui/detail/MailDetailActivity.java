@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.welrilia.email.data.entity.Contact;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.base.BaseActivity;
 import com.welrilia.email.ui.base.COMPOSE_FROM;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import app.mail.JavaMailHelper;
 import app.mail.detail.MailDetailFragment;
 import callback.AccountCallback;
+import presenter.ContactDetailPresenter;
 
 /**
  * Pages through the mails around the one tapped in the list (extra LIST_MAILS_ID), starting at
@@ -109,8 +111,7 @@ public class MailDetailActivity extends BaseActivity {
 
     public void openContactDetail(String name, String email) {
         Intent intent = new Intent(this, DetailContactActivity.class);
-        intent.putExtra("CONTACT_NAME", name);
-        intent.putExtra("CONTACT_EMAIL", email);
+        intent.putExtra(ContactDetailPresenter.EXTRA_CONTACT, new Contact(email, name));
         openIntentWithTransition(intent);
     }
 

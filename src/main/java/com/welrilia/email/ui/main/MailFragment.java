@@ -231,7 +231,7 @@ public abstract class MailFragment extends Fragment implements MailAdapter.MailA
     private void onFilterTypeChanged(FilterType filterType) {
         Logger2.log("MailFragment onChanged filterType", filterType);
         filterChanged = true;
-        getMainToolbar().setFilterType(filterType);
+        if (getActivity() instanceof MainActivity) getMainToolbar().setFilterType(filterType);
         if (filterType != FilterType.ALL) {
             showHorizontalRefresh();
             MainViewModel.loadFilteredEmails(filterType, getFolderName(), listListener);
