@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.welrilia.email.data.local.EmailDatabase;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
 import com.welrilia.email.ui.main.MainActivity;
 import com.welrilia.email.ui.signin.SignInHomeActivity;
@@ -350,5 +351,19 @@ public class AppRunner {
      */
     public static void clearAppDatabase() {
         CompletableFuture.runAsync(() -> EmailDatabase.getInstance().clearAllTables()).join();
+    }
+
+    /** Taps the front screen's view that shows the text: the nearest clickable view holding it. */
+    public void tap(String text) {
+        View view = findText(front().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + texts());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        // Lets the click's posted work run, such as the debouncing click listener enabling clicks again.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
