@@ -40,7 +40,9 @@ public class FileUtils {
         return getStorageDir() + "/Download";
     }
 
+    /** The engine writes downloads here, so the folder is made when it is missing. */
     public static String getDownloadFolder() {
+        new File(getDownloadDir()).mkdirs();
         return getDownloadDir();
     }
 

@@ -5,6 +5,7 @@ import com.welrilia.email.ui.main.MailFragment;
 import com.welrilia.email.ui.main.adapter.MailAdapter;
 import com.welrilia.email.ui.main.adapter.CompactMailAdapter;
 
+import app.mail.JavaMailHelper;
 import email.model.Account2;
 
 import java.util.ArrayList;
@@ -18,6 +19,8 @@ public class StarredFragment extends MailFragment {
 
     @Override
     public void syncEmails(Account2 account) {
+        // The outbox is local: showing or refreshing it sends what is waiting there.
+        JavaMailHelper.getInstance().uploadDraftsAsync2(null);
         hideHorizontalRefresh();
     }
 

@@ -10,9 +10,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -230,6 +233,93 @@ public class AppRunner {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /** Taps the row or button showing a text that starts with the given one, on the front screen. */
+    public void clickText(String text) {
+        clickText(front().getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view holding the text, or its nearest clickable parent, under root (a dialog's, say). */
+    public void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("no text " + text);
+        }
+        while (!view.isClickable()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                run(Duration.ofMillis(500));
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        run(Duration.ofMillis(500));
+    }
+
+    /** Taps the navigation button (close, back or drawer) of the front screen's toolbar. */
+    public void tapNavigation() {
+        Toolbar toolbar = findToolbar(front().getWindow().getDecorView());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+            }
+        }
+        run(Duration.ofMillis(500));
+    }
+
+    private static Toolbar findToolbar(View view) {
+        if (view instanceof Toolbar) {
+            return (Toolbar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Toolbar found = findToolbar(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /*
+     * Robolectric gives each test a new application but keeps the app's classes loaded, so its
+     * singletons would carry the last test's database, preferences and mail connection over: they
+     * are dropped whenever a runner is made, and built again on the new application.
+     */
+    {
+        String[] singletons = {"accountdb.EmailRepository", "com.welrilia.email.data.local.EmailDatabase",
+                "app.helpers.AppPreferences", "app.mail.JavaMailHelper", "prefs.PatternSettings"};
+        try {
+            for (String name : singletons) {
+                java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -1,11 +1,15 @@
 package com.welrilia.email;
 
+import com.icegreen.greenmail.store.StoredMessage;
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.File;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Properties;
 
 import javax.mail.Folder;
@@ -94,5 +98,17 @@ public final class MailServers {
             Folder inbox = store.getFolder("INBOX");
             inbox.appendMessages(new Message[]{message});
         }
+    }
+
+    /** The mails GreenMail delivered to one address, whether it stood in To, Cc or Bcc. */
+    public static List<MimeMessage> receivedBy(String address) throws Exception {
+        List<MimeMessage> mails = new ArrayList<>();
+        GreenMailUser user = smtp.getUserManager().getUserByEmail(address);
+        if (user != null) {
+            for (StoredMessage stored : smtp.getManagers().getImapHostManager().getInbox(user).getMessages()) {
+                mails.add(stored.getMimeMessage());
+            }
+        }
+        return mails;
     }
 }
