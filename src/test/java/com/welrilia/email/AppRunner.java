@@ -10,9 +10,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
@@ -36,11 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import app.helpers.AppPreferences;
 import java.util.concurrent.CompletableFuture;
-import com.welrilia.email.data.local.EmailDatabase;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app the way Android does: the manifest's launcher activity first, then each activity
@@ -261,14 +261,19 @@ public class AppRunner {
     }
 
     /**
-     * Each test starts with the settings new: AppPreferences keeps, for the whole JVM, the store of
-     * the first test's app, so a switch turned off in one test would stay off in the next.
+     * Robolectric gives each test a new application but keeps the app's classes loaded, so its
+     * singletons would carry the last test's database, preferences and mail connection over: they
+     * are dropped whenever a runner is made, and built again on the new application.
      */
     public AppRunner() {
+        String[] singletons = {"accountdb.EmailRepository", "com.welrilia.email.data.local.EmailDatabase",
+                "app.helpers.AppPreferences", "app.mail.JavaMailHelper", "prefs.PatternSettings"};
         try {
-            java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            for (String name : singletons) {
+                java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -365,5 +370,73 @@ public class AppRunner {
         view.performClick();
         // Lets the click's posted work run, such as the debouncing click listener enabling clicks again.
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row or button showing a text that starts with the given one, on the front screen. */
+    public void clickText(String text) {
+        clickText(front().getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view holding the text, or its nearest clickable parent, under root (a dialog's, say). */
+    public void clickText(View root, String text) {
+        View view = findTextStarting(root, text);
+        if (view == null) {
+            throw new AssertionError("no text " + text);
+        }
+        while (!view.isClickable()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                run(Duration.ofMillis(500));
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        run(Duration.ofMillis(500));
+    }
+
+    /** Taps the navigation button (close, back or drawer) of the front screen's toolbar. */
+    public void tapNavigation() {
+        Toolbar toolbar = findToolbar(front().getWindow().getDecorView());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+            }
+        }
+        run(Duration.ofMillis(500));
+    }
+
+    private static Toolbar findToolbar(View view) {
+        if (view instanceof Toolbar) {
+            return (Toolbar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Toolbar found = findToolbar(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findTextStarting(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findTextStarting(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,12 +1,16 @@
 package com.welrilia.email;
 
+import com.icegreen.greenmail.store.StoredMessage;
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.File;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -164,5 +168,17 @@ public final class MailServers {
             }
             store.getFolder(folder).appendMessages(new Message[]{message});
         }
+    }
+
+    /** The mails GreenMail delivered to one address, whether it stood in To, Cc or Bcc. */
+    public static List<MimeMessage> receivedBy(String address) throws Exception {
+        List<MimeMessage> mails = new ArrayList<>();
+        GreenMailUser user = smtp.getUserManager().getUserByEmail(address);
+        if (user != null) {
+            for (StoredMessage stored : smtp.getManagers().getImapHostManager().getInbox(user).getMessages()) {
+                mails.add(stored.getMimeMessage());
+            }
+        }
+        return mails;
     }
 }
