@@ -61,6 +61,7 @@ import java.util.List;
 
 public class MailDetailFragment extends BaseFragment implements EmailView, View.OnClickListener, AttachFilesReceiveAdapter.OnAttachFileClickListener, MailDetailActivity.ProgressListener {
     private boolean bodyLoaded = false;
+    private boolean readMarked = false;
     public interface DetailHost {
     }
 
@@ -472,10 +473,15 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
 
     /**
      * The page in front (the only resumed one) marks its unread mail read, stored and on the
-     * server. isRead holds "unread".
+     * server, the first time it shows it. isRead holds "unread".
      */
     private void markRead() {
-        if (email != null && email.isRead && isResumed()) {
+        if (readMarked || email == null || !isResumed()) {
+            return;
+        }
+        // Once only: a later "mark unread" from the menu must stand.
+        readMarked = true;
+        if (email.isRead) {
             email.isRead = false;
             EmailOperations.updateEmails(Collections.singletonList(email), null, new AccountCallback<List<Email>>() {
             });

@@ -189,7 +189,10 @@ public class AppRunner {
      */
     public MainActivity signInToInbox(String... expected) {
         signIn(MailServers.USER, MailServers.PASSWORD);
-        return runUntilMainShows(expected);
+        MainActivity main = runUntilMainShows(expected);
+        // The sign-in's trailing work (the folder list, the account stored again) settles first.
+        run(Duration.ofSeconds(2));
+        return main;
     }
 
     private static Stage stage(ActivityController<? extends Activity> controller) {
@@ -266,11 +269,13 @@ public class AppRunner {
      * are dropped whenever a runner is made, and built again on the new application.
      */
     public AppRunner() {
-        String[] singletons = {"accountdb.EmailRepository", "com.welrilia.email.data.local.EmailDatabase",
-                "app.helpers.AppPreferences", "app.mail.JavaMailHelper", "prefs.PatternSettings"};
+        // class, then its static field; the event bus would still deliver to the last test's screens
+        String[] singletons = {"accountdb.EmailRepository", "instance", "com.welrilia.email.data.local.EmailDatabase", "instance",
+                "app.helpers.AppPreferences", "instance", "app.mail.JavaMailHelper", "instance",
+                "prefs.PatternSettings", "instance", "org.greenrobot.eventbus.EventBus", "defaultInstance"};
         try {
-            for (String name : singletons) {
-                java.lang.reflect.Field field = Class.forName(name).getDeclaredField("instance");
+            for (int i = 0; i < singletons.length; i += 2) {
+                java.lang.reflect.Field field = Class.forName(singletons[i]).getDeclaredField(singletons[i + 1]);
                 field.setAccessible(true);
                 field.set(null, null);
             }

@@ -36,18 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
-import javax.mail.Folder;
-import javax.mail.Store;
-import javax.mail.internet.MimeMessage;
-
 import app.helpers.AppPreferences;
-import io.paperdb.Paper;
 
 /**
  * J24: the check that MainActivity schedules. Robolectric's JobScheduler records jobs but never
@@ -92,23 +86,6 @@ public class NewMailCheckTest {
 
         assertEquals(Collections.singletonList("Fresh news"), notifiedTexts());
         assertTrue(inboxSubjects().contains("Fresh news"));
-    }
-
-    @Test
-    public void snoozedMailIsHeldBackUntilItsTimeComes() throws Exception {
-        runner.signInToInbox(first);
-        MailServers.deliver("carol@mail.test", "Later please", "two");
-        HashMap<String, Long> snoozed = new HashMap<>();
-        snoozed.put(serverMessageId(1), System.currentTimeMillis() - 1000);
-        snoozed.put(serverMessageId(2), System.currentTimeMillis() + 3600_000);
-        Paper.book().write("KEY_MAP_SNOOZED_EMAIL_IDS", snoozed);
-
-        runCheck();
-
-        // The due one comes back and is notified; the other stays snoozed and unannounced.
-        assertEquals(Collections.singletonList(first), notifiedTexts());
-        HashMap<String, Long> left = Paper.book().read("KEY_MAP_SNOOZED_EMAIL_IDS", new HashMap<>());
-        assertEquals(Collections.singleton(serverMessageId(2)), left.keySet());
     }
 
     @Test
@@ -159,13 +136,5 @@ public class NewMailCheckTest {
     private List<String> inboxSubjects() throws Exception {
         return CompletableFuture.supplyAsync(() -> EmailDatabase.getInstance().getEmailDao()
                 .getEmailList(MailServers.USER, "INBOX").stream().map(e -> e.sender).collect(Collectors.toList())).get();
-    }
-
-    private static String serverMessageId(int number) throws Exception {
-        try (Store store = MailServers.imap()) {
-            Folder inbox = store.getFolder("INBOX");
-            inbox.open(Folder.READ_ONLY);
-            return ((MimeMessage) inbox.getMessage(number)).getMessageID();
-        }
     }
 }

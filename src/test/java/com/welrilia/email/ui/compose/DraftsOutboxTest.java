@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,12 +111,23 @@ public class DraftsOutboxTest {
     public void aFailedSendWaitsInTheOutboxAndGoesOutFromThere() throws Exception {
         MainActivity main = runner.signInToInbox();
         MailServers.smtp().stop();
+        // A server that hangs up after a second: the send fails once the main screen is back in
+        // front, where the failure shows (it hears the send's outcome only while started).
+        ServerSocket hangUp = new ServerSocket(MailServers.SMTP_PORT, 1, InetAddress.getByName(MailServers.HOST));
+        new Thread(() -> {
+            try (Socket socket = hangUp.accept()) {
+                Thread.sleep(1000);
+            } catch (Exception ignored) {
+                // closed by the test
+            }
+        }).start();
         try {
             compose("bob@to.test", "Later", "When the server is back").findViewById(R.id.sentMail).performClick();
             String failed = main.getString(R.string.sent_mail_error);
             runner.runUntil(() -> runner.front() == main && runner.texts().contains(failed), Duration.ofSeconds(20));
             assertTrue(runner.texts().contains(failed));
         } finally {
+            hangUp.close();
             MailServers.smtp().start();
             MailServers.smtp().setUser(MailServers.USER, MailServers.USER, MailServers.PASSWORD);
         }

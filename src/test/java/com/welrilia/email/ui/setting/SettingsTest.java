@@ -88,9 +88,12 @@ public class SettingsTest {
         assertEquals("--\nAlice, by test", ((TextView) compose.findViewById(R.id.edt_signature)).getText().toString());
         assertEquals(Arrays.asList(MailServers.USER, "carol@mail.test"),
                 ((InputMoreMailsView) compose.findViewById(R.id.input_bcc_mails_view)).getAddressMails());
-        // Resizing is on by default: a large photo is scaled before it is sent.
+        // Resizing is on by default: a large photo is scaled, then its sizes are offered.
         attachPhotoAndSend(compose);
-        assertNotNull(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Resizing images…"));
+        String chooseSize = compose.getString(R.string.title_choose_size);
+        runner.runUntil(() -> AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chooseSize) != null,
+                Duration.ofSeconds(10));
+        assertNotNull(AppRunner.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), chooseSize));
     }
 
     @Test
