@@ -25,6 +25,7 @@ import androidx.test.runner.lifecycle.Stage;
 
 import com.welrilia.email.data.local.EmailDatabase;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
+import com.welrilia.email.ui.compose.ComposeMailActivity;
 import com.welrilia.email.ui.main.MainActivity;
 import com.welrilia.email.ui.signin.SignInHomeActivity;
 
@@ -165,11 +166,7 @@ public class AppRunner {
      */
     public DialogFragment signIn(String email, String password) {
         launch();
-        Activity home = runUntil(SignInHomeActivity.class, Duration.ofSeconds(10));
-        home.findViewById(R.id.btn_other_mail).performClick();
-        run(Duration.ofSeconds(1));
-        ((EditText) home.findViewById(R.id.edt_email)).setText(email);
-        ((EditText) home.findViewById(R.id.edt_password)).setText(password);
+        Activity home = typeAddress(email, password);
         home.findViewById(R.id.btn_manual_settings).performClick();
         run(Duration.ofSeconds(1));
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager()
@@ -289,12 +286,27 @@ public class AppRunner {
      * with no manual server settings.
      */
     public void signInWithAddress(String email, String password) {
+        typeAddress(email, password).findViewById(R.id.btn_sign_in).performClick();
+    }
+
+    /** On the sign-in screen (in front or coming): Other mail, then the address and password typed in. */
+    private Activity typeAddress(String email, String password) {
         Activity home = runUntil(SignInHomeActivity.class, Duration.ofSeconds(10));
         home.findViewById(R.id.btn_other_mail).performClick();
         run(Duration.ofSeconds(1));
         ((EditText) home.findViewById(R.id.edt_email)).setText(email);
         ((EditText) home.findViewById(R.id.edt_password)).setText(password);
-        home.findViewById(R.id.btn_sign_in).performClick();
+        return home;
+    }
+
+    /** New mail from the main screen's button, with To, subject and body typed in. */
+    public ComposeMailActivity compose(String to, String subject, String body) {
+        front().findViewById(R.id.fabMain).performClick();
+        ComposeMailActivity compose = runUntil(ComposeMailActivity.class, Duration.ofSeconds(5));
+        ((EditText) compose.findViewById(R.id.input_to_mails_view).findViewById(R.id.searchView)).getText().append(to);
+        ((EditText) compose.findViewById(R.id.edt_subject)).setText(subject);
+        ((EditText) compose.findViewById(R.id.edt_compose_mail)).setText(body);
+        return compose;
     }
 
     /** Runs until the main screen shows every one of the given texts; fails if it does not. */

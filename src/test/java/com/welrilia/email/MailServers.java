@@ -93,17 +93,7 @@ public final class MailServers {
 
     /** Puts a mail from someone else into the user's INBOX. */
     public static void deliver(String from, String subject, String body) throws Exception {
-        try (Store store = imap()) {
-            MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
-            message.setFrom(new InternetAddress(from));
-            message.setRecipient(Message.RecipientType.TO, new InternetAddress(USER));
-            message.setSubject(subject);
-            message.setText(body);
-            message.setSentDate(new Date());
-            message.saveChanges();
-            Folder inbox = store.getFolder("INBOX");
-            inbox.appendMessages(new Message[]{message});
-        }
+        deliver(USER, from, subject, body);
     }
 
     /** A second user on the same servers, with the same password. */

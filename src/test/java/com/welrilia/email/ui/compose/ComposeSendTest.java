@@ -58,16 +58,6 @@ public class ComposeSendTest {
         MailServers.start();
     }
 
-    /** From the main screen's button, with To, subject and body typed in. */
-    private ComposeMailActivity compose(String to, String subject, String body) {
-        runner.front().findViewById(R.id.fabMain).performClick();
-        ComposeMailActivity compose = runner.runUntil(ComposeMailActivity.class, Duration.ofSeconds(5));
-        ((EditText) compose.findViewById(R.id.input_to_mails_view).findViewById(R.id.searchView)).getText().append(to);
-        ((EditText) compose.findViewById(R.id.edt_subject)).setText(subject);
-        ((EditText) compose.findViewById(R.id.edt_compose_mail)).setText(body);
-        return compose;
-    }
-
     /** The clip button's sheet, then one of its choices; returns the screen it opens. */
     private <T extends Activity> T attachFrom(ComposeMailActivity compose, int choice, Class<T> screen) {
         compose.findViewById(R.id.img_clip).performClick();
@@ -93,7 +83,7 @@ public class ComposeSendTest {
         AppPreferences.getInstance().setAutoBcc(true);
         AppPreferences.getInstance().setAutoBccOthers(true);
         AppPreferences.getInstance().saveBccOthers(Collections.singletonList(new Contact("dave@bcc.test", "Dave")));
-        ComposeMailActivity compose = compose("bob@to.test", "Plans", "See you at noon");
+        ComposeMailActivity compose = runner.compose("bob@to.test", "Plans", "See you at noon");
         ((EditText) compose.findViewById(R.id.input_cc_mails_view).findViewById(R.id.searchView)).getText().append("carol@cc.test");
         FilesMangerActivity files = attachFrom(compose, R.id.btn_file, FilesMangerActivity.class);
         runner.runUntil(() -> runner.texts().contains(compose.getString(R.string.lbl_phone)), Duration.ofSeconds(5));
@@ -133,7 +123,7 @@ public class ComposeSendTest {
         Robolectric.setupContentProvider(MediaStoreRows.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         runner.signInToInbox();
-        ComposeMailActivity compose = compose("bob@to.test", "Photo", "Look");
+        ComposeMailActivity compose = runner.compose("bob@to.test", "Photo", "Look");
         AllMediaActivity media = attachFrom(compose, R.id.btn_image_video, AllMediaActivity.class);
         runner.runUntil(() -> ((RecyclerView) media.findViewById(R.id.rv_media)).getChildCount() > 0, Duration.ofSeconds(10));
         ((RecyclerView) media.findViewById(R.id.rv_media)).getChildAt(0).findViewById(R.id.cv_container).performClick();
@@ -155,7 +145,7 @@ public class ComposeSendTest {
     @Test
     public void anInvalidAddressIsRefused() {
         runner.signInToInbox();
-        ComposeMailActivity compose = compose("bob.to.test", "Plans", "See you");
+        ComposeMailActivity compose = runner.compose("bob.to.test", "Plans", "See you");
         compose.findViewById(R.id.sentMail).performClick();
         runner.run(Duration.ofSeconds(2));
         assertEquals(compose.getString(R.string.msg_incorrect_mail_to), ShadowToast.getTextOfLatestToast());

@@ -58,15 +58,6 @@ public class DraftsOutboxTest {
         return subjects;
     }
 
-    private ComposeMailActivity compose(String to, String subject, String body) {
-        runner.front().findViewById(R.id.fabMain).performClick();
-        ComposeMailActivity compose = runner.runUntil(ComposeMailActivity.class, Duration.ofSeconds(5));
-        ((EditText) compose.findViewById(R.id.input_to_mails_view).findViewById(R.id.searchView)).getText().append(to);
-        ((EditText) compose.findViewById(R.id.edt_subject)).setText(subject);
-        ((EditText) compose.findViewById(R.id.edt_compose_mail)).setText(body);
-        return compose;
-    }
-
     /** Leaves compose by its close button and answers OK to the question whether to save. */
     private void closeAndSave() {
         runner.tapNavigation();
@@ -83,7 +74,7 @@ public class DraftsOutboxTest {
     public void leavingSavesADraftAndEditingItReplacesIt() throws Exception {
         MainActivity main = runner.signInToInbox();
         // The trailing space makes the typed address a chip, as the keyboard's space does.
-        compose("bob@to.test ", "Half done", "First words");
+        runner.compose("bob@to.test ", "Half done", "First words");
         closeAndSave();
         runner.runUntil(() -> subjects("Drafts").size() == 1, Duration.ofSeconds(20));
         assertEquals(List.of("Half done"), subjects("Drafts"));
@@ -122,7 +113,7 @@ public class DraftsOutboxTest {
             }
         }).start();
         try {
-            compose("bob@to.test", "Later", "When the server is back").findViewById(R.id.sentMail).performClick();
+            runner.compose("bob@to.test", "Later", "When the server is back").findViewById(R.id.sentMail).performClick();
             String failed = main.getString(R.string.sent_mail_error);
             runner.runUntil(() -> runner.front() == main && runner.texts().contains(failed), Duration.ofSeconds(20));
             assertTrue(runner.texts().contains(failed));
