@@ -73,13 +73,15 @@ public class DraftsOutboxTest {
     @Test
     public void leavingSavesADraftAndEditingItReplacesIt() throws Exception {
         MainActivity main = runner.signInToInbox();
+        // The folder's sync replaces its rows; a draft is tapped once it has ended (the empty list).
+        openFolder(main, R.string.drafts);
+        runner.runUntil(() -> main.findViewById(R.id.tv_empty_text).isShown(), Duration.ofSeconds(20));
         // The trailing space makes the typed address a chip, as the keyboard's space does.
         runner.compose("bob@to.test ", "Half done", "First words");
         closeAndSave();
         runner.runUntil(() -> subjects("Drafts").size() == 1, Duration.ofSeconds(20));
         assertEquals(List.of("Half done"), subjects("Drafts"));
 
-        openFolder(main, R.string.drafts);
         runner.runUntil(() -> runner.texts().contains("Half done"), Duration.ofSeconds(20));
         runner.clickText("Half done");
         ComposeMailActivity draft = runner.runUntil(ComposeMailActivity.class, Duration.ofSeconds(5));
