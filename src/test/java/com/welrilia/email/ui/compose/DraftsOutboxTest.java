@@ -8,8 +8,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.welrilia.email.AppRunner;
 import com.welrilia.email.MailServers;
@@ -64,17 +62,11 @@ public class DraftsOutboxTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private void openFolder(MainActivity main, int name) {
-        // The drawer slides on draw passes, which this host does not make: it is opened at once.
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
-        runner.clickText(main.getString(name));
-    }
-
     @Test
     public void leavingSavesADraftAndEditingItReplacesIt() throws Exception {
         MainActivity main = runner.signInToInbox();
         // The folder's sync replaces its rows; a draft is tapped once it has ended (the empty list).
-        openFolder(main, R.string.drafts);
+        runner.openFolder(main.getString(R.string.drafts));
         runner.runUntil(() -> main.findViewById(R.id.tv_empty_text).isShown(), Duration.ofSeconds(20));
         // The trailing space makes the typed address a chip, as the keyboard's space does.
         runner.compose("bob@to.test ", "Half done", "First words");
@@ -126,7 +118,7 @@ public class DraftsOutboxTest {
         }
         assertEquals(0, MailServers.smtp().getReceivedMessages().length);
 
-        openFolder(main, R.string.outbox);
+        runner.openFolder(main.getString(R.string.outbox));
         runner.runUntil(() -> MailServers.smtp().getReceivedMessages().length > 0, Duration.ofSeconds(20));
         assertEquals("Later", MailServers.receivedBy("bob@to.test").get(0).getSubject());
         runner.runUntil(() -> !runner.texts().contains("Later"), Duration.ofSeconds(5));
