@@ -22,6 +22,8 @@ public class LetterDrawable extends ShapeDrawable {
         this.letter = letter;
         getPaint().setColor(color);
         getPaint().setAntiAlias(true);
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         textPaint.setColor(Color.WHITE);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         textPaint.setTextAlign(Paint.Align.CENTER);

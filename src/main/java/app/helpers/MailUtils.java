@@ -272,7 +272,7 @@ public class MailUtils {
     }
 
     public static String formatDateLong(long miliseconds) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM dd, HH:mm aa");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM dd, hh:mm aa");
         Date date = new Date(miliseconds);
         return dateFormat.format(date);
     }

@@ -3608,8 +3608,8 @@ public class ImapMailService {
     }
 
     /**
-     * A SendMailEvent is posted on success and on error, with success set to match, before the
-     * listener is called. The source is FROM_MAIL_DETAIL when emailFrom is MAIL_DETAIL and
+     * A SyncMarker is posted on success and on error, with dirty set to match, before the
+     * listener is called. Its lastUpdated is FROM_MAIL_DETAIL when emailFrom is MAIL_DETAIL and
      * FROM_OTHER otherwise.
      */
     public void sendMailAsync(Email outboxEmail, Email oldEmail, int emailFrom, AccountCallback<Boolean> listener, AccountCallback<Boolean> emailSent) {

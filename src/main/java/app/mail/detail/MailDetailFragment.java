@@ -419,7 +419,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
                                         loadBody(email.preview.trim(), false);
                                     } else {
                                         // With no preview there is nothing to redraw, so the
-                                        // message is requested again through loadMessages.
+                                        // message's body is fetched again through updateRemoteStatus.
                                         List<Email> messages = new ArrayList<>();
                                         messages.add(email);
                                         EmailOperations.updateRemoteStatus(messages, email.folderName);

@@ -1543,7 +1543,7 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
                                 }
                             }, 300);
                         }
-                    } else {
+                    } else if (viewBannerAds.getVisibility() != View.GONE) {
                         viewBannerAds.removeAllViews();
                         viewBannerAds.setVisibility(View.GONE);
                     }

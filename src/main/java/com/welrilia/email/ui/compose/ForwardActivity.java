@@ -174,6 +174,8 @@ public class ForwardActivity extends ComposeMailActivity {
             wvDetailReplyMail.setWebViewClient(webViewClient);
         } else if (id == R.id.img_clip) {
             requestPermission();
+        } else {
+            super.onClick(v);
         }
     }
 

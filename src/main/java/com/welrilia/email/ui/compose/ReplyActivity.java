@@ -326,6 +326,8 @@ public class ReplyActivity extends ComposeMailActivity {
             wvDetailReplyMail.setWebViewClient(webViewClient);
         } else if (id == R.id.img_clip) {
             requestPermission();
+        } else {
+            super.onClick(v);
         }
     }
 

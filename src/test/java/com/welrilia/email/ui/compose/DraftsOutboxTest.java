@@ -3,8 +3,12 @@ package com.welrilia.email.ui.compose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -106,12 +110,17 @@ public class DraftsOutboxTest {
                 // closed by the test
             }
         }).start();
+        // Compose opens, and the send starts, with the network off.
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         try {
             runner.compose("bob@to.test", "Later", "When the server is back").findViewById(R.id.sentMail).performClick();
             String failed = main.getString(R.string.sent_mail_error);
             runner.runUntil(() -> runner.front() == main && runner.texts().contains(failed), Duration.ofSeconds(20));
             assertTrue(runner.texts().contains(failed));
         } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(online);
             hangUp.close();
             MailServers.smtp().start();
             MailServers.smtp().setUser(MailServers.USER, MailServers.USER, MailServers.PASSWORD);

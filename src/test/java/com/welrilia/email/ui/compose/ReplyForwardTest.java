@@ -87,6 +87,10 @@ public class ReplyForwardTest {
     /** Sends with the toolbar's send action and returns what the address received. */
     private MimeMessage send(Activity compose, String receiver) throws Exception {
         shadowOf(compose).clickMenuItem(R.id.action_send);
+        return received(receiver);
+    }
+
+    private MimeMessage received(String receiver) throws Exception {
         runner.runUntil(() -> MailServers.smtp().getReceivedMessages().length > 0, Duration.ofSeconds(20));
         runner.run(Duration.ofSeconds(1));
         return MailServers.receivedBy(receiver).get(0);
@@ -101,7 +105,9 @@ public class ReplyForwardTest {
         Activity reply = openAndPick("Trip", R.id.action_reply);
         assertTrue(reply instanceof ReplyActivity);
         ((EditText) reply.findViewById(R.id.edt_compose_mail)).setText("Yes!");
-        MimeMessage mail = send(reply, "bob@mail.test");
+        // The Send button under the text, which Reply hands on to compose.
+        reply.findViewById(R.id.sentMail).performClick();
+        MimeMessage mail = received("bob@mail.test");
         assertEquals("Re: Trip", mail.getSubject());
         assertEquals("Bob <bob@mail.test>", mail.getHeader("To", null));
         assertEquals(1, MailServers.smtp().getReceivedMessages().length);
