@@ -47,12 +47,11 @@ public class ProviderRegistry {
                 continue;
             }
             for (int j = 0; j < provider.domainMatches.size(); j++) {
-                // Backslashes are stripped and the pattern is tested by substring containment, not
-                // as a regex. For example, "gmail\.com" becomes "gmail.com", which contains
-                // "mail.com". The first provider in list order wins, and null means no match.
-                String regex = provider.domainMatches.get(j).replace("\\", "");
+                // The pattern is applied as a regex that must match the whole domain. The first
+                // provider in list order wins, and null means no match.
+                String regex = provider.domainMatches.get(j);
 
-                if (regex.contains(domain)) {
+                if (domain.matches(regex)) {
                     return provider;
                 }
             }
