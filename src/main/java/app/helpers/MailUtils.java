@@ -170,7 +170,7 @@ public class MailUtils {
         if (position % 2 == 0) {
             ViewUtils.setBackgrounds(R.drawable.retangle_white_light_selector, layout01, layout02);
         } else {
-            ViewUtils.setBackgrounds(R.drawable.retangle_white_selector, layout01, layout01);
+            ViewUtils.setBackgrounds(R.drawable.retangle_white_selector, layout01, layout02);
         }
     }
 
