@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 public class StringUtils {
 
     private static final Pattern HTML_TAG = Pattern.compile(
-            "<\\s*/?\\s*(html|head|body|meta|style|div|p|br|hr|span|table|tr|td|th|a|img|b|i|u|font|strong|em|ul|ol|li|h[1-6]|blockquote|pre)\\b[^>]*>",
+            "<\\s*/?\\s*(html|head|body|meta|style|div|p|br|hr|span|table|tr|td|th|a|img|b|i|u|font|strong|em|ul|ol|li|h[1-6]|blockquote|pre)(?=[\\s/>])[^>]*>",
             Pattern.CASE_INSENSITIVE);
 
     /**
