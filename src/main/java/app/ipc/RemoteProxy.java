@@ -51,7 +51,7 @@ public class RemoteProxy implements IInterface {
      */
     protected final void transactOneway(final int id, final Parcel requestParcel) {
         try {
-            binder.transact(BinderStub.FIRST_CALL_TRANSACTION, requestParcel, null, IBinder.FLAG_ONEWAY);
+            binder.transact(id, requestParcel, null, IBinder.FLAG_ONEWAY);
         } catch (final RemoteException e) {
             throw RemoteProxy.<RuntimeException>sneakyThrow(e);
         } finally {
