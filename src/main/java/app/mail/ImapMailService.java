@@ -3738,9 +3738,9 @@ public class ImapMailService {
                         Logger2.verbose("FetchBodyThread run", "get folder time 2");
                     } else {
                         Logger2.verbose("FetchBodyThread run", "search message");
-                        // currentFolder is replaced only when it is null or open on a different
+                        // currentFolder is replaced when it is null, closed, or on a different
                         // folder.
-                        if (currentFolder == null || (currentFolder.isOpen() && !folderName.equals(currentFolder.getFullName()))) {
+                        if (currentFolder == null || !currentFolder.isOpen() || !folderName.equals(currentFolder.getFullName())) {
                             currentFolder = (IMAPFolder) store.getFolder(folderName);
                             currentFolder.open(Folder.READ_WRITE);
                         }
