@@ -58,6 +58,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MailDetailFragment extends BaseFragment implements EmailView, View.OnClickListener, AttachFilesReceiveAdapter.OnAttachFileClickListener, MailDetailActivity.ProgressListener {
     private boolean bodyLoaded = false;
@@ -165,6 +167,18 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
 
     private List<String> loadedInlineIds = new ArrayList<>();
 
+    private static String renameSizesInTags(String body, String marker) {
+        Matcher m = Pattern.compile("<[^>]*>").matcher(body);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            String tag = m.group();
+            if (tag.contains(marker)) tag = tag.replace("width", "w").replace("height", "h");
+            m.appendReplacement(sb, Matcher.quoteReplacement(tag));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
     /**
      * Renders the body in the web view. It rewrites cid: references to cached files and moves
      * attachments that the body references into the inline list. A call with fromCache is skipped
@@ -185,12 +199,11 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
                 Log.d("downloadInline", "loadBodyToWebView path : " + inline.getDisplayName());
                 if (body.contains(id)) {
                     if (TextUtils.isEmpty(filePath)) {
-                        // With no cached file, the reference points at the placeholder. Every
-                        // "width" and "height" in the whole body, not only in this tag, is renamed
-                        // to "w" and "h", so those size attributes stop applying.
+                        // With no cached file, the reference points at the placeholder. In the
+                        // tags holding the placeholder, "width" and "height" are renamed to "w"
+                        // and "h", so those size attributes stop applying.
                         body = body.replace("cid:" + id, "file://" + FileUtils.getPlaceholderImagePath());
-                        body = body.replace("width", "w");
-                        body = body.replace("height", "h");
+                        body = renameSizesInTags(body, "file://" + FileUtils.getPlaceholderImagePath());
                     } else {
                         // Ids recorded here make later download callbacks for the same part do
                         // nothing.
@@ -380,14 +393,16 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
                             @Override
                             public void onProgress(Integer integer) {
                             }
+                            private boolean retried;
                             @Override
                             public void onFailure(String error) {
                                 Log.d("downloadInline", "inline onFailure : " + error);
                                 // The error text must match this exact message, ignoring case. The
-                                // retry starts immediately, not from the sign-in callback, and
-                                // reuses this callback. Each identical failure therefore signs in
-                                // and retries again, with no limit.
-                                if (error.equalsIgnoreCase("Error when mask message :Store was not connected !")) {
+                                // retry starts from the sign-in callback once sign-in succeeds,
+                                // reuses this callback, and happens at most once.
+                                if (!retried && error.equalsIgnoreCase("Error when mask message :Store was not connected !")) {
+                                    retried = true;
+                                    final DataCallback<EmailAttachmentFile> retryCallback = this;
                                     Log.d("downloadInline", "retry ");
                                     AccountManager.signInWithCurrentAccount(new AccountCallback<Account2>() {
                                         @Override
@@ -399,9 +414,9 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
                                         @Override
                                         public void onSuccess(Account2 result) {
                                             Log.d("downloadInline", "signInWithCurrentAccount onSuccess ");
+                                            EmailOperations.downloadAttachment(email, inline, retryCallback);
                                         }
                                     });
-                                    EmailOperations.downloadAttachment(email, inline, this);
                                 }
                             }
                             @Override
