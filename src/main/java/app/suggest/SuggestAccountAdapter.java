@@ -113,7 +113,7 @@ public class SuggestAccountAdapter extends ArrayAdapter<Contact> {
 
             // A null constraint returns empty results, and publishing them clears the list.
             if (constraint != null && !filtering) {
-                filteredContacts.clear();
+                filteredContacts = new ArrayList<Contact>();
                 String search = constraint.toString().toLowerCase();
                 search = StringUtils.normalize(search);
                 for (int i = 0; i < searchIndex.size(); i++) {
@@ -124,7 +124,7 @@ public class SuggestAccountAdapter extends ArrayAdapter<Contact> {
                         filteredContacts.add(allContacts.get(i));
                     }
                 }
-                // The same list object is handed out on every pass; it is cleared at the start of
+                // A new list object is handed out on every pass; it is created at the start of
                 // each one.
                 filterResults.values = filteredContacts;
                 filterResults.count = filteredContacts.size();
