@@ -79,6 +79,7 @@ public class NewMailWatcherIntentService extends JobIntentService {
         // Empty list: nothing is saved, the flag is not set and no notification is shown.
         if (emails.isEmpty()) {
             Logger2.logInfo("NewMailWatcherIntentService handleNewMailsReceived : no new email");
+            if (signedIn) JavaMailHelper.getInstance().closeStoreAsync();
             return;
         }
         // Order: save the emails, then set KEY_NEW_EMAIL_RECEIVED, then prefetch and notify.
