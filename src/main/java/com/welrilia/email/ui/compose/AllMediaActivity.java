@@ -241,10 +241,11 @@ public class AllMediaActivity extends BaseActivity implements MediaAdapter.Media
 
     @Override
     protected void onResume() {
-        // Every resume clears the list and rescans from scratch. selectedMedia is not cleared
-        // here.
+        // Every resume clears the list and the selection and rescans from scratch.
         super.onResume();
         mediaList.clear();
+        selectedMedia.clear();
+        lnlInfoSelectFile.setVisibility(View.GONE);
         mediaAdapter.notifyDataSetChanged();
         // Scan new media
         startScan();
