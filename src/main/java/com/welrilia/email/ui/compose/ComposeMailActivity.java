@@ -464,6 +464,10 @@ public class ComposeMailActivity extends BaseActivity implements InputMoreMailsV
                                 progressDialog.dismiss();
                         } catch (Exception ignored) {
                         }
+                        if (!isParsedAttachmentDone) {
+                            ToastUtils.showText(getString(R.string.msg_error_common));
+                            return;
+                        }
                         ToastUtils.showMessage(R.string.msg_save_draft);
                         finish();
                     }
