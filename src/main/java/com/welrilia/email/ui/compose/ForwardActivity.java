@@ -143,6 +143,7 @@ public class ForwardActivity extends ComposeMailActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInlineEvent(EmailAttachmentFile attachmentFile) {
+        if (originalEmail == null || originalEmail.inlineAttachments == null) return;
         //load Image
         for (EmailAttachmentFile attach : originalEmail.inlineAttachments) {
             if (attach.partId.equals(attachmentFile.partId)) {
