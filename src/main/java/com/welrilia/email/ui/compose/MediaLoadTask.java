@@ -44,6 +44,7 @@ public class MediaLoadTask extends AsyncTask<Void, MediaObj, Void> {
 
         // Query Photo table
         Cursor cursorPhoto = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projectionPhoto, null, null, null);
+        try {
         int countPhoto = cursorPhoto.getCount();
         // No sort order is requested, so this walks the provider's order from the last row to the
         // first.
@@ -58,11 +59,15 @@ public class MediaLoadTask extends AsyncTask<Void, MediaObj, Void> {
             mediaObj.setDate(cursorPhoto.getLong(cursorPhoto.getColumnIndex(MediaStore.Images.Media.DATE_ADDED)));
             publishProgress(mediaObj);
         }
+        } finally {
+            cursorPhoto.close();
+        }
 
         // Query Video table
         String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,
         MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_ADDED};
         Cursor cursorVideo = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        try {
         int countVideo = cursorVideo.getCount();
         for (int i = countVideo-1; i >= 0; i--) {
             cursorVideo.moveToPosition(i);
@@ -80,6 +85,9 @@ public class MediaLoadTask extends AsyncTask<Void, MediaObj, Void> {
             if(FileSizeLimit.isWithinLimit(mediaObj.getSize())) {
                 publishProgress(mediaObj);
             }
+        }
+        } finally {
+            cursorVideo.close();
         }
     }
 
