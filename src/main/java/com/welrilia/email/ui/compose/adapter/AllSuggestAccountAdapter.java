@@ -24,9 +24,8 @@ import app.helpers.StringUtils;
 import app.helpers.ViewUtils;
 
 /**
- * Lists suggested contacts with a letter header before each group. Headers depend on the order
- * rows are bound, not on their position, because currentAlphabet carries over from one bind to the
- * next.
+ * Lists suggested contacts with a letter header before each group. Headers depend on the row's
+ * position, since currentAlphabet is set from the previous contact before each bind.
  */
 public class AllSuggestAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
@@ -45,8 +44,7 @@ public class AllSuggestAccountAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Replaces the list and redraws every row. It does not reset currentAlphabet, so call
-     * clearCurrentAlphabet first to restart the headers from the top.
+     * Replaces the list and redraws every row. Headers are worked out again from the new list.
      */
     public void setContacts(List<Contact> contacts) {
         this.contacts = contacts;
@@ -112,7 +110,7 @@ public class AllSuggestAccountAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * The next bound row shows a header whatever its letter.
+     * Clears the stored letter. Each bind sets it again from the previous contact.
      */
     public void clearCurrentAlphabet() {
         this.currentAlphabet = null;
@@ -129,6 +127,7 @@ public class AllSuggestAccountAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only returns MyViewHolder.
         MyViewHolder viewHolder = (MyViewHolder) holder;
+        currentAlphabet = position > 0 ? contacts.get(position - 1).getDisplayInfo().substring(0, 1) : null;
         viewHolder.bind(contacts.get(position));
     }
 
