@@ -223,21 +223,22 @@ public class AttachFilesAdapter extends RecyclerView.Adapter<AttachFilesAdapter.
             // Falls back to item.path only when the display name is null. An empty display name is
             // kept as the path.
             String path = item.getDisplayName() == null ? item.path : item.getDisplayName();
+            String mimeType = item.getMimeType() == null ? "" : item.getMimeType();
             // Type checks run in order and the first match picks the icon. Most test both the mime
             // type and the path.
             if (StringUtils.isEmpty(item.getMimeType()) && StringUtils.isEmpty(path)) {
                 imvThumbnail.setImageResource(R.drawable.ic_attach_file);
             } else if (FileUtils.isImageFile(item.getMimeType()) || FileUtils.isImageFile(path)) {
                 imvThumbnail.setImageResource(R.drawable.ic_attach_image);
-            } else if (item.getMimeType().endsWith("apk") || (!TextUtils.isEmpty(path) && path.endsWith("apk"))) {
+            } else if (mimeType.endsWith("apk") || (!TextUtils.isEmpty(path) && path.endsWith("apk"))) {
                 imvThumbnail.setImageResource(R.drawable.ic_attach_apk);
-            } else if (item.getMimeType().endsWith("html") || (!TextUtils.isEmpty(path) && path.endsWith("html"))) {
+            } else if (mimeType.endsWith("html") || (!TextUtils.isEmpty(path) && path.endsWith("html"))) {
                 imvThumbnail.setImageResource(R.drawable.ic_attach_html);
             } else if (FileUtils.isVideoFile(item.getMimeType()) || FileUtils.isVideoFile(path)) {
                 imvThumbnail.setImageResource(R.drawable.ic_attach_video);
-            } else if (item.getMimeType().endsWith("xls") || (item.getMimeType().endsWith("xlsx"))) {
+            } else if (mimeType.endsWith("xls") || (mimeType.endsWith("xlsx"))) {
                 imvThumbnail.setImageResource(R.drawable.ic_excel);
-            } else if (item.getMimeType().endsWith("doc") || (item.getMimeType().endsWith("docx"))) {
+            } else if (mimeType.endsWith("doc") || (mimeType.endsWith("docx"))) {
                 imvThumbnail.setImageResource(R.drawable.ic_word);
             } else if (!TextUtils.isEmpty(path) && (path.endsWith("doc") || (path.endsWith("docx")))) {
                 imvThumbnail.setImageResource(R.drawable.ic_word);
