@@ -98,6 +98,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 if(mediaObj.getThumbnail() != null) {
                     imgThumbnail.setImageBitmap(mediaObj.getThumbnail());
+                } else {
+                    imgThumbnail.setImageDrawable(null);
                 }
             }else{
                 imvIsVideo.setVisibility(View.GONE);
