@@ -110,6 +110,9 @@ public class CustomRecyclerView extends BaseInflatedView {
             adapter.registerAdapterDataObserver(adapterObserver);
         }
         recyclerView.setAdapter(adapter);
+        if (adapter != null && adapter.getItemCount() > 0) {
+            setState(State.CONTENT);
+        }
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
