@@ -120,6 +120,8 @@ public class MoreInfoToCcBccDetailMailView extends RelativeLayout implements Vie
     toAccounts = buildBccAccounts(email);
 
     if (!toAccounts.isEmpty()) {
+      toView.setVisibility(View.VISIBLE);
+      showNoReceipt(false);
       toView.setText(toAccounts.get(0));
       if (!MailUtils.sublistFrom(1, toAccounts).isEmpty()) {
         toListView.setData(MailUtils.sublistFrom(1, toAccounts));
@@ -129,6 +131,7 @@ public class MoreInfoToCcBccDetailMailView extends RelativeLayout implements Vie
       }
     } else {
       toView.setVisibility(View.GONE);
+      toListView.setVisibility(View.GONE);
       // With no recipients in the first group the placeholder text is shown instead.
       showNoReceipt(true);
     }
