@@ -22,11 +22,11 @@ public class UndoBottomSheet {
                 bottomSheet.dismiss();
             } catch (Exception e) {
             }
-            try {
-                if (countDownTimer != null)
-                    countDownTimer.cancel();
-            } catch (Exception e) {
-            }
+        }
+        try {
+            if (countDownTimer != null)
+                countDownTimer.cancel();
+        } catch (Exception e) {
         }
     }
 
@@ -46,7 +46,7 @@ public class UndoBottomSheet {
         view.findViewById(R.id.llUndo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomSheet.dismiss();
+                UndoBottomSheet.dismiss();
                 callback.onUndo();
             }
         });
