@@ -348,6 +348,9 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
 
             if (!isAccountReady) {
                 isAccountReady = true;
+                if (getIntent() != null && getIntent().getBooleanExtra("FROM_SPLASH", false)) {
+                    showStoragePermissionFlow();
+                }
             }
         }
     }
