@@ -214,7 +214,7 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
     }
 
     public boolean isUnreadOnly() {
-        return secondConditionSearch.isFlaggedOn();
+        return secondConditionSearch.isUnreadOn();
     }
 
     public boolean hasAttachments() {
