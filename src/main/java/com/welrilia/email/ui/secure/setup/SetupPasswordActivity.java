@@ -130,6 +130,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                         PreferenceUtils.put(this.context, "IS_PATTERN", true);
                         isComplete = PreferenceUtils.getBoolean(this.context, "IS_PASSCODE", false);
                         if (!isComplete) {
+                            this.currentStep = 0;
                             selectLockType(1, false);
                         }
                     } else {
@@ -137,6 +138,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                         PreferenceUtils.put(this.context, "IS_PASSCODE", true);
                         isComplete = PreferenceUtils.getBoolean(this.context, "IS_PATTERN", false);
                         if (!isComplete) {
+                            this.currentStep = 0;
                             selectLockType(0, false);
                         }
                     }
