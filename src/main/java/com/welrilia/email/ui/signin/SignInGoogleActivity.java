@@ -20,9 +20,11 @@ import email.model.Account2;
 public class SignInGoogleActivity extends BaseActivity {
 
     private static final int REQUEST_PICK_ACCOUNT = 1;
+    private static final String KEY_PENDING_EMAIL = "pending_email";
 
     private TextView tvStatus;
     private View progress;
+    private String pendingEmail;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +35,18 @@ public class SignInGoogleActivity extends BaseActivity {
         findViewById(R.id.btn_choose_account).setOnClickListener(v -> pickAccount());
         if (savedInstanceState == null) {
             pickAccount();
+        } else {
+            String pending = savedInstanceState.getString(KEY_PENDING_EMAIL);
+            if (pending != null) {
+                signIn(pending);
+            }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PENDING_EMAIL, pendingEmail);
     }
 
     private void pickAccount() {
@@ -59,11 +72,13 @@ public class SignInGoogleActivity extends BaseActivity {
     }
 
     private void signIn(String email) {
+        pendingEmail = email;
         progress.setVisibility(View.VISIBLE);
         tvStatus.setText(email);
         AccountManager.signIn(new Account2(email, 1), new AccountCallback<Account2>() {
             @Override
             public void onSuccess(Account2 result) {
+                pendingEmail = null;
                 progress.setVisibility(View.GONE);
                 AccountManager.setCurrentAccount(result);
                 setResult(RESULT_OK);
@@ -72,6 +87,7 @@ public class SignInGoogleActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
+                pendingEmail = null;
                 progress.setVisibility(View.GONE);
                 tvStatus.setText(TextUtils.isEmpty(error) ? getString(R.string.msg_sign_in_failed) : error);
             }
