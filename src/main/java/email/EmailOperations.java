@@ -139,10 +139,10 @@ public class EmailOperations {
         JavaMailHelper.getInstance().saveEmails(bulk, updateRemote);
 
         Single
-                .create(emitter -> updateEmailsInDb(bulk, emitter))
+                .<Boolean>create(emitter -> updateEmailsInDb(bulk, emitter))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(ok -> notifyListUpdated(updateDatabase, bulk, ok), error -> notifyListError(updateDatabase, bulk, error));
     }
 
     public static void saveEmail(Email email) {
