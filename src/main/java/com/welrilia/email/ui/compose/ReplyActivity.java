@@ -338,6 +338,7 @@ public class ReplyActivity extends ComposeMailActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInlineEvent(EmailAttachmentFile inline) {
+        if (originalEmail == null || originalEmail.inlineAttachments == null) return;
         for (EmailAttachmentFile emailAttachmentFile : originalEmail.inlineAttachments) {
             if (!emailAttachmentFile.partId.equals(inline.partId)) continue;
             emailAttachmentFile.setFileName(inline.getDisplayName());
