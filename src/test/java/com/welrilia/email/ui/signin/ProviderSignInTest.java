@@ -75,5 +75,8 @@ public class ProviderSignInTest {
         assertTrue(SignInFragment.isKnownProvider("someone@gmail.com"));
         assertTrue(SignInFragment.isKnownProvider("someone@hotmail.com"));
         assertFalse(SignInFragment.isKnownProvider(MailServers.USER));
+        // A domain inside a listed one ("mail.com" in "gmail.com") or none at all is no match.
+        assertFalse(SignInFragment.isKnownProvider("someone@mail.com"));
+        assertFalse(SignInFragment.isKnownProvider("someone@"));
     }
 }
