@@ -80,6 +80,13 @@ public class AppRunner {
         }
     }
 
+    /** As on a screen rotation: the front activity is made again from its saved state. */
+    public Activity rotate() {
+        ActivityController<? extends Activity> controller = stack.get(stack.size() - 1);
+        controller.recreate();
+        return controller.get();
+    }
+
     /** The activity in front, or null. */
     public Activity front() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();

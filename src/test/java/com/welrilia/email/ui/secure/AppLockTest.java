@@ -48,6 +48,10 @@ public class AppLockTest {
         assertTrue(runner.texts().contains("The patterns do not match."));
         draw(pattern, 0, 1, 2, 5);
         runner.run(Duration.ofMillis(300));
+        // A rotation on the passcode step keeps it: the lock is not set with no passcode.
+        setup = (SetupPasswordActivity) runner.rotate();
+        runner.run(Duration.ofMillis(300));
+        assertEquals(setup, runner.front());
         // Then the passcode step, entered twice.
         enterPasscode(setup, "1234");
         enterPasscode(setup, "1234");
