@@ -107,8 +107,8 @@ public class ColorUtils {
     public static boolean isLightColor(int color) {
         return color != 0 && androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5;
     }
-    public static int compositeColors(int foreground, int background) {
-        return androidx.core.graphics.ColorUtils.compositeColors(background, foreground);
+    public static int compositeColors(int background, int overlay) {
+        return androidx.core.graphics.ColorUtils.compositeColors(overlay, background);
     }
 
     /**
@@ -120,17 +120,17 @@ public class ColorUtils {
     }
 
     /**
-     * The multiplier scales the background's alpha with rounding, e.g. 200 * 0.5 = 100; the result
+     * The multiplier scales the overlay's alpha with rounding, e.g. 200 * 0.5 = 100; the result
      * must stay within 0..255.
      */
-    public static int blendColors(int foreground, int background, float backgroundAlphaMuliplier) {
-        int alpha = Math.round(Color.alpha(background) * backgroundAlphaMuliplier);
-        int backgroundAdjusted = androidx.core.graphics.ColorUtils.setAlphaComponent(background, alpha);
-        return compositeColors(foreground, backgroundAdjusted);
+    public static int blendColors(int background, int overlay, float overlayAlphaMultiplier) {
+        int alpha = Math.round(Color.alpha(overlay) * overlayAlphaMultiplier);
+        int overlayAdjusted = androidx.core.graphics.ColorUtils.setAlphaComponent(overlay, alpha);
+        return compositeColors(background, overlayAdjusted);
     }
 
-    public static int blendViewColors(View view, int foregroundColorResId, int backgroundAttrResId, float backgroundAlphaMultiplier) {
-        return blendColors(getViewColorAttr(view, foregroundColorResId), getViewColorAttr(view, backgroundAttrResId), backgroundAlphaMultiplier);
+    public static int blendViewColors(View view, int backgroundColorResId, int overlayAttrResId, float overlayAlphaMultiplier) {
+        return blendColors(getViewColorAttr(view, backgroundColorResId), getViewColorAttr(view, overlayAttrResId), overlayAlphaMultiplier);
     }
 
 }
