@@ -26,7 +26,7 @@ public interface EmailDao {
 
     public List<String> getEmailIds(String accountId, String folderId);
 
-    public int countEmails(String accountId, String folderId);
+    public int deleteEmailsInFolder(String folderId, String accountId);
 
     public List<Email> getEmailsByFolder(String accountId, String folderId);
 

@@ -1274,20 +1274,20 @@ public final class EmailDaoImpl implements EmailDao {
   }
 
   @Override
-  public int countEmails(final String accountEmail, final String folderName) {
+  public int deleteEmailsInFolder(final String folderName, final String accountEmail) {
     database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = deleteByAccountAndFolderStatement.acquire();
     int _argIndex = 1;
-    if (folderName == null) {
-      _stmt.bindNull(_argIndex);
-    } else {
-      _stmt.bindString(_argIndex, folderName);
-    }
-    _argIndex = 2;
     if (accountEmail == null) {
       _stmt.bindNull(_argIndex);
     } else {
       _stmt.bindString(_argIndex, accountEmail);
+    }
+    _argIndex = 2;
+    if (folderName == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, folderName);
     }
     try {
       database.beginTransaction();

@@ -57,7 +57,7 @@ public class EmailRepository {
 
     private void removeAllInFolder(String folderName, String account, SingleEmitter<Boolean> emitter) {
         Logger2.debug("SSoft", "deleteAllEmailInFolder folderName : " + folderName);
-        database.getEmailDao().countEmails(folderName, account);
+        database.getEmailDao().deleteEmailsInFolder(folderName, account);
         emitter.onSuccess(true);
     }
 
