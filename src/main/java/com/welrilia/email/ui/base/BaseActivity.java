@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity
     locked = true;
   }
 
-  public void replaceFragmentWithBackStack(int containerView, Fragment fragment) {
+  public void addFragment(int containerView, Fragment fragment) {
     getSupportFragmentManager().beginTransaction()
       .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
       .add(containerView, fragment)

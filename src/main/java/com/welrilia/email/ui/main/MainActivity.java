@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
         // A restored fragment manager already holds the container fragment, so adding it again
         // would put a duplicate on top.
         if (savedInstanceState == null) {
-            replaceFragmentWithBackStack(R.id.frm_container, new SnoozedFragment());
+            addFragment(R.id.frm_container, new SnoozedFragment());
         }
 
         // This must come before setupThemeState and observeViewModel, which both use

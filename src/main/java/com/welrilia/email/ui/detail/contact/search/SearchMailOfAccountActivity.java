@@ -41,7 +41,7 @@ public class SearchMailOfAccountActivity extends BaseActivity {
         viewBannerAds = findViewById(R.id.view_banner_ads_bottom);
         loadBannerAds();
         // load MailListFragment
-        replaceFragmentWithBackStack(R.id.fl_fragment_container, new MailListFragment());
+        addFragment(R.id.fl_fragment_container, new MailListFragment());
         // get intent extra
         emailToSearch = getIntent().getStringExtra("EXTRA_EMAIL_TO_SEARCH_MAILS_OF_ACCOUNT");
     }
