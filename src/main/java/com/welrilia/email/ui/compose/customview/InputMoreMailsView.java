@@ -37,8 +37,8 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
     private String tag = "InputMoreMailsView";
 
     /**
-     * Kept in step with the tokens only through a and b. The address is the identity key.
-     * getListContact returns this live list, not a copy.
+     * Kept in step with the tokens only through onTokenAdded and onTokenRemoved. The address is
+     * the identity key. getListContact returns this live list, not a copy.
      */
     private ArrayList<Contact> listContact = new ArrayList<>();
 
@@ -60,13 +60,13 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
     @Override
     public void onTokenAdded(Contact token) {
         // A token whose address is already listed is not added again; it is handed to
-        // completionView.S instead.
+        // completionView.removeObject instead.
         if (!containsContact(token)) {
             listContact.add(token);
         } else {
             completionView.removeObject(token);
         }
-        // The top margin changes only on the step from 0 to 1 contact, and back to 0 in b.
+        // The top margin changes only on the step from 0 to 1 contact, and back to 0 in onTokenRemoved.
         if (listContact.size() == 1) {
             applyTopMargin(true, titleView, addButton);
         }
@@ -200,7 +200,7 @@ public class InputMoreMailsView extends RelativeLayout implements TokenCompleteT
     }
 
     public void addContact(Contact account) {
-        // listContact is not touched here; it changes only in a and b.
+        // listContact is not touched here; it changes only in onTokenAdded and onTokenRemoved.
         if (!containsContact(account)) {
             completionView.addObject(account);
         }
