@@ -23,8 +23,8 @@ import app.helpers.AppPreferences;
 import app.helpers.Logger2;
 
 /**
- * Worker version of EmailJobService. It is scheduled as a one-time request, so each
- * scheduleEmailCheck call produces a single check.
+ * Worker version of EmailJobService. It is scheduled as a one-time request and answers retry, so
+ * the check comes again after the linear backoff.
  */
 public class EmailJobServiceV2 extends Worker {
 

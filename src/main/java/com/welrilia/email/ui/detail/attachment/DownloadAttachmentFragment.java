@@ -247,7 +247,7 @@ public class DownloadAttachmentFragment extends BaseFragment implements Attachme
         // Progress, preview, opening and moving all read this field. It must be set before a
         // download starts, since onDownloadStart reads its size.
         this.attachFile = attachFile;
-        // The name label shows the MIME type here.
+        // The name label shows mimeType, which holds the attachment's file name.
         tvFileName.setText(attachFile.getMimeType());
 
         loadPreview();
