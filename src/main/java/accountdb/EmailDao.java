@@ -58,9 +58,9 @@ public interface EmailDao {
     LiveData<List<Email>> observeQuery(SupportSQLiteQuery query);
 
     /**
-     * Moves one account's emails from one API folder id to another and sets the new folder id.
+     * Sets the body and snippet of the email with this id in this folder.
      */
-    int updateFolderForEmails(String accountEmail,String oldFolderApiId, String newFolderApiId, String newFolderId );
+    int updateBody(String emailId, String folderName, String body, String snippet);
 
     LiveData<Email> observeEmail(String account, String emailId);
 

@@ -901,33 +901,33 @@ public final class EmailDaoImpl implements EmailDao {
   }
 
   @Override
-  public int updateFolderForEmails(final String accountEmail, final String oldFolder,
-      final String newFolder, final String emailIds) {
+  public int updateBody(final String emailId, final String folderName,
+      final String body, final String snippet) {
     database.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = updateBodyStatement.acquire();
     int _argIndex = 1;
-    if (newFolder == null) {
+    if (body == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, newFolder);
+      _stmt.bindString(_argIndex, body);
     }
     _argIndex = 2;
-    if (emailIds == null) {
+    if (snippet == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, emailIds);
+      _stmt.bindString(_argIndex, snippet);
     }
     _argIndex = 3;
-    if (accountEmail == null) {
+    if (emailId == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, accountEmail);
+      _stmt.bindString(_argIndex, emailId);
     }
     _argIndex = 4;
-    if (oldFolder == null) {
+    if (folderName == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, oldFolder);
+      _stmt.bindString(_argIndex, folderName);
     }
     try {
       database.beginTransaction();

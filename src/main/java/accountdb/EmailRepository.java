@@ -214,7 +214,7 @@ public class EmailRepository {
     }
 
     public void updateBody(String msgId, String folderName, String body, String snippet) {
-        database.getEmailDao().updateFolderForEmails(msgId, folderName, body, snippet);
+        database.getEmailDao().updateBody(msgId, folderName, body, snippet);
     }
 
     public void saveContactNames(HashMap<String, String> contactNames) {
