@@ -196,13 +196,6 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
 
         isFirstStart = false;
 
-        boolean fromSplash = getIntent() != null && getIntent().getBooleanExtra("FROM_SPLASH", false);
-        // isAccountReady becomes true only in onAccountChanged, so the permission flow runs only
-        // if a valid account has already been delivered by this point.
-        if (isAccountReady && fromSplash) {
-            showStoragePermissionFlow();
-        }
-
         // This runs after createStorageDirs, because the file is written into that directory.
         copyProgressSvgFromAssets();
 
@@ -346,6 +339,8 @@ public class MainActivity extends BaseActivity implements MainToolbar.ToolBarLis
                 });
             }
 
+            // The first valid account after a start from the splash screen runs the permission
+            // flow; LiveData delivers it only once the activity has started.
             if (!isAccountReady) {
                 isAccountReady = true;
                 if (getIntent() != null && getIntent().getBooleanExtra("FROM_SPLASH", false)) {
