@@ -167,8 +167,10 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
 
     private List<String> loadedInlineIds = new ArrayList<>();
 
+    private static final Pattern TAG = Pattern.compile("<[^>]*>");
+
     private static String renameSizesInTags(String body, String marker) {
-        Matcher m = Pattern.compile("<[^>]*>").matcher(body);
+        Matcher m = TAG.matcher(body);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
             String tag = m.group();
@@ -202,8 +204,9 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
                         // With no cached file, the reference points at the placeholder. In the
                         // tags holding the placeholder, "width" and "height" are renamed to "w"
                         // and "h", so those size attributes stop applying.
-                        body = body.replace("cid:" + id, "file://" + FileUtils.getPlaceholderImagePath());
-                        body = renameSizesInTags(body, "file://" + FileUtils.getPlaceholderImagePath());
+                        String placeholder = "file://" + FileUtils.getPlaceholderImagePath();
+                        body = body.replace("cid:" + id, placeholder);
+                        body = renameSizesInTags(body, placeholder);
                     } else {
                         // Ids recorded here make later download callbacks for the same part do
                         // nothing.
