@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
@@ -91,9 +92,9 @@ final class RippleEffect {
                 float center = (float) stepRadius;
                 float radiusExitScale = interpolator.getInterpolation(scale / 100) * center;
                 // This is a full-height band centred horizontally that widens as the fade
-                // progresses.
+                // progresses. Nothing is drawn inside it, so the ripple clears from the centre out.
                 fadeBounds.set(center - radiusExitScale, 0, center + radiusExitScale, height);
-                canvas.saveLayerAlpha(fadeBounds, 0, 0);
+                canvas.clipRect(fadeBounds, Region.Op.DIFFERENCE);
                 restoreToCount = true;
             }
             // During the first cycle the background stays colorFirst. Later cycles step through

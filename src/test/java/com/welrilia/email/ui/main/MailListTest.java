@@ -1,9 +1,13 @@
 package com.welrilia.email.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,11 +19,13 @@ import com.welrilia.email.AppRunner;
 import com.welrilia.email.MailServers;
 import com.welrilia.email.data.local.EmailDatabase;
 import com.welrilia.email.outlook.mail.hotmail.mailbox.R;
+import com.welrilia.email.ui.customview.HorizontalRefreshLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -32,14 +38,10 @@ import java.util.stream.Collectors;
 public class MailListTest {
     private final AppRunner runner = new AppRunner();
 
-    @Before
-    public void setUp() throws Exception {
-        MailServers.start();
-        AppRunner.clearAppDatabase();
-    }
-
     @Test
     public void inboxSyncsPagesAndRefreshesIntoTheCache() throws Exception {
+        MailServers.start();
+        AppRunner.clearAppDatabase();
         for (int i = 1; i <= 30; i++) {
             MailServers.put("INBOX", "bob@mail.test", "Mail " + i, 60 - i);
         }
@@ -61,6 +63,25 @@ public class MailListTest {
         runner.runUntil(() -> AppRunner.subjects(list).contains("Fresh news"), Duration.ofSeconds(30));
         assertEquals(31, list.getAdapter().getItemCount());
         assertEquals("Fresh news", cached().get(0));
+    }
+
+    /**
+     * When a refresh ends, the bar's ripple clears from the centre out, still drawn at the edges.
+     * Drawn pixels need native graphics, a sandbox of its own, where the mail servers are not started.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void refreshBarFadesFromTheCentreOut() {
+        HorizontalRefreshLayout bar = new HorizontalRefreshLayout(RuntimeEnvironment.getApplication(), null);
+        bar.layout(0, 0, 100, 10);
+        bar.setRefreshing(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        bar.setRefreshing(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Bitmap bitmap = Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(bitmap));
+        assertNotEquals(0, Color.alpha(bitmap.getPixel(2, 1)));
+        assertEquals(0, Color.alpha(bitmap.getPixel(50, 1)));
     }
 
     /** Subject lines of the inbox rows in the Email table, newest first. */
