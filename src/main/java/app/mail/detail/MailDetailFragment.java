@@ -453,6 +453,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
             }
         }
         markRead();
+        getActivity().invalidateOptionsMenu();
         // If the body is already stored, it is drawn from cache. If not and the device is offline,
         // the retry view replaces the loading bar. If online, the loading bar stays until
         // setLoading(false) or a new emission.
@@ -487,6 +488,7 @@ public class MailDetailFragment extends BaseFragment implements EmailView, View.
             attachAdapter.notifyDataSetChanged();
         }
         markRead();
+        getActivity().invalidateOptionsMenu();
     }
 
     /**

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.welrilia.email.AppRunner;
 import com.welrilia.email.MailServers;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import javax.mail.Flags;
 
@@ -48,6 +52,16 @@ public class ReadStarTest {
         assertTrue(shows(unread, starred));
     }
 
+    /** The mail screen's menu offers the opposite of the shown mail's state. */
+    private void assertMenuOffers(MailDetailActivity detail, int read, int flag) {
+        Menu menu = ((Toolbar) detail.findViewById(R.id.tool_bar_detail)).getMenu();
+        BooleanSupplier offers = () ->
+                detail.getString(read).equals(menu.findItem(R.id.action_mark_read).getTitle().toString())
+                && detail.getString(flag).equals(menu.findItem(R.id.action_flag).getTitle().toString());
+        runner.runUntil(offers, Duration.ofSeconds(10));
+        assertTrue(offers.getAsBoolean());
+    }
+
     @Test
     public void readAndStarFromTheListThenBackFromTheMail() throws Exception {
         MailServers.deliver("bob@mail.test", "Read me", "one");
@@ -62,10 +76,12 @@ public class ReadStarTest {
         runner.row("Read me").findViewById(R.id.row_surface).performClick();
         MailDetailActivity detail = runner.runUntil(MailDetailActivity.class, Duration.ofSeconds(10));
         runner.runUntil(() -> runner.texts().contains("Read me"), Duration.ofSeconds(10));
+        assertMenuOffers(detail, R.string.action_mark_unread, R.string.action_unflag);
         shadowOf(detail).clickMenuItem(R.id.action_mark_read);
         runner.run(Duration.ofSeconds(1));
         shadowOf(detail).clickMenuItem(R.id.action_flag);
         runner.run(Duration.ofSeconds(1));
+        assertMenuOffers(detail, R.string.action_mark_read, R.string.action_flag);
         detail.onBackPressed();
         assertShows(true, false);
     }
