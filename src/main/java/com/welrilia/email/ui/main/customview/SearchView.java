@@ -218,7 +218,7 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
     }
 
     public boolean hasAttachments() {
-        return secondConditionSearch.isUnreadOn();
+        return secondConditionSearch.isAttachmentOn();
     }
 
     public void setFolder(String folder) {
@@ -240,7 +240,7 @@ public class SearchView extends RelativeLayout implements FirstConditionSearchVi
         listener.onUnreadFilterChanged(visibility);
     }
 
-    @OnClick
+    @OnClick({R.id.btn_search, R.id.btn_close})
     public void onViewClicked(View view) {
         // Rapid repeat clicks are logged and dropped.
         if (ViewUtils.isFastClick()) {

@@ -85,6 +85,10 @@ public class SecondConditionSearchView extends BaseInflatedView {
         return cbFlagged.isChecked();
     }
 
+    public boolean isAttachmentOn() {
+        return cbAttachment.isChecked();
+    }
+
     public String getFolder() {
         return folder;
     }
