@@ -115,7 +115,7 @@ public class AccountMailAdapter extends RecyclerView.Adapter<AccountMailAdapter.
             }
         }
 
-        @OnClick
+        @OnClick({R.id.cv_container, R.id.btn_remove})
         void onClick(View view) {
             // The fast-click check comes before the id switch, so both the row and the remove
             // button are throttled.

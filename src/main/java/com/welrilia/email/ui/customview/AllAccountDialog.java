@@ -144,7 +144,7 @@ public class AllAccountDialog extends DelayedRefresh implements AccountMailAdapt
         accountList.addAll(accounts);
     }
 
-    @OnClick
+    @OnClick(R.id.lnl_add_account)
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.lnl_add_account:

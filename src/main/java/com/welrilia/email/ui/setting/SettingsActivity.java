@@ -76,10 +76,18 @@ public class SettingsActivity extends BaseActivity {
     @BindView(R.id.btn_sercu_password)
     View btn_sercu_password;
     @BindView(R.id.btn_enable_avatar)
-    View btn_enable_avatar, btn_enable_resize;
+    View btn_enable_avatar;
+    @BindView(R.id.btn_enable_resize)
+    View btn_enable_resize;
 
     @BindView(R.id.tvHomePage)
-    TextView tvHomePage, tvPolicy, tvState_Notification, tvState_autoBcc;
+    TextView tvHomePage;
+    @BindView(R.id.tvPolicy)
+    TextView tvPolicy;
+    @BindView(R.id.tvState_Notification)
+    TextView tvState_Notification;
+    @BindView(R.id.tvState_auto_bcc)
+    TextView tvState_autoBcc;
     @BindView(R.id.view_banner_ads)
     FrameLayout viewBannerAds;
 
@@ -313,7 +321,10 @@ public class SettingsActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.btn_ads, R.id.btn_sercu_password, R.id.btn_enable_avatar, R.id.btn_enable_resize,
+            R.id.tvHomePage, R.id.tvPolicy, R.id.btn_create_your_signature,
+            R.id.btn_enable_notification, R.id.btn_report, R.id.btn_rate_app, R.id.btn_share_app,
+            R.id.btn_more_apps, R.id.btn_bcc})
     void onClick(View view) {
         // Rows for avatar, resize and password only flip their switch. The work is done by the
         // change listeners bound in onResume, so tapping the password row can start the setup

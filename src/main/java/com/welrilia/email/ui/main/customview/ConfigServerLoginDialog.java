@@ -147,7 +147,7 @@ public class ConfigServerLoginDialog extends DelayedRefresh {
         setStyle(STYLE_NO_TITLE, android.R.style.Theme_Material_Light_NoActionBar);
     }
 
-    @OnClick
+    @OnClick({R.id.btn_back, R.id.btn_show_password})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
@@ -165,7 +165,7 @@ public class ConfigServerLoginDialog extends DelayedRefresh {
         return rootView;
     }
 
-    @OnClick
+    @OnClick(R.id.btn_sign_in)
     void signIn() {
         String email = edtEmail.getText().toString(),
                 password = edtPassword.getText().toString();

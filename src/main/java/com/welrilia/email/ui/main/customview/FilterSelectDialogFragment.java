@@ -171,7 +171,7 @@ public class FilterSelectDialogFragment extends DelayedRefresh {
      * Each filter button reports its own type. Every click, including ids not listed, ends with
      * dismiss().
      */
-    @OnClick
+    @OnClick({R.id.btn_all, R.id.btn_unread, R.id.btn_flagged, R.id.btn_attachment})
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_unread:

@@ -107,7 +107,8 @@ public class MainNavigationView extends BaseInflatedView {
 
     }
 
-    @OnClick
+    @OnClick({R.id.btn_all_account_mail, R.id.btn_theme_store, R.id.btn_sign_out, R.id.btn_setting,
+            R.id.btn_add_account})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_all_account_mail:

@@ -67,7 +67,7 @@ public class MainToolbar extends BaseInflatedView {
     }
   }
 
-  @OnClick
+  @OnClick({R.id.btn_back, R.id.btn_filter, R.id.btn_search, R.id.btn_no_ads, R.id.btn_consent})
   public void onViewClicked(View view) {
     // setToolBarListener must be called before any of these buttons can be clicked. btn_back is
     // bound here but has no case, so its click does nothing.

@@ -120,7 +120,7 @@ public class MoveToFolderDialog extends DelayedRefresh {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_inbox, R.id.btn_sent, R.id.btn_draft, R.id.btn_spam, R.id.btn_trash})
     void onClick(View view) {
         // A rapid repeat click is dropped here so the listener never receives the same move twice.
         if (ViewUtils.isFastClick()) return;

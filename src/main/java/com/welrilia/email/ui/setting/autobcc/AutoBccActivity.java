@@ -47,15 +47,25 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
     @BindView(R.id.input_bcc_mails_view)
     InputMoreMailsView inputBccMailsView;
     @BindView(R.id.switch_bcc_me)
-    SwitchCompat swBccMe, swBccOther, swAutoBcc;
+    SwitchCompat swBccMe;
+    @BindView(R.id.switch_bcc_other)
+    SwitchCompat swBccOther;
+    @BindView(R.id.sw_auto_bcc)
+    SwitchCompat swAutoBcc;
     @BindView(R.id.btn_auto_bcc)
     Button btnAutoBcc;
     @BindView(R.id.amazing_view)
     View amazingView;
     @BindView(R.id.btn_bbc_me)
-    View viewBbcMe, viewBbcOthers;
+    View viewBbcMe;
+    @BindView(R.id.btn_bbc_other)
+    View viewBbcOthers;
     @BindView(R.id.my_mail)
-    TextView tvMyMail, tvBccTitle, tvBccOtherTitle;
+    TextView tvMyMail;
+    @BindView(R.id.title_bbc_me)
+    TextView tvBccTitle;
+    @BindView(R.id.title_bbc_other)
+    TextView tvBccOtherTitle;
 
     /**
      * Must equal the literal 105 checked in onActivityResult.
@@ -174,7 +184,7 @@ public class AutoBccActivity extends BaseActivity implements InputMoreMailsView.
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_auto_bcc, R.id.btn_bbc_me, R.id.btn_bbc_other})
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_auto_bcc:

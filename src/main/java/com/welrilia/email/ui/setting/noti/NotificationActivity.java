@@ -289,7 +289,8 @@ public class NotificationActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick({R.id.btn_enable_notification, R.id.lnl_Time, R.id.lnl_sound, R.id.lnl_disturb_from,
+            R.id.lnl_disturb_to})
     void onClick(View view) {
         // One handler serves every bound click target, and the view id chooses the action. These
         // ids must match the ones given listeners in NotificationActivity_ViewBinding.
